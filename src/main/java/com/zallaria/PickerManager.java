@@ -1,0 +1,73 @@
+package com.zallaria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One image pick of the app's picker (see PickerBuilder). A subclass starts the outside app
+ * (camera or gallery) from PickerActivity with request code REQUEST_CODE_SELECT_IMAGE; the result
+ * is copied to a file named imageName_yyyyMMdd_HHmmss.jpg (or .png) in the app's cache folder and
+ * handed to the listener as a file Uri.
+ */
+public abstract class PickerManager {
+    public static final int REQUEST_CODE_SELECT_IMAGE = 200;
+    /** The pick in progress, taken over by PickerActivity. */
+    static PickerManager current;
+
+    protected Activity activity;
+    protected Uri mProcessingPhotoUri;
+    PickerBuilder.onImageReceivedListener imageReceivedListener;
+    PickerBuilder.onPermissionRefusedListener permissionRefusedListener;
+    String imageName = "image", folderName = "images";
+
+    public PickerManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    protected abstract void sendToExternalApp();
+
+    /** Starts the outside app from host; a refused permission goes to the refused listener. */
+    void pickPhotoWithPermission(Activity host) {
+        activity = host;
+        try {
+            sendToExternalApp();
+        } catch (SecurityException e) {
+            host.finish();
+            if (permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
+        }
+    }
+
+    /** The result of request 200: data's Uri (gallery) or mProcessingPhotoUri (camera). */
+    void handleResult(int resultCode, Intent data) {
+        Uri source = data != null && data.getData() != null ? data.getData() : mProcessingPhotoUri;
+        if (resultCode != Activity.RESULT_OK || source == null || imageReceivedListener == null) return;
+        try {
+            String type = activity.getContentResolver().getType(source);
+            boolean png = "image/png".equals(type) || (type == null && source.toString().toLowerCase(Locale.ROOT).endsWith(".png"));
+            File dir = new File(activity.getCacheDir(), folderName);
+            dir.mkdirs();
+            File out = new File(dir, imageName + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + (png ? ".png" : ".jpg"));
+            try (InputStream in = activity.getContentResolver().openInputStream(source); OutputStream os = new FileOutputStream(out)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
+            }
+            // Only a picture the platform can decode is handed on.
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(out.getPath(), o);
+            if (o.outWidth > 0 && o.outHeight > 0) imageReceivedListener.onImageReceived(Uri.fromFile(out));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
