@@ -11,6 +11,13 @@ public final class Handlers {
 
     static void registerAll(Map<String, Handler> map) {
         CoreHandlers.register(map);
+        MoneyTransferHandlers.register(map);
+        HomeHandlers.register(map);
+        KycHandlers.register(map);
+        UpiFancyHandlers.register(map);
+        ReportHandlers.register(map);
+        TopupHandlers.register(map);
+        RechargeHandlers.register(map);
     }
 
     /** MRRESP with STCODE "0"; a Collection becomes a JSONArray. */

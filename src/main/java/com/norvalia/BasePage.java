@@ -249,10 +249,11 @@ public class BasePage extends AppCompatActivity {
     }
 
     /**
-     * The header views are static and are null until some BasePage activity has run onCreate().
-     * Calling this earlier throws NullPointerException.
+     * The header views are static and are null until some BasePage activity has run onCreate()
+     * (e.g. a push message in a process that shows no BasePage screen yet); then nothing is set.
      */
     public static void setOnlyBalance() {
+        if (userbal == null) return;
         // nav_header.xml
         userdisc.setText(ResponseString.getCommision());
         userOutstanding.setText(ResponseString.getOutstanding());
@@ -1082,7 +1083,7 @@ public class BasePage extends AppCompatActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        toastValidationMessage(context, logTag + "  " + getResources().getString(R.string.error_occured), R.drawable.error);
+                                        toastValidationMessage(context, logTag + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 }
                             }
@@ -1106,7 +1107,7 @@ public class BasePage extends AppCompatActivity {
                                     Log.d("LogoDownload", "onError errorDetail : " + anError.getErrorDetail());
                                 }
 
-                                toastValidationMessage(context, getResources().getString(R.string.error_occured), R.drawable.error);
+                                toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         });
 
@@ -1620,7 +1621,7 @@ public class BasePage extends AppCompatActivity {
                 recharge.onPreExecute("GetLastRecharge");
 
             } else {
-                toastValidationMessage(context, getResources().getString(R.string.checkinternet), R.drawable.error);
+                toastValidationMessage(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
             }
 
         } catch (Exception e) {
@@ -1703,7 +1704,7 @@ public class BasePage extends AppCompatActivity {
                     result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 }
             } catch (Exception e) {
-                toastValidationMessage(context, getResources().getString(R.string.error_occured), R.drawable.error);
+                toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                 e.printStackTrace();
             } finally {
                 if (cursor != null) {

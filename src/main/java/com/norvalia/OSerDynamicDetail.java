@@ -123,6 +123,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         txtcusinfo = findViewById(R.id.txt_cusinfomsg);
 
         rvlastrecharge = findViewById(R.id.lasttrn);
+        balance = findViewById(R.id.txt_balance);
 
         imglastrecharge.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1274,7 +1275,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                 if (objectType instanceof JSONArray) {
                                     JSONArray status = object.getJSONArray("STMSG");
                                     lastrechargeArray = new ArrayList<LastThreeRechargeGeSe>();
-                                    for (int i = 0; i < 5; i++) {
+                                    for (int i = 0; i < 5 && i < status.length(); i++) {
                                         JSONObject status_object = status.getJSONObject(i);
 
                                         LastThreeRechargeGeSe srverdata = new LastThreeRechargeGeSe();

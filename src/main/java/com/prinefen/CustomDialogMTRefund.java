@@ -30,7 +30,12 @@ public class CustomDialogMTRefund extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.mt_custom_refund, null, false);
+        View rootView = inflater.inflate(R.layout.mt_refund_otp, null, false);
+        edit_trnid = (EditText) rootView.findViewById(R.id.edit_trnid);
+        edit_otp = (EditText) rootView.findViewById(R.id.otp);
+        btnResend = (TextView) rootView.findViewById(R.id.resend_otp);
+        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        if (getArguments() != null) edit_trnid.setText(getArguments().getString("trnid"));
 
         getDialog().setTitle(getResources().getString(R.string.mt_refund));
 

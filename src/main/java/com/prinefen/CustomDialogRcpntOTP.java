@@ -89,7 +89,7 @@ public class CustomDialogRcpntOTP extends DialogFragment
                                 }
                             }, otp);
 
-                            mTask.onPreExecute("EKO_SubmitAROTP");
+                            mTask.onPreExecute(originData.equalsIgnoreCase("rec_list_delete") ? "EKO_SubmitDROTP" : "EKO_SubmitAROTP");
                         }
                         else
                         {
@@ -104,8 +104,8 @@ public class CustomDialogRcpntOTP extends DialogFragment
             }
         });
 
-        // The host activity must implement MTCallback, or the cast throws ClassCastException. It
-        // is told to refresh with a null list and true.
+        // An MTCallback host is told to refresh with a null list and true; the add-recipient
+        // screen (MTCallbackint) is closed with result 100, so its caller logs in again.
         btnCancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -114,7 +114,8 @@ public class CustomDialogRcpntOTP extends DialogFragment
                 getDialog().dismiss();
                 getDialog().dismiss();
 
-                ((MTCallback) getActivity()).updateView(null,true);
+                if (getActivity() instanceof MTCallback) ((MTCallback) getActivity()).updateView(null,true);
+                else ((MTCallbackint) getActivity()).callMethod(100);
             }
         });
 
@@ -137,7 +138,7 @@ public class CustomDialogRcpntOTP extends DialogFragment
                                 }
                             }, "");
 
-                            mTask.onPreExecute("EKO_ResendAROTP");
+                            mTask.onPreExecute(originData.equalsIgnoreCase("rec_list_delete") ? "EKO_ResendDROTP" : "EKO_ResendAROTP");
                         }
                         else
                         {

@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norvalia.BasePage;
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.EKOBankGeSe;
 import com.norvalia.Constants;
@@ -158,6 +159,23 @@ public class MTBasePage extends AppCompatActivity {
         context.startActivityForResult(intent, 400);
     }
 
+
+    /* The BasePage helpers the money-transfer screens call unqualified. */
+    public static void toastValidationMessage(Context context, String msg, int iconId) {
+        BasePage.toastValidationMessage(context, msg, iconId);
+    }
+
+    public static void showProgressDialog(Context context) {
+        BasePage.showProgressDialog(context);
+    }
+
+    public static void closeProgressDialog() {
+        BasePage.closeProgressDialog();
+    }
+
+    public static String soapRequestdata(String data, String method) {
+        return BasePage.soapRequestdata(data, method);
+    }
 
     public static float dpToPixels(int dp, Context context) {
         // The result is not rounded; for example, 16 dp at density 2.0 gives 32.0 px and at

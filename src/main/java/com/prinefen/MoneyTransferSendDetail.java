@@ -93,7 +93,7 @@ public class MoneyTransferSendDetail extends MTBasePage {
                 } else {
                     smspin = editsmspin.getText().toString();
                     if (!baseP.checkSMSPin(MoneyTransferSendDetail.this, smspin)) {
-                        toastValidationMessage(MoneyTransferSendDetail.this, ErrorSMSPin, R.drawable.error);
+                        toastValidationMessage(MoneyTransferSendDetail.this, BasePage.ErrorSMSPin, R.drawable.error);
                         editsmspin.requestFocus();
                     } else {
                         // MODE is sent as 1 for NEFT or 2 for IMPS. The matching text label is

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.sRequestClass;
 import com.android.volley.AuthFailureError;
@@ -118,7 +119,7 @@ public class AdapterFancyNumber extends RecyclerView.Adapter<AdapterFancyNumber.
             String soapRequest = BasePage.soapRequestdata(sRequestClass.BookFancyNumber(autonum),"FancyNumberBook");
             BasePage.isInternetConnected(context);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.paygate.example/mrechargewsa/service.asmx",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -28,6 +28,7 @@ import com.norvalia.AppController;
 import com.norvalia.AsyncLib.AsyncTaskCommon;
 import com.norvalia.AsyncLib.AsynctaskgetBalance;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.HelperLib.DatabaseHelper;
@@ -102,7 +103,6 @@ public class BaseActivity extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        registerBroadCast(BaseActivity.this, token_send, "token_send");
 
 
     }
@@ -419,7 +419,7 @@ public class BaseActivity extends BasePage {
         final String resStr = sRequestClass.getLogout();
         showProgressDialog(context);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                MAINURL + "service.asmx/DoLogout", new Response.Listener<String>() {
+                CommonSettingGeSe.getURL() + "service.asmx/DoLogout", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -499,7 +499,7 @@ public class BaseActivity extends BasePage {
                 String postdata = soapRequestdata(msgtxt, "GetNewsList");
 
                 // The tag "GetNewsList" is what a later cancel-by-tag would match.
-                AndroidNetworking.post(MAINURL + "service.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(postdata.getBytes())
                         .setTag(soapBodyAction)

@@ -19,7 +19,7 @@ public class CameraPickerManager extends PickerManager {
     protected void sendToExternalApp() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dcim = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // The file name is the current millisecond count plus ".jpg".
         File outFile = new File(dcim, String.valueOf(System.currentTimeMillis()) + ".jpg");
         // The authority must match a FileProvider declared as the package name plus ".provider".

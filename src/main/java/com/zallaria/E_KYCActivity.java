@@ -34,7 +34,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.somesh.permissionmadeeasy.helper.PermissionHelper;
-import com.swainsmartrecharge.PickerBuilder;
+import com.zallaria.PickerBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * document photos, and uploads everything in one MKYC request.
  */
 public class E_KYCActivity extends BaseActivity {
-    private String memberBase64str;
+    private String memberBase64str = "";
     PermissionHelper permissionHelper;
     private static final int GalleryPick = 1;
     LinearLayout layout_adharotp;
@@ -1168,7 +1168,7 @@ public class E_KYCActivity extends BaseActivity {
                 // The envelope is posted as raw bytes with the SOAP 1.2 media type. getBytes uses
                 // the platform default charset, which is UTF-8 on Android. setTag lets
                 // AndroidNetworking cancel the request by this name.
-                AndroidNetworking.post("https://www.rechargeportal.example/mrechargewsa/Service.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "Service.asmx")
                         .setContentType("application/soap+xml").addByteBody(soap.getBytes())
                         .setTag("Mrobotics_AadharVerifyOTP")
                         .setPriority(Priority.HIGH).build()
@@ -1264,7 +1264,7 @@ public class E_KYCActivity extends BaseActivity {
                         "<REQ>"+adharReq+"</REQ>" +
                         "<UID>"+aadharno+"</UID><OTP>"+otp+"</OTP></MRREQ>";
                 String soap = soapRequestdata(str, "Mrobotics_FinalAadharVerify");
-                AndroidNetworking.post("https://www.rechargeportal.example/mrechargewsa/Service.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "Service.asmx")
                         .setContentType("application/soap+xml").addByteBody(soap.getBytes())
                         .setTag("Mrobotics_FinalAadharVerify")
                         .setPriority(Priority.HIGH).build()
@@ -1341,7 +1341,7 @@ public class E_KYCActivity extends BaseActivity {
                         "</MRREQ>";
 
                 String soap = soapRequestdata(str, "Mrobotics_PanCardVerify");
-                AndroidNetworking.post("https://www.rechargeportal.example/mrechargewsa/Service.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "Service.asmx")
                         .setContentType("application/soap+xml").addByteBody(soap.getBytes())
                         .setTag("Mrobotics_PanCardVerify")
                         .setPriority(Priority.HIGH).build()
@@ -1451,7 +1451,7 @@ public class E_KYCActivity extends BaseActivity {
 
                 // The operation name is also used as the request tag below.
                 String soap = soapRequestdata(str, "MRobotics_KYCUpload");
-                AndroidNetworking.post("https://www.rechargeportal.example/mrechargewsa/Service.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "Service.asmx")
                         .setContentType("application/soap+xml").addByteBody(soap.getBytes())
                         .setTag("MRobotics_KYCUpload")
                         .setPriority(Priority.HIGH).build()

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
@@ -138,7 +139,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
             String RequestString1 = sRequestClass.getFancyNumberList(custNumber=txtCustomerMob.getText().toString().trim(),
                     ServiceID);
             final String envelope = soapRequestdata(RequestString1, "FancyNumberList");
-            String url = "https://www.rechargehost.example/mrechargewsa/service.asmx";
+            String url = CommonSettingGeSe.getURL() + "service.asmx";
             StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override

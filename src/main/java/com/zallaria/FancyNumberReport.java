@@ -2,12 +2,12 @@ package com.zallaria;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.BasePage;
-
 /**
- * Sets the title, installs the handler once and opens the progress dialog, which onPause closes.
+ * Sets the title, installs the handler once and lists the rows FancyReport handed over in
+ * FancyNumberGeSe.
  */
 public class FancyNumberReport extends BaseActivity {
 
@@ -26,7 +26,8 @@ public class FancyNumberReport extends BaseActivity {
 
         lv = findViewById(R.id.listfancy);
 
-        BasePage.showProgressDialog(FancyNumberReport.this);
+        lv.setLayoutManager(new LinearLayoutManager(this));
+        lv.setAdapter(new AdapterFancyNumberReport(this, R.layout.fancy_report_row, FancyNumberGeSe.getFancyNumerArray()));
 
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.AdapterLib.AdapterTrnReportOperator;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.AutocompletetextviewGeSe;
 import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
@@ -172,7 +173,7 @@ public class FancyReport extends BaseActivity implements DatePickerDialog.OnDate
         final String envelope = soapRequestdata(sRequestClass.FancyNumberReport(ServiceID, date, date1, stusId), "FancyReport");
         try {
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    "https://www.rechargeapi.example/mrechargewsa/service.asmx", new Response.Listener<String>() {
+                    CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

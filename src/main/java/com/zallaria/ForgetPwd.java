@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.sRequestClass;
 import com.android.volley.AuthFailureError;
@@ -83,7 +84,7 @@ public class ForgetPwd extends BaseActivity {
                         // The third argument is passed empty.
                         final String resStr = sRequestClass.getPasswordRequest(mobileno.getText().toString(),smspin.getText().toString(),"");
                         StringRequest strReq = new StringRequest(Request.Method.POST,
-                                "https://www.rechargeapi.example/mrechargewsa/service.asmx/ForgotPassword", new Response.Listener<String>() {
+                                CommonSettingGeSe.getURL() + "service.asmx/ForgotPassword", new Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String response) {
@@ -118,8 +119,8 @@ public class ForgetPwd extends BaseActivity {
                                             // Closes the screen only after the user acknowledges
                                             // the server's message.
                                             public void onClick(DialogInterface dialog, int which) {
-                                                finish();
                                                 setResult(RESULT_OK);
+                                                finish();
                                             }
                                         });
 

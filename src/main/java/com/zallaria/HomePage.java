@@ -323,7 +323,6 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                 // cleared after them, so recreating this activity skips them until it is set true
                 // again.
                 if (required) {
-                    NewsWebServiceCall(this);
                     Advertismentdilog();
                     try {
                         new AsynctaskOperatorList(this, new operatorListCallback() {
@@ -368,7 +367,6 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
 
             } else {//request for service list
                 if (required) {
-                    NewsWebServiceCall(this);
                     Advertismentdilog();
                     new AsynctaskOperatorList(this, new operatorListCallback() {
                         @Override

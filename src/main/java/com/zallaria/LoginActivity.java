@@ -45,10 +45,9 @@ public class LoginActivity extends AppCompatActivity {
             new LoginLib(this).callData("Login", "DoLogin", user, pwd, sRequestClass.getLogin(user, pwd), "", "", stcode -> {
                 if (stcode.equals("0")) {
                     BasePage.closeProgressDialog();
-                    // a new login: menus from its rights, and the home screen's first-entry loads
+                    // the home menus of this login's rights
                     LoginLib.setHashMap();
                     LoginLib.setFunctions();
-                    BaseActivity.required = true;
                     startActivity(new Intent(this, HomePage.class));
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();

@@ -1,6 +1,7 @@
 package com.zallaria;
 
 import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +49,17 @@ public class MoneyTransferHome extends BaseActivity {
                 MTBasePage.gridViewStrings, MTBasePage.gridViewImages));
 
         initInstances();
+
+        // Sign-out from the money-transfer screens arrives as the "drawer_menu" broadcast with the
+        // logout label as menu_name.
+        Constants.drawer_broadcast = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (getResources().getString(R.string.btn_logout).equals(intent.getStringExtra("menu_name")))
+                    logout(MoneyTransferHome.this);
+            }
+        };
+        registerBroadCast(this, Constants.drawer_broadcast, Constants.drawer_menu_broadcast);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -118,6 +130,12 @@ public class MoneyTransferHome extends BaseActivity {
             }
             else  collapsingToolbarLayoutAndroid.setTitle("Bal : " + balance);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBroadCast(this, Constants.drawer_broadcast);
+        super.onDestroy();
     }
 
     @Override

@@ -61,7 +61,9 @@ public class NotificationList extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 
+		this.finish();
 		Intent inNext = new Intent(NotificationList.this, HomePage.class);
+		inNext.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(inNext);
 		overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 	}

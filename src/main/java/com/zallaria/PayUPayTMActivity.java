@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
@@ -53,7 +54,7 @@ public class PayUPayTMActivity extends BaseActivity implements clearControl
             public void onClick(View v)
             {
                 String amnt = et_amount.getText().toString();
-                if(et_amount.getText().toString().length() != 0) {
+                if(amnt.matches("\\d{1,9}")) {
                     int refAmt = Integer.parseInt(et_amount.getText().toString());
 
                     try {
@@ -134,7 +135,7 @@ public class PayUPayTMActivity extends BaseActivity implements clearControl
 
             String batRequest = soapRequestdata(spString, SOAP_ACTION);
 
-            ANRequest.PostRequestBuilder tt = AndroidNetworking.post("https://www.topup-gateway.example/mrechargewsa/OtherService.asmx")
+            ANRequest.PostRequestBuilder tt = AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(batRequest.getBytes())
                     .setTag(TAG)
@@ -334,7 +335,7 @@ public class PayUPayTMActivity extends BaseActivity implements clearControl
 
             showProgressDialog(PayUPayTMActivity.this);
 
-            ANRequest.PostRequestBuilder tt = AndroidNetworking.post("https://www.topup-gateway.example/mrechargewsa/OtherService.asmx")
+            ANRequest.PostRequestBuilder tt = AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(batRequest.getBytes())
                     .setTag(TAG)

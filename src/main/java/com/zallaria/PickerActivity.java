@@ -25,7 +25,7 @@ public class PickerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         finish();
-        if (requestCode == PickerManager.REQUEST_CODE_SELECT_IMAGE) manager.handleResult(resultCode, data);
+        if (manager != null && requestCode == PickerManager.REQUEST_CODE_SELECT_IMAGE) manager.handleResult(resultCode, data);
         PickerManager.current = null;
     }
 }

@@ -36,14 +36,15 @@ public abstract class PickerManager {
 
     protected abstract void sendToExternalApp();
 
-    /** Starts the outside app from host; a refused permission goes to the refused listener. */
+    /** Starts the outside app from host; a refused (camera) permission goes to the refused listener. */
     void pickPhotoWithPermission(Activity host) {
         activity = host;
         try {
             sendToExternalApp();
-        } catch (SecurityException e) {
+        } catch (Exception e) {
+            e.printStackTrace();
             host.finish();
-            if (permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
+            if (e instanceof SecurityException && permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.BeansLib.SelfBankGese;
 import com.android.volley.AuthFailureError;
@@ -163,7 +164,7 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
                     // onEdit has loaded an existing row.
                     final String envelope = soapRequestdata("<MRREQ><REQTYPE>AMSB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><BKID>"+BankId+"</BKID><BRNM>"+TextUtils.htmlEncode(BranchName.getText().toString())+"</BRNM><ACNO>"+TextUtils.htmlEncode(AccountNo.getText().toString())+"</ACNO><IFSC>"+TextUtils.htmlEncode(IFSCCode.getText().toString())+"</IFSC><ACTP>"+TextUtils.htmlEncode(AccType.getText().toString())+"</ACTP><ACNM>"+TextUtils.htmlEncode(AccountName.getText().toString())+"</ACNM><AUTONO>"+TextUtils.htmlEncode(Autono)+"</AUTONO></MRREQ>", "AddMemberSelfBank");
                     // The tag identifies this request so it can be cancelled by name.
-                    AndroidNetworking.post("https://www.wallet-service.example/mrechargewsa/OtherService.asmx")
+                    AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(envelope.getBytes())
                             .setTag("AddMemberSelfBank")
@@ -191,9 +192,12 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
                                             if (status == 0) {
                                                 jsonObject.get("STMSG");
                                                 toastValidationMessage(SelfBankMaster.this, Msg, R.drawable.success);
-                                                // After a successful save only the visible fields
-                                                // are cleared. BankName, BankId and Autono keep
-                                                // their values.
+                                                // After a successful save the form is cleared and
+                                                // the next submit is a new account again; the
+                                                // list is reloaded to show the saved account.
+                                                BankName = "";
+                                                Autono = "0";
+                                                getSelfBankList();
                                                 spinnerBankmaster.setText("");
                                                 BranchName.setText("");
                                                 AccountNo.setText("");
@@ -242,7 +246,7 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
             final String envelope = soapRequestdata("<MRREQ><REQTYPE>GSBL</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD></MRREQ>", "GetMemberSelfBank");
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    "https://www.wallet-service.example/mrechargewsa/OtherService.asmx", new Response.Listener<String>() {
+                    CommonSettingGeSe.getURL() + "OtherService.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -374,7 +378,7 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
             // as the server expects it.
             final String envelope = soapRequestdata("<MRREQ><REQTYPE>GBL</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TYPE>12</TYPE></MRREQ>", "GetBankList");
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    "https://www.wallet-service.example/mrechargewsa/service.asmx", new Response.Listener<String>() {
+                    CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

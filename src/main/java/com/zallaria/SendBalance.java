@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.norvalia.AsyncLib.AsynctaskgetBalance;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.InterfaceLib.callback;
 import com.androidnetworking.AndroidNetworking;
@@ -185,6 +186,7 @@ public class SendBalance extends BaseActivity implements clearControl {
                         // are cleared so the next transfer starts from an empty lookup.
                         if ("0".equals(ResponseString.getStcode())) {
                             ResponseString.setStmsg("");
+                            tempmob = memberid = "";
                             etmobileno.setText("");
                             etamount.setText("");
                             etremarks.setText("");
@@ -220,13 +222,14 @@ public class SendBalance extends BaseActivity implements clearControl {
         try {
             if (BasePage.isInternetConnected(SendBalance.this)) {
                 showProgressDialog(SendBalance.this);
+                memberid = "";
                 String reqtype = "GMR";
                 String mobno = ResponseString.getMobno().trim();
                 String requestdata = "<MRREQ><REQTYPE>" + reqtype + "</REQTYPE><MOBILENO>" + mobno + "</MOBILENO><SMSPWD>"
                         +ResponseString. getSmspwd().trim() + "</SMSPWD><DATA>" + mob + "</DATA></MRREQ>";
                 final String strtransferSOAP = soapRequestdata(requestdata, "GetMember");
 
-                AndroidNetworking.post("https://www.payments-service.example/mrechargewsa/Service.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "Service.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(strtransferSOAP.getBytes()).setTag("GetMember")
                         .setPriority(Priority.HIGH).build()

@@ -206,6 +206,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
             intent.putExtra("backpage", "home");
             startActivity(intent);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+            finish();
         } else if (activity_name.equals("VoucherEntry")) {
             // CLEAR_TOP brings an existing VoucherEntry forward and removes the screens above it.
             this.finish();
@@ -227,7 +228,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
     public void selectCall(int which) {
         try {
             // This uses selectedWallet as it stands and ignores which.
-            webServiceCalling(VoucherReportsInput.this, selectedWallet);
+            getvoucherreport(VoucherReportsInput.this, selectedWallet);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norvalia.Constants;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BeansLib.ResponseString;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -26,12 +31,11 @@ public class LoginTest {
 
     /** Logs in on the launcher; returns the intent it started (null if none). */
     static Intent login(LoginActivity activity, String user, String password) throws Exception {
-        Constants.toastDialog = null;
+        ResponseString.setStcode("");
         ((EditText) activity.findViewById(R.id.login_userid)).setText(user);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(() -> activity.isFinishing()
-                || (Constants.toastDialog != null && Constants.toastDialog.isShowing()));
+        StandIn.waitFor(() -> !ResponseString.getStcode().isEmpty());
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -50,7 +54,26 @@ public class LoginTest {
     public void wrongPasswordShowsTheServiceMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(null, login(login, "9876543210", "wrong"));
-        TextView message = Constants.toastDialog.findViewById(android.R.id.message);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Invalid User ID or Password", message.getText().toString());
+    }
+
+    @Test
+    public void distributorGetsTheDistributorMenu() throws Exception {
+        Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "9876500001", "demo123");
+        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
+        RecyclerView menu = home.findViewById(R.id.rechargemenu);
+        assertEquals(6, menu.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_report).getVisibility());
+    }
+
+    @Test
+    public void backThenYesLogsOutToTheLoginScreen() throws Exception {
+        Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "9876543210", "demo123");
+        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
+        home.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(home::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
@@ -17,6 +21,8 @@ final class StandIn {
             server = StandInServer.start(0);
             System.setProperty("service.url", server.url());
         }
+        // Robolectric creates no content providers: Picasso.get() takes its context from this one
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zallaria.com.squareup.picasso");
         return server;
     }
 

@@ -109,7 +109,7 @@ public class ResponseString {
     public static String getAccuracy() { return accuracy; }
     public static void setAccuracy(String v) { accuracy = v == null ? "" : v; }
 
-    // set from the login reply; nothing in the app reads them back yet
+    // set from the login reply; only the company contact (CU..., for ContactUs) is read back
     private static String smsto = "";
     public static void setSmsto(String v) { smsto = v; }
     private static String loginLogId = "";
@@ -117,18 +117,25 @@ public class ResponseString {
     public static void setLoginLogId(String v) { loginLogId = v; }
     private static String cUemail = "";
     public static void setCUemail(String v) { cUemail = v; }
+    public static String getCUemail() { return cUemail; }
     private static String cUsite = "";
     public static void setCUsite(String v) { cUsite = v; }
+    public static String getCUsite() { return cUsite; }
     private static String cUadd1 = "";
     public static void setCUadd1(String v) { cUadd1 = v; }
+    public static String getCUadd1() { return cUadd1; }
     private static String cUadd2 = "";
     public static void setCUadd2(String v) { cUadd2 = v; }
+    public static String getCUadd2() { return cUadd2; }
     private static String cUadd3 = "";
     public static void setCUadd3(String v) { cUadd3 = v; }
+    public static String getCUadd3() { return cUadd3; }
     private static String cUcity = "";
     public static void setCUcity(String v) { cUcity = v; }
+    public static String getCUcity() { return cUcity; }
     private static String cUstate = "";
     public static void setCUstate(String v) { cUstate = v; }
+    public static String getCUstate() { return cUstate; }
     private static String parentId = "";
     public static void setParentId(String v) { parentId = v; }
     private static String aadharNo = "";

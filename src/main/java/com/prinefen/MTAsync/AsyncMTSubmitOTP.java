@@ -164,9 +164,11 @@ public class AsyncMTSubmitOTP {
                             ResponseString.setStmsg(object.getString("STMSG"));
 
                         }
-                        // The callback runs before the dialog closes and receives the stored
-                        // message, not the raw reply.
-                        call.run(ResponseString.getStmsg());
+                        // The callback runs before the dialog closes. A sender or refund OTP
+                        // resend hands on the OTP of the reply ("" when it carries none); the
+                        // other requests hand on the stored message.
+                        call.run(methodName.equals("EKO_ResendCOTP") || methodName.equals("EKO_ResendRefundOTP")
+                                ? object.optString("OTP") : ResponseString.getStmsg());
                         BasePage.closeProgressDialog();
 
 

@@ -31,7 +31,7 @@ public class RegistrationIntentService extends IntentService {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
         } catch (Exception e) {
             e.printStackTrace();
-            session.setTokenStatus(false);
+            new SessionManage(this).setTokenStatus(false);
         }
     }
 }

@@ -42,6 +42,7 @@ public class AdapterComplaintStatus extends RecyclerView.Adapter<AdapterComplain
         // Description and reply get a fixed label prefix; the other fields are shown as they are.
         holder.description.setText("Description :"+cs.getCdescription());
         holder.cdate.setText(cs.getCdate());
+        holder.status.setText(cs.getStatus());
         holder.reply.setText("Reply :"+cs.getReply());
 
     }

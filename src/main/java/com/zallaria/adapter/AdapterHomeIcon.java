@@ -270,10 +270,9 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 }
 
 
-                // This `if` starts a second, separate chain. The first chain has already run, so a
-                // label present in both chains would trigger both actions. Labels must stay unique
-                // across chains.
-                if (stringMenuName.equals(context.getResources().getString(R.string.last_recharge))) {
+                // The groups below continue the same else-if chain, so only the first branch
+                // matching a label runs.
+                else if (stringMenuName.equals(context.getResources().getString(R.string.last_recharge))) {
                     try {
 
                         // Navigation to LastRecharge happens only after the server list is
@@ -323,7 +322,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity) context).finish();
 
                 }else if (stringMenuName.equals(context.getResources().getString(R.string.whatsapp))) {
-                    String url = "https://wa.me/91 " + ResponseString.getChatTitle();
+                    String url = "https://wa.me/91" + ResponseString.getChatTitle();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     context.startActivity(i);
@@ -683,7 +682,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 // home screen. Every other type opens DiscountMatrix with type "0" for a result
                 // under request code 20. The home activity is not finished, so its
                 // onActivityResult can receive that code.
-                if (stringMenuName.equals(context.getResources().getString(R.string.discount_matrix))) {
+                else if (stringMenuName.equals(context.getResources().getString(R.string.discount_matrix))) {
                     if (ResponseString.getMemberType().equals("3")) {
 
                         FragmentManager fragmentManager = ((Activity)context).getFragmentManager();
@@ -696,27 +695,27 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                         ((Activity) context).startActivityForResult(in, 20);
                     }
                 }
-                if (stringMenuName.equals(context.getResources().getString(R.string.topuprcv))) {
+                else if (stringMenuName.equals(context.getResources().getString(R.string.topuprcv))) {
                     Intent in = new Intent(context, TopupReceiveList.class);
                     ((Activity) context).startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 }
-                if (stringMenuName.equals(context.getResources().getString(R.string.topuplist))) {
+                else if (stringMenuName.equals(context.getResources().getString(R.string.topuplist))) {
                     Intent in = new Intent(context, TopupList.class);
                     ((Activity) context).startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 }
-                if (stringMenuName.equals(context.getResources().getString(R.string.offlineservices))) {
+                else if (stringMenuName.equals(context.getResources().getString(R.string.offlineservices))) {
                     Intent in = new Intent(context, OSerRptInput.class);
                     ((Activity) context).startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 }
-                // This is another separate chain. Order status goes to the ecommerce module's
-                // report activity and leaves the home screen open.
-                if (stringMenuName.equals(context.getResources().getString(R.string.prod_ord_status))) {
+                // Order status goes to the ecommerce module's report activity and leaves the home
+                // screen open.
+                else if (stringMenuName.equals(context.getResources().getString(R.string.prod_ord_status))) {
                     EcommBasePage.startReportActivity((Activity) context);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
@@ -728,9 +727,9 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 }
-                // Last separate chain: topup request, voucher entry, booking notices,
-                // registration, transfers and bank screens.
-                if (stringMenuName.equals(context.getResources().getString(R.string.topuprequest))) {
+                // Last group: topup request, voucher entry, booking notices, registration,
+                // transfers and bank screens.
+                else if (stringMenuName.equals(context.getResources().getString(R.string.topuprequest))) {
                     Intent in = new Intent(context, TopupRequest.class);
                     ((Activity) context).startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -866,7 +865,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
             String envelope = BaseActivity.soapRequestdata("<MRREQ><REQTYPE>GQC</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>", "GetQRCode");
             // The body is the raw envelope bytes with a SOAP 1.2 content type. The tag allows the
             // request to be found again by AndroidNetworking's tag-based calls.
-            AndroidNetworking.post("https://www.paysvc.example/mrechargewsa/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .addByteBody(envelope.getBytes())
                     .setPriority(Priority.HIGH)
                     .setContentType("application/soap+xml")
@@ -1128,7 +1127,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 public void onClick(View v) {
                     // Both values are parsed as doubles. The limit is ResponseString's commission
                     // at the moment of the tap, not when the dialog opened.
-                    double inputAmount = Double.parseDouble(et_amount.getText().toString());
+                    double inputAmount = et_amount.getText().toString().isEmpty() ? 0 : Double.parseDouble(et_amount.getText().toString());
                     double maxAmt = Double.parseDouble(ResponseString.getCommision());
 
 

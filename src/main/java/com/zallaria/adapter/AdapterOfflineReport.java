@@ -74,7 +74,7 @@ public class AdapterOfflineReport extends ArrayAdapter<OfflineReportGeSe> {
         holder.txtMobNo.setText(currentBooking.getCustomerMob());
         holder.txtAmount.setText(currentBooking.getAmount());
         holder.txtServiceName.setText(currentBooking.getService());
-        holder.txtCustNo.setText(currentBooking.getCustomerMob());
+        holder.txtCustNo.setText(currentBooking.getCustomerNo());
         holder.txtCustName.setText(currentBooking.getCustomerName());
         holder.txtBillNo.setText(currentBooking.getBillNo());
 
@@ -110,6 +110,7 @@ public class AdapterOfflineReport extends ArrayAdapter<OfflineReportGeSe> {
             holder.txtStatus.setText(currentBooking.getStatusText());
         }
         else{
+            holder.txtStatus.setTextColor(Color.BLACK);
             holder.txtStatus.setText(currentBooking.getStatusText());
         }
 

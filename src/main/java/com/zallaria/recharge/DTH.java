@@ -401,7 +401,7 @@ public class DTH extends BaseActivity implements clearControl
             // The XML is wrapped for the named web method. The same name is used as the request
             // tag, so the request can be found or cancelled by it.
             String soap = soapRequestdata(jsonrequest,"GetDTHInfo_Dynamic");
-            AndroidNetworking.post("https://www.rechargehub.example/mrechargewsa/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soap.getBytes())
                     .setTag("GetDTHInfo_Dynamic")
@@ -555,7 +555,7 @@ public class DTH extends BaseActivity implements clearControl
                     "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                     "<MOBNO>" + strmobileno + "</MOBNO></MRREQ>";
             String soap = soapRequestdata(jsonrequest,"DTHOperatorCheck");
-            AndroidNetworking.post("https://www.rechargehub.example/mrechargewsa/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soap.getBytes())
                     .setTag("DTHOperatorCheck")
@@ -634,7 +634,7 @@ public class DTH extends BaseActivity implements clearControl
                     "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
 
             String soap = soapRequestdata(jsonrequest,"GetLastRecharge");
-            AndroidNetworking.post("https://www.rechargehub.example/mrechargewsa/service.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soap.getBytes())
                     .setTag("GetLastRecharge")

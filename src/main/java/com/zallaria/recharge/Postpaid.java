@@ -380,7 +380,7 @@ public class Postpaid extends BaseActivity implements clearControl {
                     // error and on a network error.
                     showProgressDialog(Postpaid.this);
                     String RequestMethod = "GetPostpaidBillInfo";
-                    String Url = "https://www.rechargeapi.example/mrechargewsa/OtherService.asmx";
+                    String Url = CommonSettingGeSe.getURL() + "OtherService.asmx";
                     // The request carries the session mobile number and SMS password, trimmed,
                     // with the selected service id and the customer number.
                     String urlParameters = "<MRREQ><REQTYPE>GPBI</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SERID>" + ServiceID + "</SERID><MOBILE>" + MobileNo + "</MOBILE></MRREQ>";
@@ -491,6 +491,7 @@ public class Postpaid extends BaseActivity implements clearControl {
         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(a);
         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+        finish();
     }
 
     @Override
@@ -515,6 +516,7 @@ public class Postpaid extends BaseActivity implements clearControl {
         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(a);
         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+        finish();
 
     }
     @Override
@@ -545,7 +547,7 @@ public class Postpaid extends BaseActivity implements clearControl {
      */
     public void getLastFiveRecharge() {
         String RequestMethod = "GetLastRecharge";
-        String Url = "https://www.rechargeapi.example/mrechargewsa/service.asmx";
+        String Url = CommonSettingGeSe.getURL() + "service.asmx";
 
         try {
             // The progress dialog is closed in every callback branch, including a parse failure.

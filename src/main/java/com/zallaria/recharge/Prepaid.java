@@ -164,6 +164,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 
 		db = new DatabaseHelper(this);
 		prepaidServiceType = getResources().getString(R.string.prepaidserviceid);
+		surchservicetype = Integer.parseInt(prepaidServiceType);
 
 		radioGroup=(RadioGroup) findViewById(R.id.radioGroup1);
 		linearlay1 = (LinearLayout) findViewById(R.id.linearLayoutone);
@@ -243,7 +244,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 					// The placeholder goes in first so the view is never empty while the download
 					// request runs.
 					Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
-					requestForImageDownload(this, ServiceID, "0", "959") ;
+					requestForImageDownload(this, ServiceID, edited_oprid, "959") ;
 				}
 				catch (Exception e)
 				{
@@ -493,7 +494,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		else
 			extBaseDir = Environment.getDataDirectory();
 
-		tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + id + ".jpg");
+		tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" + oprId + ".jpg");
 		edited_oprid ="pr" +oprId;
 		imageid = this.getResources().getIdentifier(edited_oprid, "drawable", this.getPackageName());
 		if(imageid != 0)
@@ -547,7 +548,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 				if (isInternetConnected(Prepaid.this)) {
 					showProgressDialog(Prepaid.this);
 					String requestbody = soapRequestdata("<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SERID>" + ServiceID + "</SERID><MOBILE>" + txtCustomerMob.getText().toString() + "</MOBILE></MRREQ>", "GetPrepaidROffer_Dynamic");
-					AndroidNetworking.post("https://www.recharge-host.example/mrechargewsa/OtherService.asmx")
+					AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
 							.setContentType("application/soap+xml")
 							.addByteBody(requestbody.getBytes())
 							.setTag("GetPrepaidROffer_Dynamic")
@@ -753,7 +754,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		try {
 			showProgressDialog(Prepaid.this);
 			String requestbody = soapRequestdata("<MRREQ><REQTYPE>MOPRCH</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><MOBNO>" + mobno + "</MOBNO></MRREQ>", "MobileOperatorCheck");
-			AndroidNetworking.post("https://www.recharge-host.example/mrechargewsa/OtherService.asmx")
+			AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
 					.setContentType("application/soap+xml")
 					.addByteBody(requestbody.getBytes())
 					.setTag("MobileOperatorCheck")
@@ -1126,7 +1127,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
       try {
           showProgressDialog(this);
           String requestbody = soapRequestdata("<MRREQ><REQTYPE>GSPLAN</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SERID>" + ServiceID + "</SERID><CIRCLE>" + circle + "</CIRCLE></MRREQ>", "GetSimplePlan");
-          AndroidNetworking.post("https://www.recharge-host.example/mrechargewsa/OtherService.asmx")
+          AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                   .setContentType("application/soap+xml")
                   .addByteBody(requestbody.getBytes())
                   .setTag("GetSimplePlan")
@@ -1400,7 +1401,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		   showProgressDialog(this);
 
 		   String requestbody = soapRequestdata("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
-		   AndroidNetworking.post("https://www.recharge-host.example/mrechargewsa/service.asmx")
+		   AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx")
 				   .setContentType("application/soap+xml")
 				   .addByteBody(requestbody.getBytes())
 				   .setTag("GetLastRecharge")
@@ -1499,6 +1500,6 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 
 	@Override
 	public void selectCall(int pos) {
-
+		b.setClickable(true);
 	}
 }

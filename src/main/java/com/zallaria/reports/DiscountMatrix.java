@@ -21,6 +21,7 @@ import com.norvalia.AppController;
 import com.norvalia.AsyncLib.AsynctaskPatternList;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.PatternGroupGeSe;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.InterfaceLib.PGinterface;
@@ -219,7 +220,7 @@ public class DiscountMatrix extends BaseActivity {
             String REQUEST_TAG = "DiscountMatrix_Req";
 
 
-            StringRequest strReq = new StringRequest(Request.Method.POST, "https://www.wallet-service.example/mrechargewsa/service.asmx",
+            StringRequest strReq = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx",
                     new Response.Listener<String>() {
 
                         @Override

@@ -88,6 +88,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // This sends whatever the remarks field holds at this moment.
+                remarks = editRemarks.getText().toString();
                 callWebService(trl_amount, orid, remarks, "1");
             }
         });

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.AsyncLib.AsynctaskTopupList;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.AutocompletetextviewGeSe;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.BeansLib.TopupReceiveListGeSe;
 import com.norvalia.InterfaceLib.OnItemClickListener;
@@ -82,6 +83,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
         setContentView(R.layout.memberledger);
         Updatetollfrg(getResources().getString(R.string.topuplist));
         name1 = new ArrayList<AutocompletetextviewGeSe>();
+        selectedMcode = "";
 
         cal = Calendar.getInstance();
         fyear = cal.get(Calendar.YEAR);
@@ -298,7 +300,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
                 String requestsoap = soapRequestdata(reverse, requrl);
 
                 // Posted with the SOAP 1.2 content type and tagged with the action name.
-                AndroidNetworking.post("https://www.wallet-service.example/mrechargewsa/OtherService.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(requestsoap.getBytes())
                         .setPriority(Priority.HIGH)

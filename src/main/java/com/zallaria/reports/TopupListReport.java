@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AsyncLib.AsynctaskTopupList;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.BeansLib.TopupReceiveListGeSe;
 import com.norvalia.Constants;
@@ -149,7 +150,7 @@ public class TopupListReport extends BaseActivity implements OnItemClickListener
 
                 // Wraps the XML in a SOAP envelope for the TopupReverse operation.
                 requestData = soapRequestdata(requestData,"TopupReverse");
-                url = "https://www.service-host.example/mrechargewsa/OtherService.asmx";
+                url = CommonSettingGeSe.getURL() + "OtherService.asmx";
 
                 AndroidNetworking.post(url)
                         .setContentType("application/soap+xml")

@@ -38,6 +38,7 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.BeansLib.StateData;
 import com.norvalia.Constants;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.androidnetworking.AndroidNetworking;
@@ -467,7 +468,7 @@ void verifyCyrusUPI(String upiId) {
         String SOAPMSG = soapRequestdata(SendData, "DMRCMN_UPICustomerData");
 
         showProgressDialog(this);
-        AndroidNetworking.post("https://api.paysvc.example/mrechargewsa/AppService.asmx")
+        AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                 .setContentType("application/soap+xml").addByteBody(SOAPMSG.getBytes()).setTag("DMRCMN_UPICustomerData")
                 .setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                     @Override
@@ -538,6 +539,10 @@ void verifyCyrusUPI(String upiId) {
  */
 void initPayoutView() {
     DMRCMNBMTSend.stateArray = GetStateList(DMRUPIActivity.this, DatabaseHelper.sqtable_StateInfo);
+    // Position 0 is the "Select State" entry, which the submit check rejects.
+    StateData selectState = new StateData();
+    selectState.setStateName(getString(R.string.e_select_state));
+    DMRCMNBMTSend.stateArray.add(0, selectState);
     SPStateAdapter adapter = new SPStateAdapter(DMRUPIActivity.this, R.layout.listview_raw, DMRCMNBMTSend.stateArray);
     adapter.notifyDataSetChanged();
     spState.setAdapter(adapter);
@@ -566,7 +571,7 @@ void initDefault() {
         }
         if ( stateSelected) break;
     }
-    etAddress.setText(""+ResponseString.getFirmCity());
+    etAddress.setText(""+ResponseString.getFirmAddress());
     etCity.setText(""+ResponseString.getFirmCity());
     etEmail.setText(""+ResponseString.getFirmEmail());
     etPinCode.setText(""+ResponseString.getPincode());
@@ -716,7 +721,7 @@ private void GetFinalData(String amount,String upiId,String sendermobno,String s
     String email = etEmail.getText().toString().trim();
     // Sends the state by name, taken from the list entry at the spinner's position. This needs
     // DMRCMNBMTSend.stateArray to be the list the spinner was built from.
-    String stateName = DMRCMNBMTSend.stateArray.get(spState.getSelectedItemPosition()).getStateName();
+    String stateName = Constants.SPTPUPI.equals("15") ? DMRCMNBMTSend.stateArray.get(spState.getSelectedItemPosition()).getStateName() : "";
     String pinCode = etPinCode.getText().toString().trim();
 
     String sendDataNew = "<MRREQ><REQTYPE>UPITR</REQTYPE>" +
@@ -759,7 +764,7 @@ private void GetFinalData(String amount,String upiId,String sendermobno,String s
 
     String SOAPMSGNew = soapRequestdata(Constants.SPTPUPI.equals("15") ? sendDataNewSmartChq : sendDataNew, "DMRCMN_UPITransaction");
     showProgressDialog(DMRUPIActivity.this);
-    AndroidNetworking.post("https://api.paysvc.example/mrechargewsa/AppService.asmx")
+    AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
             .setContentType("application/soap+xml").addByteBody(SOAPMSGNew.getBytes()).setTag("DMRCMN_UPITransaction")
             .setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                 @Override
@@ -870,7 +875,7 @@ private void getVerify(String upiid, String fName, String lName) {
         String SOAPMSG = bp.soapRequestdata(SendData, "DMRCMN_UPIVerify");
 
         showProgressDialog(DMRUPIActivity.this);
-        AndroidNetworking.post("https://api.paysvc.example/mrechargewsa/AppService.asmx")
+        AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                 .setContentType("application/soap+xml").addByteBody(SOAPMSG.getBytes()).setTag("DMRCMN_UPIVerify")
                 .setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                     @Override

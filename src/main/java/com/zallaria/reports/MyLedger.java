@@ -1,0 +1,166 @@
+package com.zallaria.reports;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.borax12.materialdaterangepicker.date.DatePickerDialog;
+import com.norvalia.AsyncLib.AsynctaskLedger;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.InterfaceLib.callback;
+import com.zallaria.BaseActivity;
+import com.zallaria.HomePage;
+import com.zallaria.R;
+import com.zallaria.adapter.AdapterLedger;
+import com.zallaria.adapter.AutoCompleteAdapter2;
+
+import java.util.Calendar;
+
+/**
+ * The logged-in member's wallet ledger for a date range (today by default), listed below the range.
+ * MemberLedger and MemberDiscLedgerReportInput reuse it with a member picker.
+ */
+public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSetListener {
+
+    Calendar c;
+    TextView dateEdit;
+    AutoCompleteTextView memberView;
+    AutoCompleteAdapter2 adapter;
+    RecyclerView lv;
+    int fromday, frommonth, fromyear, today, tomonth, toyear;
+    String date, date1;
+    String selectedMcode = "";
+
+    /** Whether a child member is picked (MemberLedger, member discount ledger). */
+    boolean memberPick() {
+        return false;
+    }
+
+    /** Whether a member must be picked before the ledger loads (MemberLedger). */
+    boolean memberRequired() {
+        return false;
+    }
+
+    int title() {
+        return R.string.lbl_myledger;
+    }
+
+    String method() {
+        return "GetLedger";
+    }
+
+    /** Shows AsynctaskLedger.ledgerArray after a successful load. */
+    void showReport() {
+        lv.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.memberledger);
+        Updatetollfrg(getResources().getString(title()));
+        c = Calendar.getInstance();
+        fromyear = toyear = c.get(Calendar.YEAR);
+        frommonth = tomonth = c.get(Calendar.MONTH) + 1;
+        fromday = today = c.get(Calendar.DAY_OF_MONTH);
+        date = fromday + "/" + frommonth + "/" + fromyear;
+        date1 = date;
+        dateEdit = findViewById(R.id.setLedgerFromdate);
+        dateEdit.setText(date + "--" + date1);
+        memberView = findViewById(R.id.autoCompleteTextView1);
+        lv = findViewById(R.id.listmLedger);
+        lv.setLayoutManager(new LinearLayoutManager(this));
+        lv.setItemAnimator(new DefaultItemAnimator());
+        AsynctaskLedger.ledgerArray.clear();
+        lv.setAdapter(new AdapterLedger(AsynctaskLedger.ledgerArray, this));
+
+        if (memberPick()) {
+            memberView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, GetList(this, ""));
+            memberView.setThreshold(3);
+            memberView.setAdapter(adapter);
+            memberView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    closeKeyboard(MyLedger.this);
+                    selectedMcode = adapter.getItem(position).getAmcode();
+                }
+            });
+        } else {
+            memberView.setVisibility(View.GONE);
+        }
+
+        dateEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DatePickerDialog picker = DatePickerDialog.newInstance(MyLedger.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+                picker.setAutoHighlight(true);
+                picker.show(getFragmentManager(), "Datepickerdialog");
+            }
+        });
+
+        ((Button) findViewById(R.id.btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A cleared member field no longer names the member picked before.
+                if (memberView.getText().toString().trim().isEmpty()) selectedMcode = "";
+                if (memberRequired() && selectedMcode.isEmpty()) {
+                    toastValidationMessage(MyLedger.this, getResources().getString(R.string.f1_select_member), R.drawable.error);
+                } else if (validateDate(MyLedger.this, frommonth, fromyear, fromday, tomonth, toyear, today, "validatebothFromToDate")) {
+                    if (isInternetConnected(MyLedger.this)) {
+                        new AsynctaskLedger(MyLedger.this, new callback() {
+                            @Override
+                            public void run(String result) {
+                                lv.getAdapter().notifyDataSetChanged();
+                                if (ResponseString.getStcode().equals("0")) {
+                                    showReport();
+                                } else {
+                                    toastValidationMessage(MyLedger.this, ResponseString.getStmsg(), R.drawable.error);
+                                }
+                            }
+                        }, selectedMcode, date, date1).onPreExecute(method());
+                    } else {
+                        toastValidationMessage(MyLedger.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDateSet(DatePickerDialog view, int syear, int smonth, int sday, int eyear, int emonth, int eday) {
+        fromday = sday;
+        frommonth = smonth + 1;
+        fromyear = syear;
+        today = eday;
+        tomonth = emonth + 1;
+        toyear = eyear;
+        date = fromday + "/" + frommonth + "/" + fromyear;
+        date1 = today + "/" + tomonth + "/" + toyear;
+        dateEdit.setText(date + "--" + date1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, HomePage.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        closeProgressDialog();
+    }
+}
