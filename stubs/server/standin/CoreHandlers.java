@@ -85,6 +85,8 @@ final class CoreHandlers {
         for (String k : new String[] {"SMSTO", "CUNO", "CUEMAIL", "CUSITE", "CUADD1", "CUADD2", "CUADD3", "CUCITY", "CUSTATE",
                 "RTLEVEL", "CWT", "CTI", "VER", "MVER", "PATH", "PGS"})
             o.put(k, c.optString(k));
+        Object banks = KycHandlers.bankDetails(r.store, m.optString("MEMBERID"));
+        if (banks != null) o.put("BDETAILS", banks);
         return o.put("STID", m.optInt("STID")).put("WT", m.optInt("WT")).put("CHN", c.optInt("CHN")).put("CTCS", c.optInt("CTCS"))
                 .put("GLE", c.optInt("GLE")).put("OTP", c.optInt("OTP"));
     }

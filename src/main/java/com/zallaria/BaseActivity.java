@@ -90,9 +90,9 @@ public class BaseActivity extends BasePage {
     public static String newsInfo = "";
 
     /**
-     * Removing "mrechargewsa/" from MAINURL leaves the site root.
+     * Removing "mrechargewsa/" from the service URL leaves the site root (home slider images).
      */
-    public static String footer_url = MAINURL.replace("mrechargewsa/", "");
+    public static String footer_url = CommonSettingGeSe.getURL().replace("mrechargewsa/", "");
 
     public static int selectedWallet = 1;
 

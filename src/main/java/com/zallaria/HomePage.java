@@ -800,22 +800,22 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
             switch (position) {
                 case 0:
                     // The same drawable is used while loading and when the image fails.
-                    viewHolder.bindImageSlide("https://www.payhub.example/Admin/Images/Front/slider/1/011.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
+                    viewHolder.bindImageSlide(footer_url + "Admin/Images/Front/slider/1/011.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
                     break;
                 case 1:
-                    viewHolder.bindImageSlide("https://www.payhub.example/Admin/Images/Front/slider/1/012.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
+                    viewHolder.bindImageSlide(footer_url + "Admin/Images/Front/slider/1/012.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
                     break;
                 case 2:
-                    viewHolder.bindImageSlide("https://www.payhub.example/Admin/Images/Front/slider/1/013.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
+                    viewHolder.bindImageSlide(footer_url + "Admin/Images/Front/slider/1/013.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
                     break;
                 case 3:
-                    viewHolder.bindImageSlide("https://www.payhub.example/Admin/Images/Front/slider/1/014.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
+                    viewHolder.bindImageSlide(footer_url + "Admin/Images/Front/slider/1/014.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
                     break;
                 case 4:
-                    viewHolder.bindImageSlide("https://www.payhub.example/Admin/Images/Front/slider/1/015.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
+                    viewHolder.bindImageSlide(footer_url + "Admin/Images/Front/slider/1/015.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
                     break;
                 case 5:
-                    viewHolder.bindImageSlide("https://www.payhub.example/Admin/Images/Front/slider/1/016.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
+                    viewHolder.bindImageSlide(footer_url + "Admin/Images/Front/slider/1/016.jpg",R.drawable.imagenotavailable,R.drawable.imagenotavailable);
                     break;
             }
         }
@@ -842,7 +842,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
         if(ivimage == null){
             dialog.dismiss();
         }
-        String reslt =  "https://www.payhub.example/Admin/Images/Front/slider/1/PopUpImg.png";
+        String reslt =  footer_url + "Admin/Images/Front/slider/1/PopUpImg.png";
         final boolean valid = URLUtil.isValidUrl(reslt);
         // The dialog is only shown when the URL is valid; otherwise it is dismissed without ever
         // appearing.
