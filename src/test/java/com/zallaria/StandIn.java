@@ -2,8 +2,16 @@ package com.zallaria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BeansLib.ResponseString;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
@@ -12,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
-/** The web service stand-in, started once per test JVM; the app is pointed at it through service.url. */
+/** The web service stand-in, started once per test JVM (the app reaches it through service.url), and test steps. */
 final class StandIn {
     static StandInServer server;
 
@@ -35,5 +43,46 @@ final class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the reply of the request just sent: its STCODE lands in ResponseString. */
+    static void waitForReply() throws InterruptedException {
+        waitFor(() -> !ResponseString.getStcode().isEmpty());
+    }
+
+    /** Logs in on the launcher screen; returns the intent it started (null if none). */
+    static Intent login(LoginActivity activity, String user, String password) throws Exception {
+        ResponseString.setStcode("");
+        ((EditText) activity.findViewById(R.id.login_userid)).setText(user);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitForReply();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in (password demo123) and opens the home screen as the launcher does. */
+    static HomePage home(String mobile) throws Exception {
+        start();
+        Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "demo123");
+        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the tile labelled so in a menu grid; returns the intent that started (null if none). */
+    static Intent tap(Activity activity, RecyclerView grid, String label) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (label.equals(((TextView) tile.findViewById(R.id.item_text)).getText().toString())) {
+                ResponseString.setStcode("");
+                tile.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + label);
     }
 }
