@@ -12,12 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
 
 /** The start: log in, the home screen of each member level, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,20 @@ public class LoginTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(home::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void balanceRefreshShowsTheNewBalanceAndMapsTheDevice() throws Exception {
+        HomePage home = StandIn.home("9876500002");
+        JSONObject member = StandIn.server.store().member("9876500002");
+        member.remove("TOKEN");
+        double balance = StandIn.server.store().adjust(member, "BAL", 10);
+        home.findViewById(R.id.imgrefersh).performClick();
+        StandIn.waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().equals(home.getString(R.string.refresh));
+        });
+        assertTrue(member.has("TOKEN"));
+        assertTrue(((TextView) home.findViewById(R.id.txt_mainwallet)).getText().toString().contains(Store.money(balance)));
     }
 }

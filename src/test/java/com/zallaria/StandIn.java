@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BeansLib.ResponseString;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
@@ -29,8 +30,9 @@ final class StandIn {
             server = StandInServer.start(0);
             System.setProperty("service.url", server.url());
         }
-        // Robolectric creates no content providers: Picasso.get() takes its context from this one
+        // Robolectric creates none of the manifest's content providers: these two start Picasso and Firebase
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zallaria.com.squareup.picasso");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zallaria.firebaseinitprovider");
         return server;
     }
 
