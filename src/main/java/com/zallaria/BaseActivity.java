@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -189,6 +190,7 @@ public class BaseActivity extends BasePage {
         // Unregistering here pairs with the registration in onResume, so token broadcasts are
         // handled only while this screen is in the foreground.
         unregisterBroadCast(BaseActivity.this, token_send);
+        unregisterReceiver(NetworkStateReceiver.getInstance());
         super.onPause();
     }
 
@@ -201,6 +203,8 @@ public class BaseActivity extends BasePage {
     @Override
     protected void onResume() {
         registerBroadCast(BaseActivity.this, token_send, "token_send");
+        // connectivity changes reach the app only through a receiver registered at run time
+        registerReceiver(NetworkStateReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         super.onResume();
     }
 

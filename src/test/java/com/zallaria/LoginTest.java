@@ -33,12 +33,13 @@ public class LoginTest {
 
     @Test
     public void retailerLogsInAndSeesBalanceOnHome() throws Exception {
+        JSONObject member = StandIn.server.store().member("9876543210");
         Intent next = StandIn.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "9876543210", "demo123");
         assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
 
         HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
-        assertTrue(((TextView) home.findViewById(R.id.txt_mainwallet)).getText().toString().contains("5000.00"));
-        assertTrue(((TextView) home.findViewById(R.id.txt_discount)).getText().toString().contains("120.50"));
+        assertTrue(((TextView) home.findViewById(R.id.txt_mainwallet)).getText().toString().contains(member.getString("BAL")));
+        assertTrue(((TextView) home.findViewById(R.id.txt_discount)).getText().toString().contains(member.getString("COMM")));
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.rechargemenu)).getAdapter().getItemCount());
     }
 

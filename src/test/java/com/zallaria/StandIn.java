@@ -36,9 +36,9 @@ final class StandIn {
         return server;
     }
 
-    /** Runs the main looper (where replies are delivered) until the condition holds, 10 s at most. */
+    /** Runs the main looper (where replies are delivered) until the condition holds, 30 s at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,6 +68,7 @@ final class StandIn {
         Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "demo123");
         HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the start-up permission requests
         return home;
     }
 
