@@ -141,6 +141,9 @@ public class Store {
         return otp;
     }
 
+    /** The OTPs issued and not yet used, by key: what the members were sent. */
+    public synchronized Map<String, String> otps() { return new HashMap<>(otps); }
+
     /** True (and the OTP used up) when otp is the one last issued for the key. */
     public synchronized boolean checkOtp(String key, String otp) {
         if (otp == null || !otp.trim().equals(otps.get(key))) return false;

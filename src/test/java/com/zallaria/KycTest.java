@@ -22,7 +22,6 @@ import com.paytm.pgsdk.TransactionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -83,11 +82,8 @@ public class KycTest {
     }
 
     /** The OTP the stand-in issued for this member's Aadhaar number. */
-    @SuppressWarnings("unchecked")
     private static String aadhaarOtp(String uid) throws Exception {
-        Field f = Store.class.getDeclaredField("otps");
-        f.setAccessible(true);
-        for (Map.Entry<String, String> e : ((Map<String, String>) f.get(store())).entrySet())
+        for (Map.Entry<String, String> e : store().otps().entrySet())
             if (e.getKey().startsWith("AADHAAR:" + member(RT2).optString("MEMBERID") + ":") && e.getKey().endsWith(":" + uid)) return e.getValue();
         throw new AssertionError("no OTP for " + uid);
     }

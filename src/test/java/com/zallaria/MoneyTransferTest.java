@@ -39,8 +39,6 @@ import com.prinefen.MoneyTransferSendDetail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -244,14 +242,9 @@ public class MoneyTransferTest {
         return (StandIn.server != null ? StandIn.server : StandIn.start()).store();
     }
 
-    /** The OTP the stand-in last sent for the key (kept in the store's private map, see Store.newOtp). */
-    @SuppressWarnings("unchecked")
+    /** The OTP the stand-in last sent for the key. */
     private static String otp(String key) throws Exception {
-        Field f = Store.class.getDeclaredField("otps");
-        f.setAccessible(true);
-        synchronized (store()) {
-            return ((Map<String, String>) f.get(store())).get(key);
-        }
+        return store().otps().get(key);
     }
 
     private static double balance() throws Exception {
