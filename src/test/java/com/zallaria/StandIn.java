@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.Constants;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,10 @@ final class StandIn {
         // Robolectric creates none of the manifest's content providers: these two start Picasso and Firebase
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zallaria.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zallaria.firebaseinitprovider");
+        // BasePage keeps its last message dialog in a static: one left by an earlier test (its window gone) cannot be dismissed
+        Field toastDialog = Constants.class.getDeclaredField("toastDialog");
+        toastDialog.setAccessible(true);
+        toastDialog.set(null, null);
         return server;
     }
 

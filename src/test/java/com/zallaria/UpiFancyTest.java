@@ -200,8 +200,8 @@ public class UpiFancyTest {
         HomePage home = StandIn.home(RT);
         ResponseString.setLatitude("23.0225");
         ResponseString.setLongitude("72.5714");
-        StandIn.tap(home, home.findViewById(R.id.moneymenu), "Live Service");
-        Intent next = started(home, NPHomePage.class);
+        Intent next = StandIn.tap(home, home.findViewById(R.id.moneymenu), "Live Service"); // the reply may be in already
+        if (!isFor(next, NPHomePage.class)) next = started(home, NPHomePage.class);
         ResponseString.setLatitude("");
         ResponseString.setLongitude("");
         assertTrue(next.getStringExtra("accesskey").matches("\\d{16}"));
@@ -279,10 +279,14 @@ public class UpiFancyTest {
         Intent[] found = {null};
         StandIn.waitFor(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            if (isFor(i, screen)) found[0] = i;
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private static boolean isFor(Intent i, Class<?> screen) {
+        return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
     }
 
     private static String text(Activity a, int id) {
