@@ -3,12 +3,14 @@ package com.zallaria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BeansLib.ResponseString;
@@ -20,12 +22,15 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
 /** The web service stand-in, started once per test JVM (the app reaches it through service.url), and test steps. */
 final class StandIn {
     static StandInServer server;
+    private static Object application;
 
     static synchronized StandInServer start() throws Exception {
         if (System.getProperty("service.url") == null) {
@@ -35,11 +40,20 @@ final class StandIn {
         // Robolectric creates none of the manifest's content providers: these two start Picasso and Firebase
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zallaria.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zallaria.firebaseinitprovider");
-        // BasePage keeps its last message dialog in a static: one left by an earlier test (its window gone) cannot be dismissed
-        Field toastDialog = Constants.class.getDeclaredField("toastDialog");
-        toastDialog.setAccessible(true);
-        toastDialog.set(null, null);
+        if (application != RuntimeEnvironment.getApplication()) { // a new test
+            application = RuntimeEnvironment.getApplication();
+            // statics that outlive a test: BasePage's last message dialog (its window gone, it cannot be
+            // dismissed) and the local broadcast manager with the receivers of earlier tests' screens
+            forget(Constants.class, "toastDialog");
+            forget(LocalBroadcastManager.class, "mInstance");
+        }
         return server;
+    }
+
+    private static void forget(Class<?> owner, String staticField) throws Exception {
+        Field field = owner.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper (where replies are delivered) until the condition holds, 30 s at most. */
@@ -58,13 +72,22 @@ final class StandIn {
         waitFor(() -> !ResponseString.getStcode().isEmpty());
     }
 
+    /** The message of the dialog on screen, null if none. */
+    static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** Logs in on the launcher screen; returns the intent it started (null if none). */
     static Intent login(LoginActivity activity, String user, String password) throws Exception {
         ResponseString.setStcode("");
         ((EditText) activity.findViewById(R.id.login_userid)).setText(user);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_login).performClick();
-        waitForReply();
+        // home opened, or the service's message shown
+        waitFor(() -> activity.isFinishing() || (ShadowDialog.getLatestDialog() != before && shownMessage() != null));
         return shadowOf(activity).getNextStartedActivity();
     }
 
