@@ -41,7 +41,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topup_transfer);
-        Updatetollfrg(getResources().getString(R.string.txt_topup));
+        Updatetollfrg(getResources().getString(title()));
         memberView = findViewById(R.id.tt_member);
         info = findViewById(R.id.tt_info);
         tvFirm = findViewById(R.id.tt_firm);
@@ -106,6 +106,19 @@ public class TopupTransfer extends BaseActivity implements clearControl {
         });
     }
 
+    /** The title, the word of the confirmation and the service method: a debit (memberdebit) changes them. */
+    protected int title() {
+        return R.string.txt_topup;
+    }
+
+    protected String action() {
+        return "transfer";
+    }
+
+    protected String method() {
+        return "TopupTransfer";
+    }
+
     private void showMember(String code, String firm, String name, String mob, String bal, String disc) {
         memberCode = code;
         memberFirm = firm;
@@ -125,7 +138,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.app_name)
                 .setIcon(R.drawable.confirmation)
-                .setMessage("Are you sure you want to transfer money? \nMCode : " + memberCode + "\nFirm : " + memberFirm + "\nAmount : " + etAmount.getText().toString().trim())
+                .setMessage("Are you sure you want to " + action() + " money? \nMCode : " + memberCode + "\nFirm : " + memberFirm + "\nAmount : " + etAmount.getText().toString().trim())
                 .setCancelable(false)
                 .setPositiveButton("CONFIRM", (dialog, which) -> transfer(wallet))
                 .setNegativeButton("CANCEL", (dialog, which) -> selectedWallet = 1)
@@ -154,7 +167,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
                 }
             }
         }, memberCode, amount, wallet, chVoucher.isChecked() ? "1" : "0", TextUtils.htmlEncode(etRemarks.getText().toString().trim()),
-                "BALANCE", "DISCOUNT", "TRUE").onPreExecute("TopupTransfer");
+                "BALANCE", "DISCOUNT", "TRUE").onPreExecute(method());
     }
 
     @Override
