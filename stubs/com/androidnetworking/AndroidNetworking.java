@@ -18,18 +18,8 @@ public class AndroidNetworking {
         return new ANRequest.PostRequestBuilder(url);
     }
 
-    /** The queue made by initialize; when the app never called it, made from the running Application. */
+    /** The queue made by initialize (AppController.onCreate). */
     public static synchronized RequestQueue requestQueue() {
-        if (queue == null) {
-            Context app;
-            try {
-                app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                app = null;
-            }
-            if (app == null) throw new IllegalStateException("AndroidNetworking.initialize(Context) was not called");
-            initialize(app);
-        }
         return queue;
     }
 }

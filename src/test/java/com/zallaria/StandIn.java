@@ -13,12 +13,20 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.androidnetworking.AndroidNetworking;
+import com.norvalia.AppController;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +39,8 @@ import standin.StandInServer;
 final class StandIn {
     static StandInServer server;
     private static Object application;
+    private static Set<Request<?>> pending = Collections.emptySet();
+    private static final Set<RequestQueue> tracked = Collections.newSetFromMap(new IdentityHashMap<>());
 
     static synchronized StandInServer start() throws Exception {
         if (System.getProperty("service.url") == null) {
@@ -46,8 +56,20 @@ final class StandIn {
             // dismissed) and the local broadcast manager with the receivers of earlier tests' screens
             forget(Constants.class, "toastDialog");
             forget(LocalBroadcastManager.class, "mInstance");
+            pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
+            track(AndroidNetworking.requestQueue());
+            track(AppController.getInstance().getRequestQueue());
         }
         return server;
+    }
+
+    /** Keeps this test's requests that are sent and not yet answered (their callbacks not yet run). */
+    private static void track(RequestQueue queue) {
+        if (!tracked.add(queue)) return;
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        });
     }
 
     private static void forget(Class<?> owner, String staticField) throws Exception {
@@ -96,7 +118,7 @@ final class StandIn {
         start();
         Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "demo123");
         HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(pending::isEmpty); // the home screen's start-up requests are answered
         while (shadowOf(home).getNextStartedActivity() != null) ; // the start-up permission requests
         return home;
     }
