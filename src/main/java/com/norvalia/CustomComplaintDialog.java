@@ -46,7 +46,7 @@ public class CustomComplaintDialog extends DialogFragment {
             public void onClick(View v) {
                 final Context context = getActivity();
                 if (desc.getText().toString().trim().isEmpty()) {
-                    desc.setError(getString(R.string.c_enter_complaint));
+                    desc.setError(getString(R.string.plsdescribeproblem));
                 } else if (!BasePage.isInternetConnected(context)) {
                     BasePage.toastValidationMessage(context, getString(R.string.checkinternet), R.drawable.error);
                 } else {

@@ -34,7 +34,7 @@ public class CustomDialogCustOTP extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.customdilog_otp, container, false);
-        ((TextView) rootView.findViewById(R.id.head_text)).setText(R.string.mt_sender_otp);
+        ((TextView) rootView.findViewById(R.id.head_text)).setText(R.string.senderotp);
         final EditText edit_otp = rootView.findViewById(R.id.otp);
         if (regOTPID != null) edit_otp.setText(regOTPID);
         rootView.findViewById(R.id.btnCancel).setOnClickListener(v -> {
@@ -52,7 +52,7 @@ public class CustomDialogCustOTP extends DialogFragment {
                         return;
                     }
                     Activity host = getActivity();
-                    Toast.makeText(host, R.string.mt_otp_verified, Toast.LENGTH_LONG).show();
+                    Toast.makeText(host, R.string.otpverified, Toast.LENGTH_LONG).show();
                     dismiss();
                     if (host instanceof MoneyTransferSend) {
                         ((MoneyTransferSend) host).callWebService();

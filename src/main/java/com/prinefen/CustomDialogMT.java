@@ -17,7 +17,7 @@ public class CustomDialogMT extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.customdialog_mt, container, false);
-        ((TextView) rootView.findViewById(R.id.head_text)).setText(R.string.mt_sender_mobile);
+        ((TextView) rootView.findViewById(R.id.head_text)).setText(R.string.sendermobno);
         final EditText edit_mobno = rootView.findViewById(R.id.edit_value);
         rootView.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
         rootView.findViewById(R.id.btnSubmit).setOnClickListener(v -> {

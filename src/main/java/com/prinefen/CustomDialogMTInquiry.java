@@ -18,9 +18,9 @@ public class CustomDialogMTInquiry extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.customdialog_mt, container, false);
-        ((TextView) rootView.findViewById(R.id.head_text)).setText(R.string.mt_enquiry);
+        ((TextView) rootView.findViewById(R.id.head_text)).setText(R.string.enquiry);
         final EditText edit_trnid = rootView.findViewById(R.id.edit_value);
-        edit_trnid.setHint(R.string.mt_trnid);
+        edit_trnid.setHint(R.string.trnid);
         rootView.findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
         rootView.findViewById(R.id.btnSubmit).setOnClickListener(v -> {
             String trnid = edit_trnid.getText().toString().trim();

@@ -70,7 +70,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements MTCallbacki
         }
         new AsyncSearchPDF(this, result -> {
             if (!"success".equals(result)) {
-                toastValidationMessage(this, getResources().getString(R.string.mt_nopdf), R.drawable.error);
+                toastValidationMessage(this, getResources().getString(R.string.nopdf), R.drawable.error);
                 return;
             }
             new AlertDialog.Builder(this).setItems(PDFDetailsGeSe.getPDFNames().toArray(new CharSequence[0]), (d, i) ->
@@ -117,15 +117,15 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements MTCallbacki
             return;
         }
         if (spProof.getSelectedItemPosition() <= 0) {
-            toastValidationMessage(this, getResources().getString(R.string.mt_plsselectproof), R.drawable.error);
+            toastValidationMessage(this, getResources().getString(R.string.plsselectproof), R.drawable.error);
             return;
         }
         if (editProofValue.getText().toString().trim().isEmpty()) {
-            toastValidationMessage(this, getResources().getString(R.string.mt_plsenterproof), R.drawable.error);
+            toastValidationMessage(this, getResources().getString(R.string.plsenterproof), R.drawable.error);
             return;
         }
         if (AddKYCDetailGeSe.getProof1().isEmpty() || AddKYCDetailGeSe.getCustPhoto().isEmpty()) {
-            toastValidationMessage(this, getResources().getString(R.string.mt_plsattachproof), R.drawable.error);
+            toastValidationMessage(this, getResources().getString(R.string.plsattachproof), R.drawable.error);
             return;
         }
         AddKYCDetailGeSe.setKYC(Constants.withKYC_status);

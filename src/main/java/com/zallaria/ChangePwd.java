@@ -26,13 +26,13 @@ public class ChangePwd extends BaseActivity {
             final String oldText = oldPwd.getText().toString().trim();
             final String newText = newPwd.getText().toString().trim();
             if (oldText.isEmpty()) {
-                oldPwd.setError(getString(R.string.b_plsenteroldpwd));
+                oldPwd.setError(getString(R.string.plsenteroldpwd));
                 oldPwd.requestFocus();
             } else if (newText.isEmpty()) {
-                newPwd.setError(getString(R.string.b_plsenternewpwd));
+                newPwd.setError(getString(R.string.plsenternewpwd));
                 newPwd.requestFocus();
             } else if (!newText.equals(confirmPwd.getText().toString().trim())) {
-                confirmPwd.setError(getString(R.string.b_pwdnotmatch));
+                confirmPwd.setError(getString(R.string.pwdnotmatch));
                 confirmPwd.requestFocus();
             } else {
                 // later requests carry the new password in their SOAP header

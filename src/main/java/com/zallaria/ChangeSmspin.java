@@ -27,7 +27,7 @@ public class ChangeSmspin extends BaseActivity {
                 newPin.setError(getString(R.string.plsdigitsmspin));
                 newPin.requestFocus();
             } else if (!newText.equals(confirmPin.getText().toString().trim())) {
-                confirmPin.setError(getString(R.string.b_pinnotmatch));
+                confirmPin.setError(getString(R.string.pinnotmatch));
                 confirmPin.requestFocus();
             } else {
                 // every later request carries the SMS PIN

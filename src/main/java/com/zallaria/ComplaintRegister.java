@@ -23,14 +23,14 @@ public class ComplaintRegister extends BaseActivity {
         setContentView(R.layout.complaint_register);
         Updatetollfrg(getResources().getString(R.string.txt_complaint));
         type = findViewById(R.id.complaint_type);
-        type.setAdapter(new ArrayAdapter<>(this, R.layout.report_status_row, getResources().getStringArray(R.array.f1_complaint_types)));
+        type.setAdapter(new ArrayAdapter<>(this, R.layout.report_status_row, getResources().getStringArray(R.array.complainttypes)));
         trnno = findViewById(R.id.complaint_trnno);
         desc = findViewById(R.id.complaint_desc);
         findViewById(R.id.btn_complaint).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (desc.getText().toString().trim().isEmpty()) {
-                    toastValidationMessage(ComplaintRegister.this, getResources().getString(R.string.f1_enter_desc), R.drawable.error);
+                    toastValidationMessage(ComplaintRegister.this, getResources().getString(R.string.plsentercomplaintdesc), R.drawable.error);
                 } else if (!isInternetConnected(ComplaintRegister.this)) {
                     toastValidationMessage(ComplaintRegister.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 } else {

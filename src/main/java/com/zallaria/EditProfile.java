@@ -28,7 +28,7 @@ public class EditProfile extends BaseActivity {
                 fname.setError(getString(R.string.plsentername));
                 fname.requestFocus();
             } else if (!values[4].isEmpty() && !isValidEmail(values[4])) {
-                email.setError(getString(R.string.b_plsentervalidemail));
+                email.setError(getString(R.string.plsentervalidemail));
                 email.requestFocus();
             } else {
                 ChangePwd.submit(this, "UpdateProfile", () -> {

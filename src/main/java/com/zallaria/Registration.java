@@ -53,7 +53,7 @@ public class Registration extends BaseActivity {
                 etFname.setError(getResources().getString(R.string.plsentername));
                 etFname.requestFocus();
             } else if (etFirm.getText().toString().trim().isEmpty()) {
-                etFirm.setError(getResources().getString(R.string.f2_plsenterfirm));
+                etFirm.setError(getResources().getString(R.string.plsenterfirm));
                 etFirm.requestFocus();
             } else if (mob.isEmpty()) {
                 etMobile.setError(getResources().getString(R.string.plsentermobileno));
@@ -62,7 +62,7 @@ public class Registration extends BaseActivity {
                 etMobile.setError(getResources().getString(R.string.plsenterdigitmobno));
                 etMobile.requestFocus();
             } else if (!email.isEmpty() && !isValidEmail(email)) {
-                etEmail.setError(getResources().getString(R.string.f2_plsentervalidemail));
+                etEmail.setError(getResources().getString(R.string.plsentervalidemail));
                 etEmail.requestFocus();
             } else {
                 register(mob, email);

@@ -55,7 +55,7 @@ public class TopupRequest extends BaseActivity implements clearControl {
                 etAmount.setError(getResources().getString(R.string.plsentercrectamnt));
                 etAmount.requestFocus();
             } else if (spPayMode.getSelectedItem() == null) {
-                toastValidationMessage(this, getResources().getString(R.string.f2_plsselectpaymode), R.drawable.error);
+                toastValidationMessage(this, getResources().getString(R.string.plsselectpaymode), R.drawable.error);
             } else if (ResponseString.getDMR() == 2) {
                 walletSelection(this, new CharSequence[]{"Regular Wallet", "DMR Wallet"});
             } else {

@@ -90,7 +90,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
                 amount = 0;
             }
             if (memberCode.isEmpty()) {
-                toastValidationMessage(this, getResources().getString(R.string.f2_plsselectmember), R.drawable.error);
+                toastValidationMessage(this, getResources().getString(R.string.plsselectmember), R.drawable.error);
             } else if (etAmount.getText().toString().trim().isEmpty()) {
                 etAmount.setError(getResources().getString(R.string.plsenteramnt));
                 etAmount.requestFocus();
@@ -122,12 +122,12 @@ public class TopupTransfer extends BaseActivity implements clearControl {
     private void showMember(String code, String firm, String name, String mob, String bal, String disc) {
         memberCode = code;
         memberFirm = firm;
-        tvFirm.setText(getString(R.string.f2_fmt_firm, firm));
-        tvName.setText(getString(R.string.f2_fmt_name, name));
-        tvMob.setText(getString(R.string.f2_fmt_mobile, mob));
-        tvMcode.setText(getString(R.string.f2_fmt_mcode, code));
-        tvBal.setText(getString(R.string.f2_fmt_balance, bal));
-        tvDisc.setText(getString(R.string.f2_fmt_discount, disc));
+        tvFirm.setText(getString(R.string.fmt_firm, firm));
+        tvName.setText(getString(R.string.fmt_name, name));
+        tvMob.setText(getString(R.string.fmt_mobile, mob));
+        tvMcode.setText(getString(R.string.fmt_mcode, code));
+        tvBal.setText(getString(R.string.fmt_balance, bal));
+        tvDisc.setText(getString(R.string.fmt_discount, disc));
         tvDisc.setVisibility(disc == null ? View.GONE : View.VISIBLE);
         info.setVisibility(View.VISIBLE);
     }

@@ -67,7 +67,7 @@ public class RecepientAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.rec_mobno)).setText(item.getRecepientMob());
         Button send = view.findViewById(R.id.btn_send);
         final boolean verified = item.getOTPVerifyStatus() == 1;
-        send.setText(verified ? R.string.mt_send : R.string.mt_verify);
+        send.setText(verified ? R.string.send : R.string.verify);
         send.setOnClickListener(v -> {
             select(item);
             if (verified) context.startActivity(new Intent(context, MoneyTransferSendDetail.class));

@@ -42,13 +42,13 @@ public class AdapterTopupList extends RecyclerView.Adapter<AdapterTopupList.Hold
     @Override
     public void onBindViewHolder(final Holder h, int position) {
         TopupReceiveListGeSe t = list.get(position);
-        h.firm.setText(activity.getString(R.string.f2_fmt_firm, t.getFirmName()));
-        h.mcode.setText(activity.getString(R.string.f2_fmt_mcode, t.getMemberCode()));
-        h.orderDate.setText(activity.getString(R.string.f2_fmt_orderdate, t.getOrderDate()));
-        h.orderAmt.setText(activity.getString(R.string.f2_fmt_orderamt, t.getOrderAmount()));
-        h.payMode.setText(activity.getString(R.string.f2_fmt_paymode, t.getPaymentMode()));
-        h.topupDate.setText(activity.getString(R.string.f2_fmt_topupdate, t.getTopupDate()));
-        h.topupAmt.setText(activity.getString(R.string.f2_fmt_topupamt, t.getTopupAmount()));
+        h.firm.setText(activity.getString(R.string.fmt_firm, t.getFirmName()));
+        h.mcode.setText(activity.getString(R.string.fmt_mcode, t.getMemberCode()));
+        h.orderDate.setText(activity.getString(R.string.fmt_orderdate, t.getOrderDate()));
+        h.orderAmt.setText(activity.getString(R.string.fmt_orderamt, t.getOrderAmount()));
+        h.payMode.setText(activity.getString(R.string.fmt_paymode, t.getPaymentMode()));
+        h.topupDate.setText(activity.getString(R.string.fmt_topupdate, t.getTopupDate()));
+        h.topupAmt.setText(activity.getString(R.string.fmt_topupamt, t.getTopupAmount()));
         h.remarks.setText("");
         h.reverse.setOnClickListener(new View.OnClickListener() {
             @Override

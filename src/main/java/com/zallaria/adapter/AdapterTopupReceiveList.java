@@ -34,13 +34,13 @@ public class AdapterTopupReceiveList extends RecyclerView.Adapter<AdapterTopupRe
     @Override
     public void onBindViewHolder(Holder h, int position) {
         TopupReceiveListGeSe t = list.get(position);
-        h.orderDate.setText(context.getString(R.string.f2_fmt_orderdate, t.getOrderDate()));
-        h.orderAmt.setText(context.getString(R.string.f2_fmt_orderamt, t.getOrderAmount()));
-        h.payMode.setText(context.getString(R.string.f2_fmt_paymode, t.getPaymentMode()));
-        h.topupDate.setText(context.getString(R.string.f2_fmt_topupdate, t.getTopupDate()));
-        h.topupAmt.setText(context.getString(R.string.f2_fmt_topupamt, t.getTopupAmount()));
-        h.topupBy.setText(context.getString(R.string.f2_fmt_topupby, t.getTopupBy()));
-        h.status.setText(context.getString(R.string.f2_fmt_status, t.getStatus()));
+        h.orderDate.setText(context.getString(R.string.fmt_orderdate, t.getOrderDate()));
+        h.orderAmt.setText(context.getString(R.string.fmt_orderamt, t.getOrderAmount()));
+        h.payMode.setText(context.getString(R.string.fmt_paymode, t.getPaymentMode()));
+        h.topupDate.setText(context.getString(R.string.fmt_topupdate, t.getTopupDate()));
+        h.topupAmt.setText(context.getString(R.string.fmt_topupamt, t.getTopupAmount()));
+        h.topupBy.setText(context.getString(R.string.fmt_topupby, t.getTopupBy()));
+        h.status.setText(context.getString(R.string.fmt_status, t.getStatus()));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class TRLExpandListAdapter extends BaseExpandableListAdapter {
         }
         TRLDefaultGeSe t = list.get(groupPosition);
         ((TextView) view.findViewById(android.R.id.text1)).setText(t.getFirmName());
-        ((TextView) view.findViewById(android.R.id.text2)).setText(parent.getContext().getString(R.string.f2_fmt_trlgroup, t.getTopupAmount(), t.getOrderDate()));
+        ((TextView) view.findViewById(android.R.id.text2)).setText(parent.getContext().getString(R.string.fmt_trlgroup, t.getTopupAmount(), t.getOrderDate()));
         return view;
     }
 
@@ -104,13 +104,13 @@ public class TRLExpandListAdapter extends BaseExpandableListAdapter {
         }
         final TRLDefaultGeSe t = list.get(groupPosition);
         Context c = parent.getContext();
-        ((TextView) view.findViewById(R.id.trl_mcode)).setText(c.getString(R.string.f2_fmt_mcode, t.getMemberCode()));
-        ((TextView) view.findViewById(R.id.trl_orderamt)).setText(c.getString(R.string.f2_fmt_orderamt, t.getOrderAmount()));
-        ((TextView) view.findViewById(R.id.trl_topupamt)).setText(c.getString(R.string.f2_fmt_topupamt, t.getTopupAmount()));
-        ((TextView) view.findViewById(R.id.trl_bank)).setText(c.getString(R.string.f2_fmt_bank, t.getBankName()));
-        ((TextView) view.findViewById(R.id.trl_paymode)).setText(c.getString(R.string.f2_fmt_paymode, t.getPaymentMode()));
-        ((TextView) view.findViewById(R.id.trl_disc)).setText(c.getString(R.string.f2_fmt_disc, t.getDiscPer(), t.getDiscRs()));
-        ((TextView) view.findViewById(R.id.trl_wallet)).setText(c.getString(R.string.f2_fmt_wallet, t.getWalletName()));
+        ((TextView) view.findViewById(R.id.trl_mcode)).setText(c.getString(R.string.fmt_mcode, t.getMemberCode()));
+        ((TextView) view.findViewById(R.id.trl_orderamt)).setText(c.getString(R.string.fmt_orderamt, t.getOrderAmount()));
+        ((TextView) view.findViewById(R.id.trl_topupamt)).setText(c.getString(R.string.fmt_topupamt, t.getTopupAmount()));
+        ((TextView) view.findViewById(R.id.trl_bank)).setText(c.getString(R.string.fmt_bank, t.getBankName()));
+        ((TextView) view.findViewById(R.id.trl_paymode)).setText(c.getString(R.string.fmt_paymode, t.getPaymentMode()));
+        ((TextView) view.findViewById(R.id.trl_disc)).setText(c.getString(R.string.fmt_disc, t.getDiscPer(), t.getDiscRs()));
+        ((TextView) view.findViewById(R.id.trl_wallet)).setText(c.getString(R.string.fmt_wallet, t.getWalletName()));
         view.findViewById(R.id.trl_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
