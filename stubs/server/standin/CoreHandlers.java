@@ -2,6 +2,7 @@
 // states, device token and notifications.
 package standin;
 
+import static standin.Handlers.balances;
 import static standin.Handlers.fail;
 import static standin.Handlers.ok;
 import static standin.Handlers.pick;
@@ -21,10 +22,7 @@ final class CoreHandlers {
             return ok("Logout Successful");
         });
         map.put("ForgotPassword", CoreHandlers::forgotPassword);
-        map.put("GetBalance", r -> {
-            JSONObject m = r.member();
-            return ok(new JSONObject().put("BALANCE", balance(m)).put("DISCOUNT", m.optString("COMM")).put("OS", m.optString("OS")));
-        });
+        map.put("GetBalance", r -> ok(balances(new JSONObject(), r.member())));
         map.put("GetNewsList", r -> { r.member(); return ok(r.store.rows("news")); });
         map.put("GetServiceList", r -> {
             r.member();

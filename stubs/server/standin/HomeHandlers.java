@@ -3,6 +3,7 @@
 // mobile number, profile).
 package standin;
 
+import static standin.Handlers.amount;
 import static standin.Handlers.fail;
 import static standin.Handlers.ok;
 import static standin.Handlers.pick;
@@ -89,8 +90,7 @@ final class HomeHandlers {
     /** Moves AMT from the commission (COMM) to the balance; STMSG is the message, BALANCE and DISCOUNT beside it. */
     private static JSONObject redeem(Request r) throws Exception {
         JSONObject m = r.member();
-        double amt;
-        try { amt = Double.parseDouble(r.tag("AMT").trim()); } catch (NumberFormatException e) { return fail("Please enter amount"); }
+        double amt = amount(r.tag("AMT"));
         if (amt <= 0) return fail("Please enter amount");
         if (amt > Store.num(m, "COMM")) return fail("Amount is more than your commission " + m.optString("COMM"));
         r.store.adjust(m, "COMM", -amt);

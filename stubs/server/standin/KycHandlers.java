@@ -5,6 +5,7 @@ package standin;
 import static standin.Handlers.fail;
 import static standin.Handlers.ok;
 import static standin.Handlers.pick;
+import static standin.Handlers.text;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -53,12 +54,6 @@ final class KycHandlers {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject b : store.rows("selfbanks")) if (b.optString("MEMBERID").equals(memberId)) out.add(b);
         return out;
-    }
-
-    /** A tag's text with the HTML entities of TextUtils.htmlEncode undone, trimmed. */
-    private static String text(Request r, String tag) {
-        return r.tag(tag).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
-                .replace("&amp;", "&").trim();
     }
 
     /** A positive amount with at most two decimals, else -1. */

@@ -2,12 +2,14 @@
 // and KYC, bank list, recipients (verify, add and delete with OTP), charges, transfer, report, enquiry, refund with OTP.
 package standin;
 
+import static standin.Handlers.IN;
+import static standin.Handlers.REC;
+import static standin.Handlers.balances;
 import static standin.Handlers.fail;
 import static standin.Handlers.ok;
 import static standin.Handlers.pick;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +32,6 @@ final class MoneyTransferHandlers {
 
     static final double LIMIT = 25000, LIMIT_KYC = 100000, VERIFY_CHARGE = 3;
     private static final String[] STATUS = {"Pending", "Success", "Failed", "Refund", "Hold"};
-    private static final DateTimeFormatter IN = DateTimeFormatter.ofPattern("d/M/yyyy"), REC = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     static void register(Map<String, Handler> map) {
         map.put("EKO_CustomerLogin", MoneyTransferHandlers::login);
@@ -140,7 +141,7 @@ final class MoneyTransferHandlers {
         return ok("Account verified").put("RNM", a.optString("NAME")).put("IFSC", a.optString("IFSC"));
     }
 
-    /** EAR: adds the recipient; a high-value one (HVT 1) stays unverified until its OTP is submitted. */
+    /** EAR: adds the recipient first in the sender's list and replies with the list; a high-value one (HVT 1) stays unverified until its OTP is submitted. */
     private static JSONObject addRecipient(Request r) throws Exception {
         r.member();
         JSONObject s = verifiedSender(r), b = r.store.find("ekobanks", "BID", r.tag("BID").trim()), a = account(r);
@@ -158,9 +159,11 @@ final class MoneyTransferHandlers {
         JSONObject rc = new JSONObject().put("RNO", rno).put("RID", "R" + rno).put("RNM", name).put("RMNO", mob)
                 .put("RBID", b.optString("BID")).put("RBNM", b.optString("BNM")).put("RIFSC", ifsc.toUpperCase(Locale.US))
                 .put("RACNO", acno).put("OVS", hvt ? 0 : 1).put("IIS", b.optInt("CHNL") == 2 ? 1 : 0);
-        s.getJSONArray("RECP").put(rc);
+        JSONArray list = new JSONArray().put(rc);
+        for (JSONObject o : rows(s)) list.put(o);
+        s.put("RECP", list);
         if (hvt) r.store.newOtp("radd:" + s.optString("CM") + ":" + rno);
-        return ok(hvt ? "Recipient added. OTP sent to the sender's mobile number" : "Recipient added successfully").put("RECP", rc);
+        return ok(hvt ? "Recipient added. OTP sent to the sender's mobile number" : "Recipient added successfully").put("RECP", recipients(s));
     }
 
     /** EAROTP verifies, EDROTP deletes the recipient; the reply lists the sender's recipients after it. */
@@ -203,10 +206,10 @@ final class MoneyTransferHandlers {
                 .put("REM", failed ? "Rejected by the bank, refund pending" : "Credited to the account");
         String trn = t.optString("TRNNO");
         if (failed) r.store.newOtp("refund:" + trn);
-        return ok(failed ? "Transaction failed at the bank. TRN ID " + trn + ". Refund it with the OTP sent to the sender."
+        return balances(ok(failed ? "Transaction failed at the bank. TRN ID " + trn + ". Refund it with the OTP sent to the sender."
                 : "Transaction successful. TRN ID " + trn + ", Rs. " + Store.money(amt) + " to " + rc.optString("RNM") + ", charge Rs. " + Store.money(fee))
-                .put("REMAINING", Store.money(remaining(s))).put("USED", Store.money(Store.num(s, "USED")))
-                .put("BALANCE", CoreHandlers.balance(m)).put("DISCOUNT", m.optString("COMM")).put("OS", m.optString("OS"));
+                .put("TRNID", trn).put("TRNTIME", t.optString("TRNDATE"))
+                .put("REMAINING", Store.money(remaining(s))).put("USED", Store.money(Store.num(s, "USED"))), m);
     }
 
     /** ETRP: the member's transfers from FD to TD (d/M/yyyy), filtered by ST (-1 all), RM, CM and TRNID; newest first. */
@@ -274,10 +277,7 @@ final class MoneyTransferHandlers {
     }
 
     private static List<JSONObject> rows(JSONObject s) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        JSONArray a = s.getJSONArray("RECP");
-        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
-        return out;
+        return Store.rows(s.getJSONArray("RECP"));
     }
 
     private static JSONArray recipients(JSONObject s) throws Exception {
@@ -292,8 +292,7 @@ final class MoneyTransferHandlers {
 
     /** AMT, checked against the sender's remaining limit and the member's wallet (amount + charge). */
     private static double amount(Request r, JSONObject s, JSONObject m) throws Exception {
-        double amt;
-        try { amt = Double.parseDouble(r.tag("AMT").trim()); } catch (NumberFormatException e) { amt = 0; }
+        double amt = Handlers.amount(r.tag("AMT"));
         if (amt <= 0) throw new Exception("Please enter correct amount");
         if (amt > remaining(s)) throw new Exception("Amount exceeds the sender's remaining limit of Rs. " + Store.money(remaining(s)));
         if (Store.num(m, wallet(m)) < amt + fee(amt)) throw new Exception("Insufficient balance");

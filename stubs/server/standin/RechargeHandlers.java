@@ -2,12 +2,15 @@
 // last recharges, bill payment with server-defined forms, DTH activation, member lookup, discount matrix, logos.
 package standin;
 
+import static standin.Handlers.REC;
+import static standin.Handlers.amount;
+import static standin.Handlers.balances;
 import static standin.Handlers.fail;
 import static standin.Handlers.ok;
+import static standin.Handlers.placeholder;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -26,8 +29,6 @@ import org.json.JSONObject;
  */
 final class RechargeHandlers {
     private RechargeHandlers() {}
-
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     static void register(Map<String, Handler> map) {
         map.put("MobileRecharge", r -> recharge(r, "1"));
@@ -61,8 +62,8 @@ final class RechargeHandlers {
             if (!type(r, r.tag("SERID").trim(), "3") || !mob.matches("\\d{10}")) return fail("Bill details not available");
             long n = Long.parseLong(mob);
             return ok(new JSONObject().put("BILLNO", "Bill No : PB" + mob.substring(4)).put("CNM", "Customer Name : Customer " + mob.substring(6))
-                    .put("BILLDATE", "Bill Date : " + LocalDate.now().minusDays(10).format(DATE))
-                    .put("DUEDATE", "Due Date : " + LocalDate.now().plusDays(10).format(DATE)).put("AMT", Store.money(199 + n % 800)));
+                    .put("BILLDATE", "Bill Date : " + LocalDate.now().minusDays(10).format(REC))
+                    .put("DUEDATE", "Due Date : " + LocalDate.now().plusDays(10).format(REC)).put("AMT", Store.money(199 + n % 800)));
         });
         map.put("GetDTHInfo_Dynamic", r -> {
             r.member();
@@ -71,7 +72,7 @@ final class RechargeHandlers {
             long n = Long.parseLong(id.substring(Math.max(0, id.length() - 9)));
             return ok(new JSONObject().put("AMT", String.valueOf(150 + n % 400)).put("F1", "Customer Name : Subscriber " + id.substring(id.length() - 4))
                     .put("F2", "Plan : Family Pack").put("F3", "Balance : Rs " + Store.money(n % 90))
-                    .put("F4", "Next Recharge Date : " + LocalDate.now().plusDays(n % 20).format(DATE)).put("F5", "Status : Active")
+                    .put("F4", "Next Recharge Date : " + LocalDate.now().plusDays(n % 20).format(REC)).put("F5", "Status : Active")
                     .put("F6", "Registered Mobile : 98" + String.format("%08d", n % 100000000)));
         });
         map.put("GetMember", r -> {
@@ -80,7 +81,12 @@ final class RechargeHandlers {
             return ok(new JSONObject().put("FIRMNAME", c.optString("FIRM")).put("MOBILENO", c.optString("MOBILENO"))
                     .put("MEMBERCODE", c.optString("MEMBERCODE")).put("MEMBERID", c.optString("MEMBERID")));
         });
-        map.put("GetServiceLogo", r -> { r.member(); return fail("Logo not available"); });
+        map.put("GetServiceLogo", r -> { // a plain picture in a colour of the service's own
+            r.member();
+            JSONObject s = r.store.service(r.tag("SID").trim());
+            return s == null ? fail("Logo not available")
+                    : ok(new JSONObject().put("LOGO", Base64.getEncoder().encodeToString(placeholder(s.optString("SERVICENAME"), "png"))));
+        });
         map.put("GetDiscountMatrix", r -> {
             String pat = pattern(r, r.tag("PATTERNID")), type = r.tag("DTYPE").trim().equals("2") ? "2" : "0";
             List<JSONObject> out = new ArrayList<>();
@@ -175,8 +181,8 @@ final class RechargeHandlers {
         String amt = Store.money(100 + n % 2400), name = "Consumer " + cust.substring(Math.max(0, cust.length() - 4)), bill = "BN" + (100000 + n);
         r.store.add("ubbills", new JSONObject().put("MEMBERID", m.optString("MEMBERID")).put("SID", s.optString("SERVICEID"))
                 .put("CUSTNO", cust).put("CUSTNAME", name).put("BILLNO", bill).put("AMT", amt));
-        JSONObject info = new JSONObject().put("Customer-Name", name).put("Bill-Number", bill).put("Bill-Date", LocalDate.now().minusDays(12).format(DATE))
-                .put("Due-Date", LocalDate.now().plusDays(8).format(DATE)).put("Due-Amount", amt);
+        JSONObject info = new JSONObject().put("Customer-Name", name).put("Bill-Number", bill).put("Bill-Date", LocalDate.now().minusDays(12).format(REC))
+                .put("Due-Date", LocalDate.now().plusDays(8).format(REC)).put("Due-Amount", amt);
         return ok(info).put("BAMT", amt);
     }
 
@@ -226,10 +232,7 @@ final class RechargeHandlers {
     /** The service's bill form: "ubfields" of its SERVICETYPE, else the default. */
     private static List<JSONObject> fields(Request r, JSONObject s) {
         JSONObject f = r.store.find("ubfields", "SERVICETYPE", s.optString("SERVICETYPE"));
-        JSONArray a = (f != null ? f : r.store.find("ubfields", "SERVICETYPE", "default")).optJSONArray("FIELDS");
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) out.add(a.optJSONObject(i));
-        return out;
+        return Store.rows((f != null ? f : r.store.find("ubfields", "SERVICETYPE", "default")).optJSONArray("FIELDS"));
     }
 
     private static Map<String, String> data(Request r) {
@@ -269,13 +272,5 @@ final class RechargeHandlers {
         if (!id.trim().equals("0") && !id.trim().isEmpty()) return id.trim();
         JSONObject p = r.store.find("patterns", "PATTERNNAME", r.member().optString("PATTERN"));
         return p == null ? "" : p.optString("PATTERNID");
-    }
-
-    private static double amount(String s) {
-        try { return s == null ? 0 : Double.parseDouble(s.trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
-    private static JSONObject balances(JSONObject o, JSONObject m) throws Exception {
-        return o.put("BALANCE", CoreHandlers.balance(m)).put("DISCOUNT", Store.money(Store.num(m, "COMM"))).put("OS", m.optString("OS"));
     }
 }

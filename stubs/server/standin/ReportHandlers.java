@@ -3,20 +3,16 @@
 package standin;
 
 import static standin.Handlers.fail;
+import static standin.Handlers.image;
+import static standin.Handlers.inRange;
 import static standin.Handlers.ok;
+import static standin.Handlers.parse;
+import static standin.Handlers.text;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import javax.imageio.ImageIO;
 import org.json.JSONObject;
 
 /**
@@ -27,9 +23,6 @@ import org.json.JSONObject;
  */
 final class ReportHandlers {
     private ReportHandlers() {}
-
-    private static final DateTimeFormatter IN = DateTimeFormatter.ofPattern("d/M/yyyy");
-    private static final DateTimeFormatter REC = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     static void register(Map<String, Handler> map) {
         map.put("GetLedger", r -> ledger(r, false));
@@ -65,20 +58,15 @@ final class ReportHandlers {
         throw new Exception("Member not found");
     }
 
-    /** The date part of a recorded TRNDATE is within FD..TD (d/M/yyyy); no range given lets all pass. */
-    private static boolean inRange(Request r, JSONObject t) {
-        try {
-            LocalDate d = LocalDate.parse(t.optString("TRNDATE").split(" ")[0], REC);
-            return !d.isBefore(LocalDate.parse(r.tag("FD").trim(), IN)) && !d.isAfter(LocalDate.parse(r.tag("TD").trim(), IN));
-        } catch (Exception e) {
-            return r.tag("FD").trim().isEmpty();
-        }
+    /** The TRNDATE is within FD..TD; no range given lets all pass. */
+    private static boolean dated(Request r, JSONObject t) {
+        return r.tag("FD").trim().isEmpty() || inRange(t.optString("TRNDATE"), r.tag("FD"), r.tag("TD"));
     }
 
     /** The member's transactions in the date range, oldest first. */
     private static List<JSONObject> ranged(Request r, JSONObject m) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject t : r.store.transactions(m.optString("MEMBERID"))) if (inRange(r, t)) out.add(0, t);
+        for (JSONObject t : r.store.transactions(m.optString("MEMBERID"))) if (dated(r, t)) out.add(0, t);
         return out;
     }
 
@@ -112,7 +100,7 @@ final class ReportHandlers {
                 boolean redeem = t.optString("TYPE").toUpperCase().contains("REDEEM");
                 double comm = redeem ? Store.num(t, "AMT") : Store.num(t, "COMM");
                 if (comm == 0 || t.optString("STATUS").equalsIgnoreCase("Failed")) continue;
-                if (inRange(r, t))
+                if (dated(r, t))
                     out.add(0, new JSONObject().put("PARTICULARS", particulars(t)).put("TRNDATE", t.optString("TRNDATE"))
                             .put("CREDIT", Store.money(redeem ? 0 : comm)).put("DEBIT", Store.money(redeem ? comm : 0)).put("BALANCE", Store.money(bal)));
                 bal += redeem ? comm : -comm;
@@ -182,12 +170,12 @@ final class ReportHandlers {
 
     private static JSONObject complaintRegister(Request r) throws Exception {
         JSONObject m = r.member();
-        String trn = r.tag("TRNNO").trim(), desc = unescape(r.tag("CDESC")).trim();
+        String trn = r.tag("TRNNO").trim(), desc = text(r, "CDESC");
         if (desc.isEmpty()) return fail("Please enter the complaint description");
         if (!trn.isEmpty() && own(r, m, trn) == null) return fail("Transaction not found");
         String cid = String.valueOf(r.store.nextId());
         r.store.add("complaints", new JSONObject().put("CID", cid).put("MEMBERID", m.optString("MEMBERID")).put("TRNNO", trn)
-                .put("CTYPE", unescape(r.tag("CTYPE")).trim()).put("CDESC", desc).put("CDATE", Store.now()).put("STATUS", "Open").put("REPLY", ""));
+                .put("CTYPE", text(r, "CTYPE")).put("CDESC", desc).put("CDATE", Store.now()).put("STATUS", "Open").put("REPLY", ""));
         return ok("Complaint registered. Complaint ID " + cid);
     }
 
@@ -214,34 +202,11 @@ final class ReportHandlers {
         String[] lines = {"Transaction receipt", "Trn no: " + t.optString("TRNNO"), "Date: " + t.optString("TRNDATE"),
                 "Service: " + t.optString("SERNAME"), "Customer no: " + t.optString("CUSTNO"), "Name: " + t.optString("CUSTNAME"),
                 "Bill no: " + t.optString("BILLNO"), "Amount: " + t.optString("AMT"), "Status: " + t.optString("STATUS")};
-        BufferedImage img = new BufferedImage(360, 30 + 22 * lines.length, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.setColor(Color.BLACK);
-        try {
-            g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
-            for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 12, 28 + 22 * i);
-        } catch (Throwable e) {
-            StandInServer.log("receipt text not drawn: " + e);
-        }
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return ok(Base64.getEncoder().encodeToString(png.toByteArray()));
+        return ok(Base64.getEncoder().encodeToString(image(360, 30 + 22 * lines.length, 0xffffff, "png", lines)));
     }
 
     private static JSONObject own(Request r, JSONObject m, String trn) {
         for (JSONObject t : r.store.transactions(m.optString("MEMBERID"))) if (t.optString("TRNNO").equals(trn)) return t;
         return null;
-    }
-
-    private static int parse(String s) {
-        try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
-    /** Undoes TextUtils.htmlEncode (the app escapes free text it puts into the MRREQ). */
-    private static String unescape(String s) {
-        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 }

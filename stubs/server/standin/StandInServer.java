@@ -1,5 +1,6 @@
 // Stand-in for the app's web service (.../mrechargewsa/service.asmx, OtherService.asmx, AppService.asmx)
-// on the JDK's HTTP server: SOAP 1.2 calls and form POSTs carrying an MRREQ in sRequest, answered with MRRESP JSON.
+// on the JDK's HTTP server: SOAP 1.2 calls and form POSTs carrying an MRREQ in sRequest, answered with MRRESP JSON;
+// and the site's home slider and pop-up pictures, as plain placeholders.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 public class StandInServer {
     private static final Pattern PATH = Pattern.compile("(?i).*/(?:other|app)?service\\.asmx(?:/([^/]+))?/?");
     private static final Pattern SOAP_METHOD = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)");
+    private static final Pattern IMAGE = Pattern.compile("/Admin/Images/Front/slider/1/(?:01[1-6]\\.jpg|PopUpImg\\.png)");
     private static final Pattern TAG = Pattern.compile("<(\\w+)\\s*/>|<(\\w+)(?:\\s[^>]*)?>(.*?)</\\2\\s*>", Pattern.DOTALL);
 
     private final HttpServer http;
@@ -69,8 +71,14 @@ public class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            Matcher pm = PATH.matcher(ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            Matcher pm = PATH.matcher(path);
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (IMAGE.matcher(path).matches()) {
+                boolean png = path.endsWith(".png");
+                send(ex, 200, png ? "image/png" : "image/jpeg", Handlers.placeholder(path, png ? "png" : "jpg"));
+                return;
+            }
             if (!pm.matches()) { send(ex, 404, "text/plain", "Not found"); return; }
             String method = pm.group(1), user = "", pwd = "", raw = "";
             boolean soap = method == null;
@@ -108,7 +116,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }

@@ -1,11 +1,8 @@
 // Stand-in for the app's web service: in-memory state, seeded from seed.json.
 package standin;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,19 +29,8 @@ public class Store {
     private final SecureRandom rnd = new SecureRandom();
     private long seq = 100000;
 
-    public Store() throws Exception { this(load()); }
-
-    public Store(JSONObject seed) { data = seed; }
-
-    static JSONObject load() throws Exception {
-        String p = System.getProperty("standin.seed");
-        Path path = Paths.get(p != null ? p : "stubs/server/seed.json");
-        if (p != null || Files.exists(path)) return new JSONObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
-        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-            if (in == null) throw new IllegalStateException("seed.json not found (set -Dstandin.seed=<path>)");
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
+    /** Seeded from stubs/server/seed.json below the working directory (the project's, for the tests and tools/start.sh). */
+    public Store() throws Exception { data = new JSONObject(Files.readString(Path.of("stubs/server/seed.json"))); }
 
     /** Company contact data and settings (CUNO.., CWT, RTLEVEL, VER, MVER, PATH, SMSTO, ...). */
     public synchronized JSONObject company() { return data.optJSONObject("company"); }
@@ -57,8 +43,10 @@ public class Store {
     }
 
     /** The rows of a named list (the live objects, in list order). */
-    public synchronized List<JSONObject> rows(String name) {
-        JSONArray a = list(name);
+    public synchronized List<JSONObject> rows(String name) { return rows(list(name)); }
+
+    /** The objects of an array (the live ones, in order). */
+    public static List<JSONObject> rows(JSONArray a) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) out.add(a.optJSONObject(i));
         return out;

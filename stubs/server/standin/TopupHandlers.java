@@ -2,11 +2,14 @@
 // topup list with reversal, topups received, member registration and member debit.
 package standin;
 
+import static standin.Handlers.amount;
+import static standin.Handlers.balances;
 import static standin.Handlers.fail;
+import static standin.Handlers.inRange;
 import static standin.Handlers.ok;
+import static standin.Handlers.parse;
+import static standin.Handlers.text;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +27,6 @@ import org.json.JSONObject;
 final class TopupHandlers {
     private TopupHandlers() {}
 
-    private static final DateTimeFormatter IN = DateTimeFormatter.ofPattern("d/M/yyyy");
-    private static final DateTimeFormatter REC = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final String[] STATUS = {"Pending", "Accepted", "Rejected", "Reversed"};
 
     static void register(Map<String, Handler> map) {
@@ -52,7 +53,7 @@ final class TopupHandlers {
             for (JSONObject o : orders(r, "FROMID", r.member())) {
                 JSONObject c = r.store.memberById(o.optString("TOID"));
                 if (o.optInt("STATUS") != 1 || c == null || !code.isEmpty() && !code.equalsIgnoreCase(c.optString("MEMBERCODE"))
-                        || !inRange(r, o.optString("TOPUPDATE"))) continue;
+                        || !inRange(o.optString("TOPUPDATE"), r.tag("FDATE"), r.tag("TDATE"))) continue;
                 total += Store.num(o, "TOPUPAMT");
                 out.add(row(o).put("FIRMNAME", c.optString("FIRM")).put("MEMBERCODE", c.optString("MEMBERCODE")));
             }
@@ -64,7 +65,7 @@ final class TopupHandlers {
             List<JSONObject> out = new ArrayList<>();
             double total = 0;
             for (JSONObject o : orders(r, "TOID", r.member())) {
-                if (st >= 0 && o.optInt("STATUS") != st || !inRange(r, o.optString("ORDERDATE"))) continue;
+                if (st >= 0 && o.optInt("STATUS") != st || !inRange(o.optString("ORDERDATE"), r.tag("FDATE"), r.tag("TDATE"))) continue;
                 JSONObject p = r.store.memberById(o.optString("FROMID"));
                 total += Store.num(o, "TOPUPAMT");
                 out.add(row(o).put("TOPUPBY", p == null ? "" : p.optString("FIRM")).put("STATUS", STATUS[o.optInt("STATUS") & 3]));
@@ -78,7 +79,7 @@ final class TopupHandlers {
     /** A child asks its parent for a topup: AMOUNT, PAYMODE, BANKNAME, WT, REMARKS. */
     private static JSONObject request(Request r) throws Exception {
         JSONObject m = r.member(), p = r.store.memberById(m.optString("PARENTID"));
-        double amt = amount(r, "AMOUNT");
+        double amt = amount(r.tag("AMOUNT"));
         if (p == null) return fail("No parent member to request from");
         if (amt <= 0) return fail("Please enter correct amount");
         if (text(r, "PAYMODE").isEmpty()) return fail("Please select payment mode");
@@ -100,7 +101,7 @@ final class TopupHandlers {
             o.put("STATUS", 2).put("TOPUPDATE", Store.now());
             return ok("Topup request " + o.optString("ORDERID") + " rejected");
         }
-        double amt = amount(r, "AMOUNT");
+        double amt = amount(r.tag("AMOUNT"));
         if (amt <= 0) return fail("Invalid amount");
         String msg = move(r, m, c, amt, r.tag("WT").trim().equals("2") ? "DMRBAL" : "BAL", "TOPUP", "TOPUPIN", text(r, "REMARKS"));
         if (msg != null) return fail(msg);
@@ -112,7 +113,7 @@ final class TopupHandlers {
     private static JSONObject transfer(Request r) throws Exception {
         JSONObject m = r.member(), c = r.store.find("members", "MEMBERCODE", r.tag("CUSTNO").trim());
         if (c == null || c == m) return fail("Member not found");
-        double amt = amount(r, "AMT");
+        double amt = amount(r.tag("AMT"));
         if (amt <= 0) return fail("Please enter correct amount");
         boolean dmr = r.tag("STV").trim().equals("2");
         String msg = move(r, m, c, amt, dmr ? "DMRBAL" : "BAL", "TOPUP", "TOPUPIN", text(r, "OPRCODE"));
@@ -166,7 +167,7 @@ final class TopupHandlers {
     private static JSONObject debit(Request r) throws Exception {
         JSONObject m = r.member(), c = r.store.find("members", "MEMBERCODE", r.tag("CUSTNO").trim());
         if (c == null || !c.optString("PARENTID").equals(m.optString("MEMBERID"))) return fail("Member not found");
-        double amt = amount(r, "AMT");
+        double amt = amount(r.tag("AMT"));
         if (amt <= 0) return fail("Please enter correct amount");
         String msg = move(r, c, m, amt, r.tag("STV").trim().equals("2") ? "DMRBAL" : "BAL", "PARENT DEBIT", "MEMBER DEBIT", text(r, "OPRCODE"));
         if (msg != null) return fail(msg.replace("Insufficient balance", "Member has insufficient balance"));
@@ -206,32 +207,5 @@ final class TopupHandlers {
 
     private static JSONObject row(JSONObject o) throws Exception {
         return Handlers.pick(o, "ORDERID", "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT");
-    }
-
-    private static JSONObject balances(JSONObject resp, JSONObject m) throws Exception {
-        return resp.put("BALANCE", CoreHandlers.balance(m)).put("DISCOUNT", m.optString("COMM")).put("OS", m.optString("OS"));
-    }
-
-    /** The date part of a recorded date is within FDATE..TDATE (d/M/yyyy); a row without a date is out. */
-    private static boolean inRange(Request r, String date) {
-        try {
-            LocalDate d = LocalDate.parse(date.split(" ")[0], REC);
-            return !d.isBefore(LocalDate.parse(r.tag("FDATE").trim(), IN)) && !d.isAfter(LocalDate.parse(r.tag("TDATE").trim(), IN));
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    private static double amount(Request r, String tag) {
-        try { return Double.parseDouble(r.tag(tag).trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
-    private static int parse(String s) {
-        try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
-    /** A text tag with the XML escapes the app may send undone. */
-    private static String text(Request r, String tag) {
-        return r.tag(tag).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").trim();
     }
 }

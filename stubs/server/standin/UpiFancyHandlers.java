@@ -2,11 +2,13 @@
 // (list, booking, report) and vouchers (entry, report).
 package standin;
 
+import static standin.Handlers.amount;
 import static standin.Handlers.fail;
+import static standin.Handlers.inRange;
 import static standin.Handlers.ok;
 import static standin.Handlers.pick;
+import static standin.Handlers.text;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -38,7 +40,7 @@ final class UpiFancyHandlers {
         });
         map.put("DMRCMN_GetTransactionCharge", r -> {
             r.member();
-            double amt = amount(r, "AMT");
+            double amt = amount(r.tag("AMT"));
             return amt <= 0 ? fail("Invalid amount") : ok(Store.money(charge(amt)));
         });
         map.put("DMRCMN_UPITransaction", UpiFancyHandlers::upiTransfer);
@@ -79,7 +81,7 @@ final class UpiFancyHandlers {
         map.put("VoucherEntry", r -> {
             JSONObject m = r.member(), c = r.store.find("members", "MEMBERCODE", r.tag("MEMBERCODE").trim());
             if (c == null || !c.optString("PARENTID").equals(m.optString("MEMBERID"))) return fail("Member not found");
-            double amt = amount(r, "AMOUNT");
+            double amt = amount(r.tag("AMOUNT"));
             if (amt <= 0) return fail("Invalid amount");
             r.store.adjust(c, "OS", -amt);
             String no = String.valueOf(r.store.nextId());
@@ -103,7 +105,7 @@ final class UpiFancyHandlers {
     /** Debits amount + charge, records the transfer and, for SPTP 15, keeps the payee's details for the next lookup. */
     private static JSONObject upiTransfer(Request r) throws Exception {
         JSONObject m = r.member();
-        double amt = amount(r, "AMT"), chg = charge(amt);
+        double amt = amount(r.tag("AMT")), chg = charge(amt);
         String upi = text(r, "UPIID").toLowerCase(Locale.US), name = text(r, "BNM");
         if (amt <= 0) return fail("Invalid amount");
         if (!upi.matches("[a-z0-9._-]+@[a-z0-9]+")) return fail("Invalid UPI ID");
@@ -138,24 +140,4 @@ final class UpiFancyHandlers {
 
     /** The UPI charge: 1% of the amount, at least 5. */
     static double charge(double amt) { return Math.max(5, Math.round(amt) / 100.0); }
-
-    static double amount(Request r, String tag) {
-        try { return Double.parseDouble(r.tag(tag).trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
-    /** A tag's text with the app's HTML encoding undone. */
-    static String text(Request r, String tag) {
-        return r.tag(tag).trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
-    }
-
-    /** True when date (d/M/yyyy, a time may follow) is between from and to (d/M/yyyy), both days included. */
-    static boolean inRange(String date, String from, String to) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("d/M/yyyy", Locale.US);
-            long d = f.parse(date).getTime();
-            return d >= f.parse(from.trim()).getTime() && d <= f.parse(to.trim()).getTime();
-        } catch (Exception e) {
-            return false;
-        }
-    }
 }
