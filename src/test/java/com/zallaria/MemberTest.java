@@ -21,9 +21,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 
+import com.norvalia.AsyncLib.AsynctaskTopupList;
 import com.norvalia.AsyncLib.AsynctaskTopupRequestList;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.BeansLib.TopupReceiveListGeSe;
 import com.zallaria.reports.MemberList;
 import com.zallaria.reports.MemberOutstanding;
 import com.zallaria.reports.TopupList;
@@ -113,6 +115,7 @@ public class MemberTest {
     @Test
     public void topupListReversalReturnsTheMoney() throws Exception {
         JSONObject order = addOrder(1, "77.31", "Cash");
+        addOrder(1, "12.34", "Cash");
         HomePage home = distributor();
         TopupList list = open(TopupList.class, StandIn.tap(home, home.findViewById(R.id.mtmenu), home.getString(R.string.topuplist)));
         list.findViewById(R.id.btn).performClick();
@@ -120,11 +123,16 @@ public class MemberTest {
         View row = row(report.findViewById(R.id.list_TopupReceiveReport), "77.31");
         double dt = bal(DT), rt = bal(RT);
         ((EditText) row.findViewById(R.id.tl_remarks)).setText("wrong member");
+        java.util.List<?> shown = AsynctaskTopupList.listArray;
         row.findViewById(R.id.tl_reverse).performClick();
         confirm();
         StandIn.waitFor(() -> order.optInt("STATUS") == 3);
         assertEquals(dt + 77.31, bal(DT), 0.001);
         assertEquals(rt - 77.31, bal(RT), 0.001);
+        StandIn.waitFor(() -> AsynctaskTopupList.listArray != shown);
+        double sum = 0;
+        for (TopupReceiveListGeSe t : AsynctaskTopupList.listArray) sum += Double.parseDouble(t.getTopupAmount());
+        assertEquals(sum, Double.parseDouble(((TextView) report.findViewById(R.id.txt_outstanding)).getText().toString()), 0.001);
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.norvalia.BasePage;
 import org.json.JSONObject;
 
 /**
- * One request of the KYC upload, bank and add-money screens, under a progress dialog. The reply
+ * One request of a screen, under a progress dialog. The reply
  * gets MRRESP when STCODE is "0", else null with the message in ResponseString.getStmsg().
  */
 public class AsynctaskRequest extends AsyncBase {

@@ -22,16 +22,23 @@ public class AsynctaskTopupList extends AsyncBase {
     public static String totaloutstanding = "";
 
     private final TopupReceiveCallback cb;
-    private final String mcode, from, to, firmKey, codeKey, orderDateKey, orderAmtKey, payModeKey, topupDateKey, topupAmtKey;
+    private final String reqType, tags, firmKey, codeKey, orderDateKey, orderAmtKey, payModeKey, topupDateKey, topupAmtKey, topupByKey, statusKey;
 
     public AsynctaskTopupList(Context context, TopupReceiveCallback cb, String mcode, String from, String to, String firmKey,
                               String codeKey, String orderDateKey, String orderAmtKey, String payModeKey, String topupDateKey,
                               String topupAmtKey) {
+        this(context, cb, "GTL", "<MCODE>" + (mcode == null ? "" : mcode) + "</MCODE><FDATE>" + from + "</FDATE><TDATE>" + to + "</TDATE>",
+                firmKey, codeKey, orderDateKey, orderAmtKey, payModeKey, topupDateKey, topupAmtKey, null, null);
+    }
+
+    /** A key that is null names a column the reply does not have; its field stays "". */
+    AsynctaskTopupList(Context context, TopupReceiveCallback cb, String reqType, String tags, String firmKey, String codeKey,
+                       String orderDateKey, String orderAmtKey, String payModeKey, String topupDateKey, String topupAmtKey,
+                       String topupByKey, String statusKey) {
         super(context);
         this.cb = cb;
-        this.mcode = mcode;
-        this.from = from;
-        this.to = to;
+        this.reqType = reqType;
+        this.tags = tags;
         this.firmKey = firmKey;
         this.codeKey = codeKey;
         this.orderDateKey = orderDateKey;
@@ -39,11 +46,13 @@ public class AsynctaskTopupList extends AsyncBase {
         this.payModeKey = payModeKey;
         this.topupDateKey = topupDateKey;
         this.topupAmtKey = topupAmtKey;
+        this.topupByKey = topupByKey;
+        this.statusKey = statusKey;
     }
 
     public void onPreExecute(String method) {
         BasePage.showProgressDialog(context);
-        post(method, request("GTL", "<MCODE>" + (mcode == null ? "" : mcode) + "</MCODE><FDATE>" + from + "</FDATE><TDATE>" + to + "</TDATE>"));
+        post(method, request(reqType, tags));
     }
 
     @Override
@@ -63,11 +72,17 @@ public class AsynctaskTopupList extends AsyncBase {
                 t.setPaymentMode(o.optString(payModeKey));
                 t.setTopupDate(o.optString(topupDateKey));
                 t.setTopupAmount(o.optString(topupAmtKey));
+                t.setTopupBy(o.optString(topupByKey));
+                t.setStatus(o.optString(statusKey));
                 rows.add(t);
             }
-            listArray = rows;
-            totaloutstanding = resp.optString("TOTAL");
+            keep(rows, resp.optString("TOTAL"));
         }
         cb.run(rows);
+    }
+
+    void keep(ArrayList<TopupReceiveListGeSe> rows, String total) {
+        listArray = rows;
+        totaloutstanding = total;
     }
 }

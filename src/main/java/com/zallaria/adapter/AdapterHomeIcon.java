@@ -855,7 +855,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
      * it. The request is a SOAP envelope built from the stored mobile number and SMS password,
      * both trimmed. When offline it only shows the connectivity toast and sends nothing.
      */
-    private void Getqrcode() {
+    public static void Getqrcode(Context context) {
         try {
             if (!BaseActivity.isInternetConnected(context)) {
                 BasePage.toastValidationMessage(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);

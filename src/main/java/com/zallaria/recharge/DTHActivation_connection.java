@@ -11,12 +11,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
+import com.norvalia.AsyncLib.AsynctaskRequest;
 import com.norvalia.BeansLib.ActivationDetails;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.DTHOffer;
 import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
@@ -42,10 +38,6 @@ public class DTHActivation_connection extends BaseActivity {
     Spinner spnOperator, spnBox, spnConnection, spnLanguage, spnOffer;
     EditText edtTotal, edtName, edtMobile, edtAddress, edtPincode, edtPin;
     TextView txtOffer;
-
-    interface Reply {
-        void run(JSONObject mrresp) throws Exception;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +87,7 @@ public class DTHActivation_connection extends BaseActivity {
 
     /** Box types, connection types, languages and offers of the chosen operator. */
     private void getDetails() {
-        call("GetDTHActivationDetails", "DTHAD", "<SERID>" + Constants.dthactivation_serviceid + "</SERID>", new Reply() {
+        call("GetDTHActivationDetails", "DTHAD", "<SERID>" + Constants.dthactivation_serviceid + "</SERID>", new AsynctaskRequest.Reply() {
             @Override
             public void run(JSONObject mrresp) throws Exception {
                 JSONObject details = mrresp.getJSONObject("STMSG");
@@ -141,7 +133,7 @@ public class DTHActivation_connection extends BaseActivity {
         }
         if (Constants.offerArray == null || Constants.offerArray.isEmpty() || Constants.bglArray.isEmpty()
                 || Constants.ctlArray.isEmpty() || Constants.lglArray.isEmpty()) {
-            toastValidationMessage(this, getResources().getString(R.string.c_select_offer), R.drawable.error);
+            toastValidationMessage(this, getResources().getString(R.string.plsselectoffer), R.drawable.error);
             return;
         }
         Constants.dthactivation_boxtypeId = Constants.bglArray.get(spnBox.getSelectedItemPosition()).getId();
@@ -149,15 +141,15 @@ public class DTHActivation_connection extends BaseActivity {
         Constants.dthactivation_languangeId = Constants.lglArray.get(spnLanguage.getSelectedItemPosition()).getId();
         Constants.dthactivation_totalConnection = edtTotal.getText().toString().trim();
         if (Constants.dthactivation_totalConnection.isEmpty() || Integer.parseInt(Constants.dthactivation_totalConnection) <= 0) {
-            edtTotal.setError(getResources().getString(R.string.c_enter_connections));
+            edtTotal.setError(getResources().getString(R.string.plsenterconnections));
         } else if (edtName.getText().toString().trim().isEmpty()) {
-            edtName.setError(getResources().getString(R.string.c_enter_custname));
+            edtName.setError(getResources().getString(R.string.plsentercustname));
         } else if (edtMobile.getText().toString().length() != 10) {
             edtMobile.setError(getResources().getString(R.string.plsenterdigitmobno));
         } else if (edtAddress.getText().toString().trim().isEmpty()) {
-            edtAddress.setError(getResources().getString(R.string.c_enter_address));
+            edtAddress.setError(getResources().getString(R.string.plsenteraddress));
         } else if (edtPincode.getText().toString().length() != 6) {
-            edtPincode.setError(getResources().getString(R.string.c_enter_pincode));
+            edtPincode.setError(getResources().getString(R.string.plsdigitspincode));
         } else if (ResponseString.getRequiredSmsPin() && !checkSMSPin(this, edtPin.getText().toString())) {
             toastValidationMessage(this, ErrorSMSPin, R.drawable.error);
         } else {
@@ -181,7 +173,7 @@ public class DTHActivation_connection extends BaseActivity {
                 + "</LANGID><OFFERID>" + Constants.dthactivation_offerId + "</OFFERID><TOTCON>" + Constants.dthactivation_totalConnection
                 + "</TOTCON><CUSTNAME>" + edtName.getText().toString().trim() + "</CUSTNAME><CUSTMOB>" + edtMobile.getText().toString()
                 + "</CUSTMOB><ADDRESS>" + edtAddress.getText().toString().trim() + "</ADDRESS><PINCODE>" + edtPincode.getText().toString() + "</PINCODE>";
-        call("DTHActivation", "DTHACT", data, new Reply() {
+        call("DTHActivation", "DTHACT", data, new AsynctaskRequest.Reply() {
             @Override
             public void run(JSONObject mrresp) throws Exception {
                 ResponseString.setBal(mrresp.getString("BALANCE"));
@@ -199,36 +191,15 @@ public class DTHActivation_connection extends BaseActivity {
     }
 
     /** Posts one request; a reply with STCODE 0 goes to reply, any other shows its STMSG. */
-    private void call(String method, String reqType, String tags, final Reply reply) {
+    private void call(String method, String reqType, String tags, AsynctaskRequest.Reply reply) {
         if (!isInternetConnected(this)) {
             toastValidationMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
             return;
         }
-        showProgressDialog(this);
-        String req = "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD>" + tags + "</MRREQ>";
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx").setContentType("application/soap+xml")
-                .addByteBody(soapRequestdata(req, method).getBytes()).setTag(method).setPriority(Priority.HIGH).build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        closeProgressDialog();
-                        try {
-                            JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                            if (mrresp.getString("STCODE").equals("0")) reply.run(mrresp);
-                            else toastValidationMessage(DTHActivation_connection.this, mrresp.getString("STMSG"), R.drawable.error);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            toastValidationMessage(DTHActivation_connection.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        closeProgressDialog();
-                        toastValidationMessage(DTHActivation_connection.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                    }
-                });
+        new AsynctaskRequest(this, resp -> {
+            if (resp != null) reply.run(resp);
+            else toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
+        }).onPreExecute("OtherService.asmx", method, reqType, tags);
     }
 
     abstract static class Selected implements AdapterView.OnItemSelectedListener {

@@ -192,6 +192,7 @@ public class TopupListReport extends BaseActivity implements OnItemClickListener
                                                             // message reads by position, then builds a fresh
                                                             // adapter on the new listArray.
                                                             TopupList.ledger = b;
+                                                            moutstanding.setText(AsynctaskTopupList.totaloutstanding);
                                                             mAdapter = new AdapterTopupList(TopupListReport.this, AsynctaskTopupList.listArray, R.layout.card_item_topuplist, TopupListReport.this);
                                                             LinearLayoutManager llm = new LinearLayoutManager(TopupListReport.this);
                                                             lv_report.setLayoutManager(llm);

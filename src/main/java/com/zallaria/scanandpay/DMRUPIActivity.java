@@ -541,7 +541,7 @@ void initPayoutView() {
     DMRCMNBMTSend.stateArray = GetStateList(DMRUPIActivity.this, DatabaseHelper.sqtable_StateInfo);
     // Position 0 is the "Select State" entry, which the submit check rejects.
     StateData selectState = new StateData();
-    selectState.setStateName(getString(R.string.e_select_state));
+    selectState.setStateName(getString(R.string.selectstate));
     DMRCMNBMTSend.stateArray.add(0, selectState);
     SPStateAdapter adapter = new SPStateAdapter(DMRUPIActivity.this, R.layout.listview_raw, DMRCMNBMTSend.stateArray);
     adapter.notifyDataSetChanged();

@@ -11,13 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
+import com.norvalia.AsyncLib.AsynctaskRequest;
 import com.norvalia.BasePage;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.zallaria.HomePage;
 import com.zallaria.R;
@@ -63,39 +59,18 @@ public class DMRUPIReportInput extends BasePage implements DatePickerDialog.OnDa
             toastValidationMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
             return;
         }
-        String sendData = "<MRREQ><REQTYPE>UPIRPT</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD><FDATE>" + date + "</FDATE><TDATE>" + date1 + "</TDATE><SPTP>"
-                + sptp + "</SPTP></MRREQ>";
-        showProgressDialog(this);
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
-                .setContentType("application/soap+xml").addByteBody(soapRequestdata(sendData, "DMRCMN_UPIReport").getBytes())
-                .setTag("DMRCMN_UPIReport").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        closeProgressDialog();
-                        ArrayList<JSONObject> rows = new ArrayList<>();
-                        try {
-                            JSONObject obj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1))
-                                    .getJSONObject("MRRESP");
-                            if (obj.getInt("STCODE") != 0) {
-                                toastValidationMessage(DMRUPIReportInput.this, obj.getString("STMSG"), R.drawable.error);
-                            } else {
-                                Object stmsg = obj.get("STMSG");
-                                JSONArray a = stmsg instanceof JSONArray ? (JSONArray) stmsg : new JSONArray().put(stmsg);
-                                for (int i = 0; i < a.length(); i++) rows.add(a.getJSONObject(i));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            toastValidationMessage(DMRUPIReportInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                        }
-                        list.setAdapter(new ReportAdapter(rows));
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        toastValidationMessage(DMRUPIReportInput.this, getResources().getString(R.string.common_error), R.drawable.error);
-                    }
-                });
+        new AsynctaskRequest(this, resp -> {
+            ArrayList<JSONObject> rows = new ArrayList<>();
+            if (resp == null) {
+                toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
+            } else {
+                Object stmsg = resp.get("STMSG");
+                JSONArray a = stmsg instanceof JSONArray ? (JSONArray) stmsg : new JSONArray().put(stmsg);
+                for (int i = 0; i < a.length(); i++) rows.add(a.getJSONObject(i));
+            }
+            list.setAdapter(new ReportAdapter(rows));
+        }).onPreExecute("AppService.asmx", "DMRCMN_UPIReport", "UPIRPT", "<FDATE>" + date + "</FDATE><TDATE>" + date1 + "</TDATE><SPTP>"
+                + sptp + "</SPTP>");
     }
 
     @Override
