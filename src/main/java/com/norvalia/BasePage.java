@@ -2155,12 +2155,11 @@ public class BasePage extends AppCompatActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        // getActualMinimum of SECOND is always 0, so the seconds part of the stamp is always 0.
-        int sec = calendar.getActualMinimum(Calendar.SECOND);
+        int sec = calendar.get(Calendar.SECOND);
 
 
         // The stamp is day:month:year:hour:min:sec with no zero padding. For example, 5 March at
-        // 09:07 gives "5:3:2024:9:7:0".
+        // 09:07:05 gives "5:3:2024:9:7:5".
         String footer = (ResponseString.getFirm() + " at "
                 + String.valueOf(day) + ":" + String.valueOf(month) + ":"
                 + String.valueOf(year) + ":" + hour + ":" + min + ":" + sec);

@@ -306,10 +306,13 @@ public class MoneyTransferSend extends MTBasePage implements MTCallback {
             fillRecepient();
         }
 
-        // An empty or null list hides the list view. A non-empty one does not re-show it.
+        // An empty or null list hides the list view. A non-empty one shows it again.
         if (!(list != null && list.size() > 0)) {
             txtnofound.setVisibility(View.VISIBLE);
             list_recepients.setVisibility(View.GONE);
+        } else {
+            txtnofound.setVisibility(View.GONE);
+            list_recepients.setVisibility(View.VISIBLE);
         }
 
     }

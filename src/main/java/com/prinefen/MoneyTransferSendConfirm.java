@@ -124,6 +124,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                                             // button.
                                                             Intent intent = new Intent("goBack");
                                                             LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(intent);
+                                                            startActivity(new Intent(MoneyTransferSendConfirm.this, MoneyTransferSendSuccess.class));
                                                             finish();
                                                         }
                                                     }).create();

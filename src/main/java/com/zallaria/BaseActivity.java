@@ -437,9 +437,9 @@ public class BaseActivity extends BasePage {
                 AppController.getInstance().getRequestQueue().cancelAll("Logout");
                 closeProgressDialog();
                 Intent intent = new Intent(context, LoginActivity.class);
-                // NEW_TASK allows starting from any Context. CLEAR_TOP drops activities stacked
-                // above the target. The context is still cast to Activity to finish it.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // NEW_TASK allows starting from any Context. CLEAR_TASK drops every screen of the
+                // ended session. The context is still cast to Activity to finish it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
                 required = true;
                 ((Activity) context).finish();
@@ -458,7 +458,7 @@ public class BaseActivity extends BasePage {
                 AppController.getInstance().getRequestQueue().cancelAll("Logout");
                 closeProgressDialog();
                 Intent intent = new Intent(context, LoginEnquiryTab.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
                 ((Activity) context).finish();
 

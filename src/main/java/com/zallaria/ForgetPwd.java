@@ -2,7 +2,6 @@ package com.zallaria;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -201,9 +200,8 @@ public class ForgetPwd extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back returns to LoginActivity, since this screen is reached from there.
+        // Back returns to LoginActivity, which stays under this screen.
         finish();
-        startActivity(new Intent(ForgetPwd.this, LoginActivity.class));
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 }

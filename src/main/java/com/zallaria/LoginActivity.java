@@ -24,7 +24,6 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.txt_forgotpwd).setOnClickListener(v -> {
             startActivity(new Intent(this, ForgetPwd.class));
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-            finish();
         });
 
         findViewById(R.id.btn_login).setOnClickListener(v -> {

@@ -2,13 +2,13 @@ package com.zallaria;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -16,8 +16,8 @@ import java.util.Locale;
 /**
  * One image pick of the app's picker (see PickerBuilder). A subclass starts the outside app
  * (camera or gallery) from PickerActivity with request code REQUEST_CODE_SELECT_IMAGE; the result
- * is copied to a file named imageName_yyyyMMdd_HHmmss.jpg (or .png) in the app's cache folder and
- * handed to the listener as a file Uri.
+ * is copied to a file named imageName_yyyyMMdd_HHmmss.jpg (.png, or no suffix for what is no
+ * picture) in the app's cache folder and handed to the listener as a file Uri.
  */
 public abstract class PickerManager {
     public static final int REQUEST_CODE_SELECT_IMAGE = 200;
@@ -53,20 +53,19 @@ public abstract class PickerManager {
         Uri source = data != null && data.getData() != null ? data.getData() : mProcessingPhotoUri;
         if (resultCode != Activity.RESULT_OK || source == null || imageReceivedListener == null) return;
         try {
+            // The copy is named after the pick's kind, for the caller's own format check: a picture
+            // as .png or .jpg, anything else without an image suffix.
             String type = activity.getContentResolver().getType(source);
-            boolean png = "image/png".equals(type) || (type == null && source.toString().toLowerCase(Locale.ROOT).endsWith(".png"));
+            if (type == null && source.getLastPathSegment() != null) type = URLConnection.guessContentTypeFromName(source.getLastPathSegment());
+            String suffix = "image/png".equals(type) ? ".png" : type == null || type.startsWith("image/") ? ".jpg" : "";
             File dir = new File(activity.getCacheDir(), folderName);
             dir.mkdirs();
-            File out = new File(dir, imageName + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + (png ? ".png" : ".jpg"));
+            File out = new File(dir, imageName + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + suffix);
             try (InputStream in = activity.getContentResolver().openInputStream(source); OutputStream os = new FileOutputStream(out)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
             }
-            // Only a picture the platform can decode is handed on.
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(out.getPath(), o);
-            if (o.outWidth > 0 && o.outHeight > 0) imageReceivedListener.onImageReceived(Uri.fromFile(out));
+            imageReceivedListener.onImageReceived(Uri.fromFile(out));
         } catch (Exception e) {
             e.printStackTrace();
         }

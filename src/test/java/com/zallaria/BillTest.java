@@ -147,6 +147,7 @@ public class BillTest {
             filed |= trn.equals(c.optString("TRNNO")) && c.optString("CDESC").equals("Recharge not received");
         assertTrue(filed);
 
+        java.util.Calendar now = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
         row.findViewById(R.id.downloadrecip).performClick();
         Object adapter = list.getAdapter();
         java.lang.reflect.Field f = adapter.getClass().getDeclaredField("baseP");
@@ -154,7 +155,14 @@ public class BillTest {
         java.lang.reflect.Field w = com.norvalia.BasePage.class.getDeclaredField("mWebView");
         w.setAccessible(true);
         android.webkit.WebView receipt = (android.webkit.WebView) w.get(f.get(adapter));
-        assertTrue(shadowOf(receipt).getLastLoadDataWithBaseURL().data.contains(trn));
+        String page = shadowOf(receipt).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains(trn));
+        // the stamp is the time of printing, to the second
+        java.util.regex.Matcher stamp = java.util.regex.Pattern.compile(" at \\d+:\\d+:\\d+:(\\d+):(\\d+):(\\d+)").matcher(page);
+        assertTrue(stamp.find());
+        int printed = Integer.parseInt(stamp.group(1)) * 3600 + Integer.parseInt(stamp.group(2)) * 60 + Integer.parseInt(stamp.group(3));
+        int start = now.get(java.util.Calendar.HOUR_OF_DAY) * 3600 + now.get(java.util.Calendar.MINUTE) * 60 + now.get(java.util.Calendar.SECOND);
+        assertTrue(printed >= start && printed <= start + 5);
         shadowOf(receipt).getWebViewClient().onPageFinished(receipt, null);
         assertNull(w.get(f.get(adapter)));
     }

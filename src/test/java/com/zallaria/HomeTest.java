@@ -14,8 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,6 +139,7 @@ public class HomeTest {
         assertEquals("A new password has been sent to your registered mobile number", message(done));
         ok(done);
         assertTrue(forget.isFinishing());
+        assertTrue(!login.isFinishing());
         assertNotEquals("demo123", store.member(mobile).getString("PASSWORD"));
         assertNull(login(mobile, "demo123"));
     }
@@ -243,6 +247,13 @@ public class HomeTest {
     @Test
     public void moreSheetShowsItsTiles() throws Exception {
         HomePage home = home("9876543210");
+        // the banner's first slide shows the site's picture, not the placeholder; Picasso hands its
+        // pictures over after 200 ms of the (simulated) clock, which sleep moves on
+        ImageView slide = (ImageView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_slider1)).getChildAt(0)).getChildAt(0);
+        StandIn.waitFor(() -> {
+            SystemClock.sleep(200);
+            return shadowOf(slide.getDrawable()).getCreatedFromResId() != R.drawable.imagenotavailable;
+        });
         RecyclerView grid = sheet(home);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 2000);
@@ -337,7 +348,14 @@ public class HomeTest {
         assertEquals("123.45", ResponseString.getBal());
         assertEquals("123.45", text(home, R.id.txt_mainwallet));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Recharge of 10 done (BAL:123.45)",
-                shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Recharge of 10 done (BAL:123.45)", n.extras.getString("android.text"));
+        assertEquals(HomePage.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        ResponseString.setBal("200.00");
+        b.putString("gcm.n.body", "Your complaint is closed");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("200.00", ResponseString.getBal());
     }
 }

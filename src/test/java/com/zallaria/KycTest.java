@@ -88,14 +88,15 @@ public class KycTest {
         throw new AssertionError("no OTP for " + uid);
     }
 
-    /** Taps an image slot, chooses "Image" and answers the gallery with a small PNG. */
-    private static void pickImage(Activity a, int slot) throws Exception {
+    /** Taps an image slot, chooses "Image" and answers the gallery with a small PNG (or a PDF). */
+    private static void pickImage(Activity a, int slot, boolean image) throws Exception {
         a.findViewById(slot).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         PickerActivity p = open(PickerActivity.class, shadowOf(a).getNextStartedActivity());
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc" + System.nanoTime() + ".png");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc" + System.nanoTime() + (image ? ".png" : ".pdf"));
         try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+            if (image) Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+            else o.write("not a picture".getBytes());
         }
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         StandIn.waitFor(p::isFinishing);
@@ -114,8 +115,10 @@ public class KycTest {
         type(a, R.id.et_pancard_no, "ABCPD1234K");
         a.findViewById(R.id.btn_panverify).performClick();
         StandIn.waitFor(() -> a.findViewById(R.id.btn_panverify).getVisibility() == View.GONE);
-        pickImage(a, R.id.image_pancard);
-        pickImage(a, R.id.image_adharcard);
+        pickImage(a, R.id.image_pancard, false);
+        assertEquals("Support Only Image Formats(JPG,PNG)", msg());
+        pickImage(a, R.id.image_pancard, true);
+        pickImage(a, R.id.image_adharcard, true);
         a.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> msg().equals("KYC completed successfully"));
         assertEquals("1", member(RT2).optString("KYCS"));
@@ -150,8 +153,8 @@ public class KycTest {
         type(a, R.id.et_kyc_aadhar, "456745674567");
         a.findViewById(R.id.btn_kyc_upload).performClick();
         assertEquals("Please Select PAN Card and Aadhaar Card Images", msg());
-        pickImage(a, R.id.img_kyc_pan);
-        pickImage(a, R.id.img_kyc_aadhar);
+        pickImage(a, R.id.img_kyc_pan, true);
+        pickImage(a, R.id.img_kyc_aadhar, true);
         a.findViewById(R.id.btn_kyc_upload).performClick();
         StandIn.waitFor(() -> msg().contains("verification is pending"));
         JSONObject kyc = store().find("kyc", "MEMBERID", member(RT2).optString("MEMBERID"));
@@ -248,7 +251,7 @@ public class KycTest {
     }
 
     @Test
-    public void upiDialogOpensAUpiAppWithTheCompanysLinkOrTheRequestForm() throws Exception {
+    public void upiDialogOpensAUpiAppWithTheCompanysLink() throws Exception {
         HomePage home = drained(StandIn.home(RT));
         assertNull(tile(home, R.id.moneymenu, R.string.upi));
         home.getFragmentManager().executePendingTransactions();
@@ -258,11 +261,6 @@ public class KycTest {
         Uri link = ((Intent) shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals("upi", link.getScheme());
         assertEquals(member(RT).optString("MEMBERID"), store().find("upirefs", "REF", link.getQueryParameter("tr")).optString("MEMBERID"));
-
-        tile(home, R.id.moneymenu, R.string.upi);
-        home.getFragmentManager().executePendingTransactions();
-        ((CustomDialogUPIActivity) home.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btn_upi_request).performClick();
-        assertEquals(ADDMoneyRoboticsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

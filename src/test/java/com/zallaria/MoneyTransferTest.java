@@ -23,7 +23,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
@@ -36,10 +39,12 @@ import com.prinefen.MoneyTransferReport;
 import com.prinefen.MoneyTransferSend;
 import com.prinefen.MoneyTransferSendConfirm;
 import com.prinefen.MoneyTransferSendDetail;
+import com.prinefen.MoneyTransferSendSuccess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +110,10 @@ public class MoneyTransferTest {
     @Test
     public void senderLoginListsRecipientsAndAnUnknownSenderGoesToEnroll() throws Exception {
         MoneyTransferHome mt = mtHome();
+        // the balance title is drawn by the collapsing bar's toolbar
+        CollapsingToolbarLayout bar = mt.findViewById(R.id.collapsing_toolbar_android_layout);
+        assertTrue(bar.getChildAt(0) instanceof Toolbar);
+        assertEquals("Bal : " + ResponseString.getBal(), bar.getTitle().toString());
         MoneyTransferSend send = sender(mt, SENDER);
         assertEquals("Vijay Sharma", text(send, R.id.cust_name));
         assertEquals(SENDER, text(send, R.id.cust_mobile));
@@ -112,6 +121,19 @@ public class MoneyTransferTest {
         View row = row(send, "Anil Kumar");
         assertEquals("State Bank of India - 10000000001", text(row, R.id.rec_bank));
         assertEquals("SBIN0001234", text(row, R.id.rec_ifsc));
+
+        // a sender without recipients: the list shows again once the add screen reports one added
+        JSONObject vijay = store().find("mtsenders", "CM", SENDER), fresh = new JSONObject(vijay.toString());
+        String mobile = String.format("8%09d", System.nanoTime() % 1_000_000_000L);
+        store().add("mtsenders", fresh.put("CM", mobile).put("RECP", new JSONArray()));
+        MoneyTransferSend empty = sender(mt, mobile);
+        assertEquals(View.GONE, empty.findViewById(R.id.list_recepients).getVisibility());
+        empty.findViewById(R.id.add_recepient).performClick();
+        ForResult started = new ForResult(empty);
+        fresh.getJSONArray("RECP").put(vijay.getJSONArray("RECP").get(0));
+        send(() -> shadowOf(empty).receiveResult(started.intent, 100, null));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.list_recepients).getVisibility());
+        row(empty, "Anil Kumar");
 
         send = sender(mt, "9000000999");
         assertEquals("Sender is not registered. Please enroll the sender.", message());
@@ -139,12 +161,15 @@ public class MoneyTransferTest {
         assertEquals("Recipient added. OTP sent to the sender's mobile number", message());
         ok();
         String rno = RecepientDetailGeSe.getRecepientArray().get(0).getRecepientNo();
+        // the sender's whole list, the new one first: what Back from here shows
+        assertEquals("Sunita Verma", RecepientDetailGeSe.getRecepientArray().get(0).getRecepientName());
+        assertEquals("Anil Kumar", RecepientDetailGeSe.getRecepientArray().get(1).getRecepientName());
         DialogFragment otpDialog = dialog(add);
         ((EditText) otpDialog.getView().findViewById(R.id.otp)).setText(otp("radd:" + SENDER + ":" + rno));
         act(otpDialog.getView().findViewById(R.id.btnVerify));
         assertTrue(add.isFinishing());
         started.deliver(add);
-        assertEquals(send.getString(R.string.mt_send), text(row(send, "Sunita Verma"), R.id.btn_send));
+        assertEquals(send.getString(R.string.send), text(row(send, "Sunita Verma"), R.id.btn_send));
 
         ResponseString.setStcode("");
         row(send, "Sunita Verma").findViewById(R.id.btn_delete).performClick();
@@ -169,9 +194,13 @@ public class MoneyTransferTest {
         act(confirm.findViewById(R.id.btn_send));
         assertTrue(message().matches("Transaction successful\\. TRN ID \\d+, Rs\\. 500\\.00 to Anil Kumar, charge Rs\\. 10\\.00"));
         assertEquals(balance - 510, balance(), 0.001);
+        String trn = message().replaceAll(".*TRN ID (\\d+).*", "$1");
         ok();
         assertTrue(confirm.isFinishing());
         assertEquals(Store.money(used + 500), text(send, R.id.valBcLimit));
+        MoneyTransferSendSuccess receipt = open(MoneyTransferSendSuccess.class, shadowOf(confirm).getNextStartedActivity());
+        assertTrue(text(receipt, R.id.tv_PaySuccessDetail).endsWith(": " + trn));
+        assertEquals(store().find("transactions", "TRNNO", trn).getString("TRNDATE"), text(receipt, R.id.tv_PaySuccessTime));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.zallaria.recharge.OperatorGrid;
 import com.zallaria.recharge.Prepaid;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Base64;
 import java.util.Random;
 
@@ -54,9 +57,14 @@ public class RechargeTest {
         assertEquals("AT", in.getStringExtra("oprCode"));
         assertEquals("1", in.getStringExtra("oprid"));
         assertEquals("121", in.getStringExtra("operhelp"));
+        // the operator's logo: Prepaid asks the service for it and saves it where the screens look for it
+        File logo = new File(grid.checkExternalStorage() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                : Environment.getDataDirectory(), CommonSettingGeSe.getAppName() + "/pr1.jpg");
+        logo.delete();
         Prepaid p = Robolectric.buildActivity(Prepaid.class, in).setup().get();
         assertEquals("Airtel", text(p, R.id.oprName));
         assertEquals("121", text(p, R.id.txtcus_num));
+        StandIn.waitFor(() -> logo.length() > 0);
     }
 
     @Test

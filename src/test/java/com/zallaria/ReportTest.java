@@ -48,8 +48,11 @@ public class ReportTest {
         String trn = trn("RECHARGE", "1", 12.5).optString("TRNNO");
         HomePage home = MemberTest.distributor();
         MemberLedger ledger = open(MemberLedger.class, StandIn.tap(home, home.findViewById(R.id.mtmenu), home.getString(R.string.lbl_memberledger)));
+        MemberTest.pick(ledger, R.id.autoCompleteTextView1, "RT1003");
+        // another code typed over the pick names no picked member
+        ((EditText) ledger.findViewById(R.id.autoCompleteTextView1)).setText("RT1004");
         ledger.findViewById(R.id.btn).performClick();
-        assertEquals(ledger.getString(R.string.f1_select_member), message());
+        assertEquals(ledger.getString(R.string.plsselectmember), message());
         MemberTest.pick(ledger, R.id.autoCompleteTextView1, "RT1003");
         submit(ledger, R.id.btn);
         assertTrue(text(row(ledger.findViewById(R.id.listmLedger), trn)).contains("12.50"));

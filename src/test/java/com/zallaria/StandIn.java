@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -50,6 +52,8 @@ final class StandIn {
         // Robolectric creates none of the manifest's content providers: these two start Picasso and Firebase
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zallaria.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zallaria.firebaseinitprovider");
+        // saved pictures (logos, receipts) go to the test's own storage, not the machine's /data
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (application != RuntimeEnvironment.getApplication()) { // a new test
             application = RuntimeEnvironment.getApplication();
             // statics that outlive a test: BasePage's last message dialog (its window gone, it cannot be

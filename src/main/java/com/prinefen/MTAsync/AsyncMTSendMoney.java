@@ -131,6 +131,9 @@ public class AsyncMTSendMoney {
 										String otst=object.getString("OS");
 										ResponseString.setOutstanding(otst);
 
+										RecepientDetailGeSe.setTransactionID(object.optString("TRNID"));
+										RecepientDetailGeSe.setTransactionTime(object.optString("TRNTIME"));
+
 
 										}
 									 else {

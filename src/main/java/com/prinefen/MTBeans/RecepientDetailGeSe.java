@@ -20,7 +20,9 @@ public class RecepientDetailGeSe {
     public static String getTrnMode() { return trnMode; }
     public static void setTrnMode(String v) { trnMode = v; }
     public static String getTransactionID() { return transactionID; }
+    public static void setTransactionID(String v) { transactionID = v; }
     public static String getTransactionTime() { return transactionTime; }
+    public static void setTransactionTime(String v) { transactionTime = v; }
 
     private String recepientNo = "", recepientId = "", recepientName = "", recepientMob = "", recepientBankID = "",
             recepientBank = "", recepientIFSC = "", recepientAcNo = "";

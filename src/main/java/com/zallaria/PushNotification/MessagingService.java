@@ -47,7 +47,7 @@ public class MessagingService extends FirebaseMessagingService {
     static String pattern1 = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\)";
     private TextToSpeech tts;
     /**
-     * Static, so it keeps the last matched value from one message to the next.
+     * The balance of the message being handled; cleared before each message is matched.
      */
     static String update_bal = "";
 
@@ -73,6 +73,7 @@ public class MessagingService extends FirebaseMessagingService {
                 }else{
                     p = Pattern.compile(pattern1);
                 }
+                update_bal = "";
                 Matcher m = p.matcher(message.getNotification().getBody());
                 if (m.find()) {
                     update_bal = m.group();
@@ -131,6 +132,7 @@ public class MessagingService extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setContentText(messageBody)
                         .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setSound(defaultSoundUri)
                         .setStyle(new NotificationCompat.BigTextStyle()

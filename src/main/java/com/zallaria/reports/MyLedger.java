@@ -38,7 +38,7 @@ public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSet
     RecyclerView lv;
     int fromday, frommonth, fromyear, today, tomonth, toyear;
     String date, date1;
-    String selectedMcode = "";
+    String selectedMcode = "", pickedText = "";
 
     /** Whether a child member is picked (MemberLedger, member discount ledger). */
     boolean memberPick() {
@@ -93,6 +93,7 @@ public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSet
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     closeKeyboard(MyLedger.this);
                     selectedMcode = adapter.getItem(position).getAmcode();
+                    pickedText = memberView.getText().toString();
                 }
             });
         } else {
@@ -111,10 +112,10 @@ public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSet
         ((Button) findViewById(R.id.btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A cleared member field no longer names the member picked before.
-                if (memberView.getText().toString().trim().isEmpty()) selectedMcode = "";
+                // A member field changed since the pick no longer names the member picked.
+                if (!memberView.getText().toString().equals(pickedText)) selectedMcode = "";
                 if (memberRequired() && selectedMcode.isEmpty()) {
-                    toastValidationMessage(MyLedger.this, getResources().getString(R.string.f1_select_member), R.drawable.error);
+                    toastValidationMessage(MyLedger.this, getResources().getString(R.string.plsselectmember), R.drawable.error);
                 } else if (validateDate(MyLedger.this, frommonth, fromyear, fromday, tomonth, toyear, today, "validatebothFromToDate")) {
                     if (isInternetConnected(MyLedger.this)) {
                         new AsynctaskLedger(MyLedger.this, new callback() {
