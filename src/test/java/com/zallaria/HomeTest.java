@@ -1,6 +1,7 @@
 package com.zallaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,7 +140,7 @@ public class HomeTest {
         assertEquals("A new password has been sent to your registered mobile number", message(done));
         ok(done);
         assertTrue(forget.isFinishing());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
         assertNotEquals("demo123", store.member(mobile).getString("PASSWORD"));
         assertNull(login(mobile, "demo123"));
     }
