@@ -1,43 +1,34 @@
 package com.zallaria.reports;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.norvalia.AsyncLib.AsynctaskLedger;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.InterfaceLib.callback;
-import com.zallaria.BaseActivity;
-import com.zallaria.HomePage;
+import com.zallaria.DateRangeActivity;
 import com.zallaria.R;
 import com.zallaria.adapter.AdapterLedger;
 import com.zallaria.adapter.AutoCompleteAdapter2;
 
-import java.util.Calendar;
 
 /**
  * The logged-in member's wallet ledger for a date range (today by default), listed below the range.
  * MemberLedger and MemberDiscLedgerReportInput reuse it with a member picker.
  */
-public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSetListener {
+public class MyLedger extends DateRangeActivity {
 
-    Calendar c;
-    TextView dateEdit;
     AutoCompleteTextView memberView;
     AutoCompleteAdapter2 adapter;
     RecyclerView lv;
-    int fromday, frommonth, fromyear, today, tomonth, toyear;
-    String date, date1;
     String selectedMcode = "", pickedText = "";
 
     /** Whether a child member is picked (MemberLedger, member discount ledger). */
@@ -68,14 +59,7 @@ public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSet
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memberledger);
         Updatetollfrg(getResources().getString(title()));
-        c = Calendar.getInstance();
-        fromyear = toyear = c.get(Calendar.YEAR);
-        frommonth = tomonth = c.get(Calendar.MONTH) + 1;
-        fromday = today = c.get(Calendar.DAY_OF_MONTH);
-        date = fromday + "/" + frommonth + "/" + fromyear;
-        date1 = date;
-        dateEdit = findViewById(R.id.setLedgerFromdate);
-        dateEdit.setText(date + "--" + date1);
+        dateRange(R.id.setLedgerFromdate, "--");
         memberView = findViewById(R.id.autoCompleteTextView1);
         lv = findViewById(R.id.listmLedger);
         lv.setLayoutManager(new LinearLayoutManager(this));
@@ -99,15 +83,6 @@ public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSet
         } else {
             memberView.setVisibility(View.GONE);
         }
-
-        dateEdit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                DatePickerDialog picker = DatePickerDialog.newInstance(MyLedger.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                picker.setAutoHighlight(true);
-                picker.show(getFragmentManager(), "Datepickerdialog");
-            }
-        });
 
         ((Button) findViewById(R.id.btn)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,33 +110,5 @@ public class MyLedger extends BaseActivity implements DatePickerDialog.OnDateSet
                 }
             }
         });
-    }
-
-    @Override
-    public void onDateSet(DatePickerDialog view, int syear, int smonth, int sday, int eyear, int emonth, int eday) {
-        fromday = sday;
-        frommonth = smonth + 1;
-        fromyear = syear;
-        today = eday;
-        tomonth = emonth + 1;
-        toyear = eyear;
-        date = fromday + "/" + frommonth + "/" + fromyear;
-        date1 = today + "/" + tomonth + "/" + toyear;
-        dateEdit.setText(date + "--" + date1);
-    }
-
-    @Override
-    public void onBackPressed() {
-        Intent intent = new Intent(this, HomePage.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        finish();
-        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        closeProgressDialog();
     }
 }
