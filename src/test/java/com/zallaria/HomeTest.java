@@ -358,5 +358,20 @@ public class HomeTest {
         Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("200.00", ResponseString.getBal());
+
+        // a message without a balance that comes before the last one's balance is shown keeps that balance
+        MessagingService push = Robolectric.buildService(MessagingService.class).create().get();
+        b.putString("gcm.n.body", "Recharge of 20 done (BAL:103.45)");
+        push.onMessageReceived(new RemoteMessage(b));
+        b.putString("gcm.n.body", "Your complaint is closed");
+        push.onMessageReceived(new RemoteMessage(b));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("103.45", ResponseString.getBal());
+
+        // a title without a body is still shown
+        b.remove("gcm.n.body");
+        b.putString("gcm.n.title", "Offer");
+        push.onMessageReceived(new RemoteMessage(b));
+        assertEquals("Offer", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
     }
 }

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.androidnetworking.AndroidNetworking;
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.zallaria.recharge.OperatorGrid;
 import com.zallaria.recharge.Prepaid;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Base64;
 import java.util.Random;
 
@@ -173,6 +177,18 @@ public class RechargeTest {
         View first = layout(rows).getChildAt(0);
         assertEquals("Airtel", ((TextView) first.findViewById(R.id.service_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.discount)).getText().toString().contains("2.50"));
+
+        // a slab reply with no JSON in it (an error page) shows the parsing error
+        com.android.volley.Request<?>[] slab = {null};
+        RequestQueue.RequestEventListener sent = (r, e) -> { if ("GetDiscount_SlabPattern".equals(r.getTag())) slab[0] = r; };
+        AndroidNetworking.requestQueue().addRequestEventListener(sent);
+        first.findViewById(R.id.tv_view).performClick();
+        AndroidNetworking.requestQueue().removeRequestEventListener(sent);
+        Method reply = StringRequest.class.getDeclaredMethod("deliverResponse", String.class);
+        reply.setAccessible(true);
+        reply.invoke(slab[0], "<html><body>Service Unavailable</body></html>");
+        slab[0].cancel();
+        assertEquals("Data Parsing Error", StandIn.shownMessage());
     }
 
     // ---- steps shared with BillTest ----

@@ -17,6 +17,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.HelperLib.SessionManage;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallaria.BaseActivity;
@@ -54,18 +55,22 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         // Only starts the registration service; the new token string itself is not passed on.
-        startService(new Intent(this, RegistrationIntentService.class));
+        // From Android 8 an app in the background may not start a service: the token is then
+        // marked unsent, and the home screen or a network change sends it later.
+        try {
+            startService(new Intent(this, RegistrationIntentService.class));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            new SessionManage(this).setTokenStatus(false);
+        }
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-
-        // Runs only for messages that carry both a data payload and a notification payload.
-        if (!message.getData().isEmpty() && message.getNotification() != null) {
-            createNotificationChannel(message.getNotification().getBody(), message.getNotification().getTitle());
-        }
         try {
             if (message.getNotification() != null) {
+                // A notification with a title only has an empty body.
+                String body = message.getNotification().getBody() != null ? message.getNotification().getBody() : "";
 
                 // The DMR mode picks which balance format the body is expected to carry.
                 if (ResponseString.getDMR() == 2) {
@@ -74,7 +79,7 @@ public class MessagingService extends FirebaseMessagingService {
                     p = Pattern.compile(pattern1);
                 }
                 update_bal = "";
-                Matcher m = p.matcher(message.getNotification().getBody());
+                Matcher m = p.matcher(body);
                 if (m.find()) {
                     update_bal = m.group();
                     update_bal = update_bal.replace("(BAL:", "");
@@ -84,17 +89,19 @@ public class MessagingService extends FirebaseMessagingService {
 
                 if (update_bal != null && !update_bal.isEmpty()) {
                     // The balance and home UI update is posted to the main looper so the UI is
-                    // touched on the main thread, not the messaging thread.
+                    // touched on the main thread, not the messaging thread. It keeps this
+                    // message's balance, as the next message may clear update_bal before it runs.
+                    final String bal = update_bal.trim();
                     Handler refresh = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
                             if (ResponseString.getDMR() == 2) {
-                                ResponseString.setBal(update_bal.trim());
+                                ResponseString.setBal(bal);
                             }else{
-                                ResponseString.setBal(update_bal.trim());
+                                ResponseString.setBal(bal);
                             }
 
-                            ResponseString.setBal(update_bal.trim());
+                            ResponseString.setBal(bal);
                             BaseActivity.updateHomeUI(getBaseContext());
 
 
@@ -104,7 +111,7 @@ public class MessagingService extends FirebaseMessagingService {
                 }
 
 
-                createNotificationChannel(message.getNotification().getBody(), message.getNotification().getTitle());
+                createNotificationChannel(body, message.getNotification().getTitle());
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -191,8 +198,7 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Below API 26 this method does nothing, because sendNotification is only called inside the
-     * branch.
+     * Below API 26 there are no channels, so only the notification is sent.
      */
     private void createNotificationChannel(String messageBody, String title) {
         // Create the NotificationChannel, but only on API 26+ because
@@ -208,8 +214,8 @@ public class MessagingService extends FirebaseMessagingService {
             // or other notification behaviors after this
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
-            sendNotification(messageBody, title);
         }
+        sendNotification(messageBody, title);
     }
 
     /**

@@ -274,10 +274,11 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                     try {
                         // keep only the JSON part of the SOAP response
                         response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                        // A reply whose braces don't enclose valid JSON leaves jsonObject null,
-                        // which leads to the "Data Parsing Error" toast below.
+                        // A reply with no braces, or whose braces don't enclose valid JSON,
+                        // leaves jsonObject null, which leads to the "Data Parsing Error" toast
+                        // below.
                         jsonObject = new JSONObject(response);
-                    } catch (JSONException e) {
+                    } catch (JSONException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                     ArrayList<DiscoutSlabgese> AccHeadArray = new ArrayList<>();
@@ -364,6 +365,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                 @Override
                 public void onError(ANError anError) {
                     BasePage.closeProgressDialog();
+                    dialog_operator.dismiss();
+                    BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             });
         }catch (Exception ex){

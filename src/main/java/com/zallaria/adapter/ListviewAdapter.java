@@ -53,10 +53,12 @@ public class ListviewAdapter extends RecyclerView.Adapter<ListviewAdapter.ViewHo
         // has that name.
         int resID = context.getResources().getIdentifier(list.getSERVICEID(), "drawable", context.getPackageName());
 
-        // Only names containing "ic_" set an icon. For any other name the image view is left as it
-        // already was.
+        // Only names containing "ic_" set an icon. For any other name the image view is cleared,
+        // so a recycled row shows no earlier row's icon.
         if(list.getSERVICEID().contains("ic_"))
             holder.imgIcon.setImageResource(resID);
+        else
+            holder.imgIcon.setImageDrawable(null);
 
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
