@@ -185,7 +185,7 @@ final class KycHandlers {
         JSONObject order = r.store.find("pgorders", "ORDERID", oid);
         if (order == null || !order.optString("MEMBERID").equals(m.optString("MEMBERID"))) return fail("Order not found");
         if (!order.optString("STATUS").equals("PENDING")) return fail("Order " + oid + " is already " + order.optString("STATUS"));
-        JSONObject res = json(r.tag("RES"));
+        JSONObject res = json(text(r, "RES"));
         if (res != null && res.has("response")) {
             JSONObject inner = json(res.optString("response"));
             if (inner != null) res = inner;
@@ -193,7 +193,7 @@ final class KycHandlers {
         double amt = Store.num(order, "AMT");
         boolean paid = r.tag("APST").trim().equals("1") && res != null && res.optString("STATUS").equals("TXN_SUCCESS")
                 && res.optString("ORDERID").equals(oid) && res.has("TXNAMOUNT") && Store.num(res, "TXNAMOUNT") == amt;
-        order.put("STATUS", paid ? "SUCCESS" : "FAILED").put("RES", r.tag("RES"));
+        order.put("STATUS", paid ? "SUCCESS" : "FAILED").put("RES", text(r, "RES"));
         if (paid) r.store.adjust(m, order.optString("WT").equals("2") ? "DMRBAL" : "BAL", amt);
         r.store.addTransaction(m.optString("MEMBERID"), "ONLINETOPUP", null, oid, amt, paid ? "Success" : "Failed")
                 .put("TXNID", res == null ? "" : res.optString("TXNID"));

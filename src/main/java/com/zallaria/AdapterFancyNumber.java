@@ -31,7 +31,6 @@ import com.zallaria.Interfaces.FancyNumberInterface;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -124,8 +123,8 @@ public class AdapterFancyNumber extends RecyclerView.Adapter<AdapterFancyNumber.
                         @Override
                         public void onResponse(String response) {
 
-                            // Only JSONException is caught here. A reply with no braces makes
-                            // substring throw StringIndexOutOfBoundsException instead.
+                            // A reply with no braces makes substring throw; like a JSON error it
+                            // lands in the catch below, which tells the user.
                             try {
                                 // the JSON payload is wrapped in a SOAP envelope
                                 response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -152,9 +151,10 @@ public class AdapterFancyNumber extends RecyclerView.Adapter<AdapterFancyNumber.
                                     BasePage.toastValidationMessage(context, validation_msg.toString(), R.drawable.icon);
                                     BasePage.closeProgressDialog();
                                 }
-                            }catch (JSONException e){
+                            }catch (Exception e){
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
+                                BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                             }
 
                         }
@@ -180,11 +180,11 @@ public class AdapterFancyNumber extends RecyclerView.Adapter<AdapterFancyNumber.
                 }
 
             };
-            // maxNumRetries is 1, so a timed-out POST is sent once more and the same booking can
-            // reach the server twice.
+            // maxNumRetries is 0: a timed-out booking is not sent again, so it cannot reach the
+            // server twice.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     BaseActivity.connectTimeout,
-                    1,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag lets this request be cancelled through the queue by name.
             AppController.getInstance().addToRequestQueue(stringRequest, "FancyNumber_Book");

@@ -570,6 +570,7 @@ public class BaseActivity extends BasePage {
                                             // being set. A marquee scrolls only while the view is
                                             // selected and single-line, which is why both calls
                                             // follow.
+                                            HomePage.textViewMarqToLeft.setVisibility(View.VISIBLE);
                                             HomePage.textViewMarqToLeft.setText(newsInfo);
                                             HomePage.textViewMarqToLeft.setSelected(true);
                                             HomePage.textViewMarqToLeft.setSingleLine(true);

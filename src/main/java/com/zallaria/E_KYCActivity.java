@@ -37,7 +37,6 @@ import com.somesh.permissionmadeeasy.helper.PermissionHelper;
 import com.zallaria.PickerBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -365,6 +364,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         // so a very large photo is held in memory once at
                                                         // its original resolution.
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         // The longer side is brought to 400 pixels before
                                                         // encoding, which bounds the base64 text. For
                                                         // example, a 400x300 JPEG of 30,000 bytes becomes
@@ -392,7 +392,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         // The preview shows the scaled bitmap, the same
                                                         // pixels that were encoded.
                                                         image_pancard.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         // openInputStream throws FileNotFoundException when
                                                         // the URI cannot be opened. The failure is only
                                                         // logged, and both the slot and the preview keep
@@ -440,6 +440,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -450,7 +451,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             aadharBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_adharcard.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -490,6 +491,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -500,7 +502,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             backadharBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_aadhar_Back.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -541,6 +543,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -551,7 +554,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             drivingBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_driving.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -592,6 +595,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -602,7 +606,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             electionBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_election.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -641,6 +645,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -651,7 +656,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             gstBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_gst.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -690,6 +695,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -700,7 +706,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             shopBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_shop.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -739,6 +745,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     try {
                                                         imageStream = getContentResolver().openInputStream(imageUri);
                                                         Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                        imageStream.close();
                                                         Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                         if (imageUri.toString().contains(".png")) {
@@ -749,7 +756,7 @@ public class E_KYCActivity extends BaseActivity {
                                                             memberBase64str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                         }
                                                         image_member.setImageBitmap(resizedBitmap);
-                                                    } catch (FileNotFoundException e) {
+                                                    } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
@@ -788,6 +795,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -798,7 +806,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         panBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_pancard.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -833,6 +841,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -843,7 +852,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         aadharBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_adharcard.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -879,6 +888,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -889,7 +899,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         backadharBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_aadhar_Back.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -925,6 +935,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -935,7 +946,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         drivingBase64Str= BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_driving.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -970,6 +981,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -980,7 +992,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         electionBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_election.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -1014,6 +1026,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -1024,7 +1037,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         gstBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_gst.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -1059,6 +1072,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -1069,7 +1083,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         shopBase64Str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_shop.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
@@ -1104,6 +1118,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 try {
                                                     imageStream = getContentResolver().openInputStream(imageUri);
                                                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                                                    imageStream.close();
                                                     Bitmap resizedBitmap = getResizedBitmap(originalBitmap, 400);
 
                                                     if (imageUri.toString().contains(".png")) {
@@ -1114,7 +1129,7 @@ public class E_KYCActivity extends BaseActivity {
                                                         memberBase64str = BasePage.bitmapToBase64(resizedBitmap, Bitmap.CompressFormat.JPEG, 40);
                                                     }
                                                     image_member.setImageBitmap(resizedBitmap);
-                                                } catch (FileNotFoundException e) {
+                                                } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {

@@ -1,6 +1,7 @@
 package com.zallaria;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.norvalia.BeansLib.ResponseString;
 
@@ -43,7 +44,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Builds an MRREQ request of type ERR. FName and errorMsg must be non-null, since each is
-     * trimmed before being wrapped in its tag.
+     * trimmed and escaped before being wrapped in its tag.
      */
     public static String errorTransfer(String FName, String errorMsg){
         String RequestString = "";
@@ -52,9 +53,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         RequestString += "<REQTYPE>ERR</REQTYPE>";
         RequestString += "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>";
         RequestString += "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>";
-        RequestString += "<FNAME>" + FName.trim() + "</FNAME>";
+        RequestString += "<FNAME>" + TextUtils.htmlEncode(FName.trim()) + "</FNAME>";
         RequestString += "<REFNO>0</REFNO>";
-        RequestString += "<ERROR>" + errorMsg.trim() + "</ERROR>";
+        RequestString += "<ERROR>" + TextUtils.htmlEncode(errorMsg.trim()) + "</ERROR>";
         RequestString += "</MRREQ>";
         return RequestString;
     }

@@ -155,7 +155,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
                         String jsonStr = response;
                         // Keeps the text from the first '{' to the last '}', so
                         // "<r>{"MRRESP":{..}}</r>" yields {"MRRESP":{..}}. With no brace,
-                        // substring throws and the catch below logs it.
+                        // substring throws and the catch below shows an error.
                         int st = jsonStr.indexOf("{");
                         int end = jsonStr.lastIndexOf("}");
                         jsonStr = jsonStr.substring(st, end + 1);
@@ -225,6 +225,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
+                        BasePage.toastValidationMessage(FancyNumber.this, "FancyNumber  " + getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                 }

@@ -46,8 +46,8 @@ public class MyProfile extends BaseActivity {
 		pro_mid = ResponseString.getMemberId();
 		pro_mcode = ResponseString.getMemberCode();
 		pro_firm = ResponseString.getFirm();
-		// Names are joined with no separator, so "Ann" and "Lee" give "AnnLee".
-		pro_name = ResponseString.getFirstName() + ResponseString.getLastName();
+		// Names are joined with a space, so "Ann" and "Lee" give "Ann Lee".
+		pro_name = (ResponseString.getFirstName() + " " + ResponseString.getLastName()).trim();
 		pro_bdate = ResponseString.getBirthDate();
 		pro_mobile = ResponseString.getMobno();
 		pro_email = ResponseString.getFirmEmail();

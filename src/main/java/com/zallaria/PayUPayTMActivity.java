@@ -2,6 +2,7 @@ package com.zallaria;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -328,7 +329,7 @@ public class PayUPayTMActivity extends BaseActivity implements clearControl
             String SOAP_ACTION = TAG;
 
             String spString = "<MRREQ><REQTYPE>PTPGTU</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO>" +
-                    "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><REQ>" + smsg + "</REQ><RES>" + rData + "</RES>" +
+                    "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><REQ>" + TextUtils.htmlEncode(smsg) + "</REQ><RES>" + TextUtils.htmlEncode(rData) + "</RES>" +
                     "<ORDID>" + oid + "</ORDID><APST>" + delstatus + "</APST></MRREQ>";
 
             String batRequest = soapRequestdata(spString, SOAP_ACTION);

@@ -504,7 +504,8 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
     public void onEdit(String bankname, String BranchName, String AccNo, String HolderName, String IFSC, String AccType, String Autono) {
 
 
-            for (int k = 0; bankArray.size() > k; k++)
+            // bankArray is null until the bank list has loaded; the edit then fills nothing.
+            for (int k = 0; bankArray != null && bankArray.size() > k; k++)
             {
                 if (bankArray.get(k).getBankName().toLowerCase(Locale.ROOT).equals(bankname.toLowerCase(Locale.ROOT)))
                 {

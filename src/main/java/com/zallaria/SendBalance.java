@@ -75,8 +75,14 @@ public class SendBalance extends BaseActivity implements clearControl {
                 if (etremarks.getText().toString().length() > 0) {
                     remarks = etremarks.getText().toString();
                 }
-                if (etamount.getText().toString().length() != 0)
-                    amount = Double.parseDouble(etamount.getText().toString());
+                // Text that is no number (such as ".") counts as 0, which the amount check refuses.
+                if (etamount.getText().toString().length() != 0) {
+                    try {
+                        amount = Double.parseDouble(etamount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0.0;
+                    }
+                }
                 // memberid is set only by a successful member lookup, so a typed number that was
                 // never resolved is rejected here with the same message as an empty field.
                 if (memberid.equals("")) {
@@ -150,7 +156,8 @@ public class SendBalance extends BaseActivity implements clearControl {
                 if (etmobileno.getText().toString().length() == 10) {
                     // The lookup runs only when the field holds exactly 10 characters that differ
                     // from the last number looked up. Re-entering the same number, or setting it
-                    // again from the contact picker, does not query the service twice.
+                    // again from the contact picker, does not query the service twice, unless the
+                    // last lookup failed to get an answer.
                     if (!tempmob.equals(etmobileno.getText().toString())) {
                         tempmob = etmobileno.getText().toString();
                         if (etmobileno.getText().toString().equals( ResponseString.getLoginId())) {
@@ -265,6 +272,7 @@ public class SendBalance extends BaseActivity implements clearControl {
                                         BasePage.closeProgressDialog();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        tempmob = "";
                                         toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         BasePage.closeProgressDialog();
                                     }
@@ -274,11 +282,16 @@ public class SendBalance extends BaseActivity implements clearControl {
 
                             @Override
                             public void onError(ANError anError) {
+                                // A lookup that did not get through may be retried with the same number.
+                                tempmob = "";
                                 closeProgressDialog();
                                 toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         });
             } else {
+                // No lookup was made: the member found before no longer stands, and the number
+                // may be looked up again once online.
+                memberid = tempmob = "";
                 toastValidationMessage(SendBalance.this, getResources().getString(R.string.checkinternet), R.drawable.error);
 
             }

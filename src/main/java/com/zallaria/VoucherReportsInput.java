@@ -53,10 +53,10 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
     String activity_name = null;
     String selectedFirm, selectedMob, currentdate, selectedMname;
     /**
-     * This changes only when a suggestion is picked. Typing a name without picking one keeps
-     * whatever code was chosen before.
+     * This changes only when a suggestion is picked; pickedText is the field's text at that pick. A
+     * field changed since then no longer names the member picked, and the report is not filtered.
      */
-    String selectedMcode = "";
+    String selectedMcode = "", pickedText = "";
     FloatingActionButton fab_filter;
     private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
 
@@ -116,6 +116,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
                     selectedFirm = ps.getAfirm();
                     selectedMob = ps.getAmob();
                     selectedMcode = ps.getAmcode();
+                    pickedText = ledgerMmemberView.getText().toString();
                 }
             }
 
@@ -146,6 +147,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
             @Override
             public void onClick(View v) {
 
+                // A member field changed since the pick no longer names the member picked.
+                if (!ledgerMmemberView.getText().toString().equals(pickedText)) selectedMcode = "";
                 // This checks the field's text, which onDateSet fills, not the stored date fields.
                 if (dateEdit.getText().toString().length() == 0) {
                     BasePage.toastValidationMessage(VoucherReportsInput.this, getResources().getString(R.string.plsenterdate), R.drawable.error);
@@ -169,8 +172,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
     }
 
     /**
-     * On success this opens TransactionReport and keeps this screen open. It differs from
-     * getvoucherreport, which opens VoucherReports and finishes.
+     * On success this opens VoucherReports with the origin, as getvoucherreport does, but keeps
+     * this screen open.
      */
     private void webServiceCalling(VoucherReportsInput activity, int selectedwallet) throws Exception {
         if (isInternetConnected(activity)) {
@@ -179,7 +182,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
                 public void run(ArrayList<VoucherGeSe> returnList) {
 
                     if (ResponseString.getStcode().equals("0")) {
-                        Intent intent = new Intent(VoucherReportsInput.this, TransactionReport.class);
+                        Intent intent = new Intent(VoucherReportsInput.this, VoucherReports.class);
+                        intent.putExtra("activity_name", activity_name);
                         startActivity(intent);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     } else {

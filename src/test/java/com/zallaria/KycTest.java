@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.AppController;
 import com.paytm.pgsdk.TransactionManager;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
@@ -199,6 +201,20 @@ public class KycTest {
         a.findViewById(R.id.btnSubmit).performClick();
         StandIn.waitFor(() -> rv.getAdapter().getItemCount() == before + 1);
         assertEquals("HDFC Bank", store().find("selfbanks", "ACNO", acno).optString("BNM"));
+    }
+
+    @Test
+    public void selfBankEditBeforeTheBankListHasLoadedLeavesTheFormEmpty() throws Exception {
+        HomePage home = StandIn.home(RT);
+        ActivityController<SelfBankMaster> c = Robolectric.buildActivity(SelfBankMaster.class, sheet(home, R.string.selfbamk)).create();
+        AppController.getInstance().getRequestQueue().cancelAll("GetBankList"); // its answer not in yet
+        SelfBankMaster a = c.start().postCreate(null).resume().visible().get();
+        RecyclerView rv = a.findViewById(R.id.bankList_lv);
+        StandIn.waitFor(() -> rv.getAdapter() != null);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        rv.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        assertEquals("", ((TextView) a.findViewById(R.id.AccountNo)).getText().toString());
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -138,13 +141,32 @@ public class RechargeTest {
         SendBalance sb = sendBalance("9876500002");
         assertEquals("RT1004", text(sb, R.id.topup_mcode));
         double from = balance(RT), to = balance("9876500002");
-        ((EditText) sb.findViewById(R.id.pAmount)).setText("100");
+        EditText amount = sb.findViewById(R.id.pAmount);
+        amount.setText(".");
+        sb.findViewById(R.id.button4).performClick();
+        assertEquals(sb.getString(R.string.plsentercrectamnt), amount.getError().toString());
+        amount.setText("100");
         sb.findViewById(R.id.button4).performClick();
         press(Dialog.BUTTON_POSITIVE);
         StandIn.waitFor(() -> sb.findViewById(R.id.topup_layout2).getVisibility() == View.GONE);
         assertEquals(from - 100, balance(RT), 0.001);
         assertEquals(to + 100, balance("9876500002"), 0.001);
         assertEquals(Store.money(balance(RT)), com.norvalia.BeansLib.ResponseString.getBal());
+    }
+
+    @Test
+    public void numberTypedOfflineIsNotSentToTheMemberFoundBeforeAndIsLookedUpOnceOnline() throws Exception {
+        SendBalance sb = sendBalance("9876500002");
+        NetworkInfo[] nets = ((ConnectivityManager) sb.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
+        for (NetworkInfo n : nets) shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        EditText mobile = sb.findViewById(R.id.pCustomermobile);
+        mobile.setText("9876500001");
+        for (NetworkInfo n : nets) shadowOf(n).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        ((EditText) sb.findViewById(R.id.pAmount)).setText("100");
+        sb.findViewById(R.id.button4).performClick();
+        assertEquals(sb.getString(R.string.plsentermobileno), mobile.getError().toString());
+        mobile.setText("9876500001");
+        StandIn.waitFor(() -> "DT1002".equals(text(sb, R.id.topup_mcode)));
     }
 
     @Test

@@ -168,6 +168,11 @@ public class UpiFancyTest {
 
         entry.findViewById(R.id.btn_vouchersummary).performClick();
         VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class, started(entry, VoucherReportsInput.class)).setup().get();
+        AutoCompleteTextView pick = input.findViewById(R.id.autoCompleteTextView1);
+        pick.setText("RT1003");
+        StandIn.waitFor(() -> pick.getAdapter().getCount() == 1);
+        pick.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick.setText(""); // the pick cleared: every member's vouchers
         input.findViewById(R.id.setLedgerFromdate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         press(); // from today
