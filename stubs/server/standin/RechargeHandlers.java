@@ -22,9 +22,10 @@ import org.json.JSONObject;
 /**
  * Seed: "discounts" (PATTERNID, TYPE "0" services / "2" AePS, SN, DP, DT "%" or "Rs"): the discount matrix, and the
  * discount a recharge or bill payment earns (added to COMM, recorded as the transaction's COMM); "plans" (SERID, RS,
- * DESC, ROFFER 1 = also an R-offer); "ubfields" (SERVICETYPE or "default", FIELDS: the bill form); "ubmasters"
- * (FLDID, ROWS of DF/VF choices); "dthactivation" (one row: BGL, CTL, LGL, OFFERS of every DTH operator). Bills and DTH accounts
- * are made up from the customer number, the same number giving the same bill. Verified bills are kept in "ubbills".
+ * DESC, ROFFER 1 = also an R-offer); "ubfields" (SERVICETYPE or "default", FIELDS: the bill form, ISVBE 0 = paid
+ * without Verify, else 1); "ubmasters" (FLDID, ROWS of DF/VF choices); "dthactivation" (one row: BGL, CTL, LGL, OFFERS
+ * of every DTH operator). Bills and DTH accounts are made up from the customer number, the same number giving the same
+ * bill; a bill's customer number has at least 6 characters. Verified bills are kept in "ubbills".
  * Transactions: TYPE RECHARGE (prepaid, DTH, postpaid), BILL and DTH ACTIVATION, with COMM and OPRID.
  */
 final class RechargeHandlers {
@@ -109,7 +110,8 @@ final class RechargeHandlers {
             r.member();
             JSONObject s = r.store.service(r.tag("SID").trim());
             if (s == null || s.optInt("SERVICETYPE") < 5) return fail("Service not available");
-            return ok(fields(r, s)).put("ISVBE", 1);
+            JSONObject f = r.store.find("ubfields", "SERVICETYPE", s.optString("SERVICETYPE"));
+            return ok(fields(r, s)).put("ISVBE", f == null ? 1 : f.optInt("ISVBE", 1));
         });
         map.put("UB_GetMasterList", r -> {
             r.member();
@@ -176,6 +178,7 @@ final class RechargeHandlers {
         if (s == null || s.optInt("SERVICETYPE") < 5) return fail("Service not available");
         String cust = customer(r, s);
         if (cust.isEmpty()) return fail("Please enter the customer number");
+        if (cust.length() < 6) return fail("Invalid customer number");
         long n = 0;
         for (char c : cust.toCharArray()) n = (n * 31 + c) % 1000003;
         String amt = Store.money(100 + n % 2400), name = "Consumer " + cust.substring(Math.max(0, cust.length() - 4)), bill = "BN" + (100000 + n);

@@ -180,6 +180,7 @@ public class BasePage extends AppCompatActivity {
 
         db = new DatabaseHelper(BasePage.this);
         notificationhome = findViewById(R.id.notification);
+        topup = findViewById(R.id.txt_hometopup);
         this.homefregment = findViewById(R.id.hometool);
 
         toolbar = findViewById(R.id.toolbarhome);
@@ -199,16 +200,16 @@ public class BasePage extends AppCompatActivity {
 
         this.tvtitle = findViewById(R.id.txt_title);
 
-        if (Constants.membertype != Constants.rtlevel) {
-            imglastrecharge.setVisibility(View.GONE);
-        }
-
         // parseInt throws NumberFormatException for non-numeric text. An empty value keeps the
         // previous level.
         if (!ResponseString.getMemberType().isEmpty())
             Constants.membertype = Integer.parseInt(ResponseString.getMemberType());
         if (!ResponseString.getRTLevel().isEmpty())
             Constants.rtlevel = Integer.parseInt(ResponseString.getRTLevel());
+
+        if (Constants.membertype != Constants.rtlevel) {
+            imglastrecharge.setVisibility(View.GONE);
+        }
 
         // nav_header.xml
         name.setText(ResponseString.getFirm());
@@ -657,9 +658,9 @@ public class BasePage extends AppCompatActivity {
     public static int[] RTDrwableListThemeDefault() {
         return new int[]{
                 R.drawable.ic_prepaid,
-                R.drawable.ic_dthactivation,
+                R.drawable.ic_dth,
                 R.drawable.ic_prepaid,
-                R.drawable.ic_dth
+                R.drawable.ic_dthactivation
         };
 
     }

@@ -210,6 +210,9 @@ public class LoginLib extends BasePage {
 
 
 
+                    } else {
+                        closeProgressDialog();
+                        toastValidationMessage(context, context.getResources().getString(R.string.inconvinience),R.drawable.error);
                     }
                 }
 

@@ -98,7 +98,6 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     private PermissionHelper permissionHelper;
     String[] mStringArray;
     File extBaseDir;
-    tempClass tempclass;
     ArrayList<MasterDataGeSe> masterArray;
     String[] PERMISSIONS;
 
@@ -233,7 +232,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                             int stcode = mrresp.getInt("STCODE");
                                             // Non-primary fields are added to the form here,
                                             // before the status is checked. They appear whether or
-                                            // not verification succeeded.
+                                            // not verification succeeded, once however often
+                                            // verify is pressed.
                                             GetFieldDataaftervery();
                                             if (stcode == 0) {
                                                 JSONObject status = mrresp.getJSONObject("STMSG");
@@ -307,9 +307,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                             else {
                                                 toastValidationMessage(OSerDynamicDetail.this, mrresp.getString("STMSG"), R.drawable.error);
                                             }
-                                            // Submit is only ever revealed from the verify reply:
-                                            // on success, on a non-zero status and on a parse
-                                            // failure alike. The field list reply keeps it hidden.
+                                            // With verify offered, submit is revealed from the
+                                            // verify reply: on success, on a non-zero status and on
+                                            // a parse failure alike.
                                             btnSubmit.setVisibility(View.VISIBLE);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -373,7 +373,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                 toastValidationMessage(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                                 return;
                             } else {
-                                closeProgressDialog();
+                                showProgressDialog(OSerDynamicDetail.this);
                                 String sKeyName = "UB_BillPayment";
                                 String sKeyData = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SID>" + ServiceID + "</SID><DATA>" + fieldData.trim() + "</DATA><LO>" + longitude + "</LO><LA>" + latitude + "</LA><GA>" + accuracy + "</GA></MRREQ>";
                                 String data = basePage.soapRequestdata(sKeyData, sKeyName);
@@ -400,6 +400,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                     setBalance();
                                                     Toast.makeText(OSerDynamicDetail.this, object.getString("STMSG"), Toast.LENGTH_LONG).show();
                                                     GetFieldDataClear();
+                                                    closeProgressDialog();
                                                     getLastFiveRecharge();
                                                 } else {
                                                     toastValidationMessage(OSerDynamicDetail.this, object.getString("STMSG"), R.drawable.error);
@@ -450,10 +451,10 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                         return false;
                     }
 
-                    // The spinner position indexes straight into the master list, where index 0 is
+                    // The selected row comes from this spinner's own master list, where index 0 is
                     // the "--- Select ---" row with an empty value. An optional spinner left
                     // unselected therefore sends "id|" with nothing after the bar.
-                    builder.append(table.getFieldId()).append("|").append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).getValue_field()).append("$");
+                    builder.append(table.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     EditText edittext = vg.findViewWithTag("FIELD" + table.getFieldId());
                     if (fieldArray.get(i).isMandatory() && edittext.getText().toString().length() <= 0) {
@@ -496,7 +497,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                         spinner.setSelection(0);
                     }
 
-                    builder.append(table.getFieldId()).append("|").append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).getValue_field()).append("$");
+                    builder.append(table.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     EditText edittext = vg.findViewWithTag("FIELD" + table.getFieldId());
                     if (fieldArray.get(i).isMandatory() && edittext.getText().toString().length() > 0) {
@@ -542,7 +543,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                 }
                 if (table.getFieldType().equalsIgnoreCase("master") || table.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinner = vg.findViewWithTag("spinner" + table.getFieldId());
-                    builder.append(table.getFieldId()).append("|").append(tempclass.getMasterArray(spinner.getSelectedItemPosition()).getValue_field()).append("$");
+                    builder.append(table.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     // Text fields added only after verification have no edit text yet, so they are
                     // skipped rather than sent empty.
@@ -562,14 +563,14 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     }
 
     /**
-     * Adds an edit text for each field whose ISPF is 0. These fields were held back when the form
-     * was first built.
+     * Adds an edit text for each field whose ISPF is 0 and that is not yet on the form. These fields
+     * were held back when the form was first built.
      */
     private void GetFieldDataaftervery() {
         try {
             for (int i = 0; i < fieldArray.size(); i++) {
 
-                if (fieldArray.get(i).getPrimaryField() == 0) {
+                if (fieldArray.get(i).getPrimaryField() == 0 && container.findViewWithTag("FIELD" + fieldArray.get(i).getFieldId()) == null) {
                     AddEditText(fieldArray.get(i).getFieldName(), fieldArray.get(i).getFieldId(), fieldArray.get(i).getFieldType().equalsIgnoreCase("Numeric") ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT, fieldArray.get(i).getMaxlength());
                 }
 
@@ -582,8 +583,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
     /**
      * Builds the form from the server's field list. Only primary text fields and all spinner
-     * fields are created now; the rest wait for verification. Whatever the outcome, the recent
-     * transactions list is loaded next.
+     * fields are created now; the rest wait for verification, or are added at once when no verify
+     * is offered. Whatever the outcome, the recent transactions list is loaded next.
      */
     private void GetFieldList() {
         try {
@@ -691,14 +692,16 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     if (ResponseString.getRequiredSmsPin()) {
                                         AddEditText("SMS Pin", "FIELDPIN", InputType.TYPE_CLASS_NUMBER, getResources().getInteger(R.integer.smspin_length));
                                     }
-                                    // ISVBE decides whether the verify button is offered. Submit
-                                    // starts hidden either way.
+                                    // ISVBE decides whether the verify button is offered. Without
+                                    // it the remaining fields and submit are shown at once.
                                     if (object.getInt("ISVBE") == 1) {
                                         btnInfo.setVisibility(View.VISIBLE);
+                                        btnSubmit.setVisibility(View.GONE);
                                     } else {
                                         btnInfo.setVisibility(View.GONE);
+                                        GetFieldDataaftervery();
+                                        btnSubmit.setVisibility(View.VISIBLE);
                                     }
-                                    btnSubmit.setVisibility(View.GONE);
                                 } else {
                                     toastValidationMessage(OSerDynamicDetail.this, object.getString("STMSG"), R.drawable.error);
                                     btnSubmit.setVisibility(View.GONE);
@@ -733,7 +736,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      */
     private void AddSingleSelectionView(String spinnerText, String fId) {
         try {
-            tempclass = new tempClass();
+            final tempClass tempclass = new tempClass();
 
             TextView txtview = new TextView(this);
             txtview.setText(spinnerText);
@@ -1321,6 +1324,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                             Toast.makeText(OSerDynamicDetail.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
 
                         }
+                    } else {
+                        closeProgressDialog();
                     }
                 }
 

@@ -7,12 +7,14 @@ import static com.zallaria.RechargeTest.message;
 import static com.zallaria.RechargeTest.press;
 import static com.zallaria.RechargeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -176,6 +179,68 @@ public class BillTest {
         assertEquals(2, services.getAdapter().getCount());
         services.performItemClick(null, 0, 0);
 
+        OSerDynamicDetail o = Robolectric.buildActivity(OSerDynamicDetail.class, located(shadowOf(grid).getNextStartedActivity())).setup().get();
+        LinearLayout form = o.findViewById(R.id.detail_container);
+        StandIn.waitFor(() -> form.findViewWithTag("FIELD101") != null);
+        // a number the service turns down, then the right one: the fields shown after verify come once
+        ((EditText) form.findViewWithTag("FIELD101")).setText("4455");
+        o.findViewById(R.id.btninfo).performClick();
+        StandIn.waitFor(() -> "Invalid customer number".equals(StandIn.shownMessage()));
+        ((EditText) form.findViewWithTag("FIELD101")).setText("445566778899");
+        o.findViewById(R.id.btninfo).performClick();
+        StandIn.waitFor(() -> text(o, R.id.txt_cusinfomsg).contains("Consumer 8899"));
+        int amountFields = 0;
+        for (int i = 0; i < form.getChildCount(); i++) if ("FIELD103".equals(form.getChildAt(i).getTag())) amountFields++;
+        assertEquals(1, amountFields);
+        assertEquals(View.VISIBLE, o.findViewById(R.id.btnSubmit).getVisibility());
+        String amount = ((EditText) form.findViewWithTag("FIELD103")).getText().toString();
+        double before = balance(RT);
+        ((EditText) form.findViewWithTag("FIELDPIN")).setText("1234");
+        o.findViewById(R.id.btnSubmit).performClick();
+        Dialog paying = ShadowDialog.getLatestDialog();
+        assertTrue(paying instanceof ProgressDialog && paying.isShowing());
+        StandIn.waitFor(() -> balance(RT) != before && ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Bill payment"));
+        assertEquals(before - Double.parseDouble(amount), balance(RT), 0.001);
+        StandIn.waitFor(() -> text(o, R.id.txt_balance).contains(Store.money(balance(RT))));
+        assertFalse(paying.isShowing());
+    }
+
+    @Test
+    public void serverFormWithTwoListsAndNoVerifyIsPaid() throws Exception {
+        HomePage home = home();
+        Store store = StandIn.server.store();
+        if (store.service("951") == null) {
+            store.add("services", new JSONObject("{SERVICEID: '951', SERVICENAME: 'Demo Recharge Card', SMSCODE: 'DRC', SERVICETYPE: '95',"
+                    + " SERVICEMODE: '1', OPERATORID: '951', CUSTCARE: '', PLANSLINK: ''}"));
+            store.add("ubfields", new JSONObject("{SERVICETYPE: '95', ISVBE: 0, FIELDS: ["
+                    + "{FLDID: '101', FLDNAME: 'Consumer Number', FLDTYPE: 'Numeric', MAXLEN: 12, ISPF: 1, ISAF: 0, ISMND: 1},"
+                    + "{FLDID: '951', FLDNAME: 'Plan', FLDTYPE: 'master', MAXLEN: 0, ISPF: 1, ISAF: 1, ISMND: 1},"
+                    + "{FLDID: '952', FLDNAME: 'Circle', FLDTYPE: 'choice', MAXLEN: 0, ISPF: 1, ISAF: 0, ISMND: 1},"
+                    + "{FLDID: '102', FLDNAME: 'Customer Name', FLDTYPE: 'Text', MAXLEN: 40, ISPF: 0, ISAF: 0, ISMND: 0}]}"));
+            store.add("ubmasters", new JSONObject("{FLDID: '951', ROWS: [{DF: 'Rs 150', VF: '150'}, {DF: 'Rs 300', VF: '300'}]}"));
+            store.add("ubmasters", new JSONObject("{FLDID: '952', ROWS: [{DF: 'Gujarat', VF: 'GJ'}, {DF: 'Maharashtra', VF: 'MH'}, {DF: 'Delhi', VF: 'DL'}]}"));
+        }
+        Intent in = new Intent(home, OSerDynamicDetail.class).putExtra("serid", "951").putExtra("sernm", "Demo Recharge Card");
+        OSerDynamicDetail o = Robolectric.buildActivity(OSerDynamicDetail.class, located(in)).setup().get();
+        LinearLayout form = o.findViewById(R.id.detail_container);
+        StandIn.waitFor(() -> form.findViewWithTag("spinner951") != null && form.findViewWithTag("spinner952") != null
+                && ((Spinner) form.findViewWithTag("spinner951")).getCount() == 3 && ((Spinner) form.findViewWithTag("spinner952")).getCount() == 4);
+        assertEquals(View.GONE, o.findViewById(R.id.btninfo).getVisibility());
+        assertEquals(View.VISIBLE, o.findViewById(R.id.btnSubmit).getVisibility());
+        ((EditText) form.findViewWithTag("FIELD101")).setText("778899001122");
+        ((EditText) form.findViewWithTag("FIELD102")).setText("Ravi Shah");
+        ((Spinner) form.findViewWithTag("spinner951")).setSelection(2);
+        ((Spinner) form.findViewWithTag("spinner952")).setSelection(1);
+        ((EditText) form.findViewWithTag("FIELDPIN")).setText("1234");
+        double before = balance(RT);
+        o.findViewById(R.id.btnSubmit).performClick();
+        StandIn.waitFor(() -> balance(RT) != before);
+        assertEquals(before - 300, balance(RT), 0.001);
+    }
+
+    /** The intent, with the location permissions granted and a last known location set, as the bill form needs. */
+    private static Intent located(Intent in) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -185,20 +250,6 @@ public class BillTest {
             l.setLongitude(72.5);
             shadowOf(lm).setLastKnownLocation(p, l);
         }
-        OSerDynamicDetail o = Robolectric.buildActivity(OSerDynamicDetail.class, shadowOf(grid).getNextStartedActivity()).setup().get();
-        LinearLayout form = o.findViewById(R.id.detail_container);
-        StandIn.waitFor(() -> form.findViewWithTag("FIELD101") != null);
-        ((EditText) form.findViewWithTag("FIELD101")).setText("445566778899");
-        o.findViewById(R.id.btninfo).performClick();
-        StandIn.waitFor(() -> o.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
-        assertTrue(text(o, R.id.txt_cusinfomsg).contains("Consumer 8899"));
-        String amount = ((EditText) form.findViewWithTag("FIELD103")).getText().toString();
-        double before = balance(RT);
-        ((EditText) form.findViewWithTag("FIELDPIN")).setText("1234");
-        o.findViewById(R.id.btnSubmit).performClick();
-        StandIn.waitFor(() -> balance(RT) != before && ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().startsWith("Bill payment"));
-        assertEquals(before - Double.parseDouble(amount), balance(RT), 0.001);
-        StandIn.waitFor(() -> text(o, R.id.txt_balance).contains(Store.money(balance(RT))));
+        return in;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
             holder.txtTrnDate = row.findViewById(R.id.trndate);
             holder.txtAmount = row.findViewById(R.id.trnamount);
             holder.txtStatus = row.findViewById(R.id.trnstatus);
+            holder.statusColors = holder.txtStatus.getTextColors();
             holder.txtoprid = row.findViewById(R.id.oprid);
             holder.txtDiscR = row.findViewById(R.id.disc_R);
             holder.txtDiscP = row.findViewById(R.id.disc_P);
@@ -131,6 +133,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
             holder.txtStatus.setTextColor(Color.CYAN);
             holder.txtStatus.setText(list.getStatus());
         } else {
+            holder.txtStatus.setTextColor(holder.statusColors);
             holder.txtStatus.setText(list.getStatus());
         }
 
@@ -247,5 +250,6 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         ImageView imgIcon, imgshare, imgdownload, imgComplaint;
         TextView txtTrnNo, txtMobNo, txtTrnDate, txtAmount, txtStatus, txtoprid, txtDiscR, txtDiscP, txtcomplaint;
         LinearLayout discount_layout;
+        ColorStateList statusColors;
     }
 }

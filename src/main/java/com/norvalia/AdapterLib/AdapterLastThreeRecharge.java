@@ -2,6 +2,7 @@ package com.norvalia.AdapterLib;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +58,8 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
         holder.txttrno.setText(service.getTrnNo());
 
 
-        // Matching ignores case, and getStatus() must not be null. Statuses outside these six set
-        // no colour here.
+        // Matching ignores case, and getStatus() must not be null. Statuses outside these six get
+        // the layout's own text colour back.
         if (service.getStatus().equalsIgnoreCase("PENDING")) {
             holder.txtMobNo.setTextColor(Color.BLUE);
             holder.txtAmount.setTextColor(Color.BLUE);
@@ -89,6 +90,11 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
             holder.txtAmount.setTextColor(Color.CYAN);
             holder.txtoprname.setTextColor(Color.CYAN);
             holder.txttrno.setTextColor(Color.CYAN);
+        } else {
+            holder.txtMobNo.setTextColor(holder.textColors);
+            holder.txtAmount.setTextColor(holder.textColors);
+            holder.txtoprname.setTextColor(holder.textColors);
+            holder.txttrno.setTextColor(holder.textColors);
         }
     }
 
@@ -106,6 +112,7 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
     static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txtMobNo, txtAmount, txtoprname, txttrno;
         LinearLayout lllastrecharge;
+        ColorStateList textColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -114,6 +121,7 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
             txtoprname = itemView.findViewById(R.id.Opername);
             txtAmount = itemView.findViewById(R.id.trnamount);
             txttrno = itemView.findViewById(R.id.trnNo);
+            textColors = txtMobNo.getTextColors();
 
 
         }
