@@ -65,8 +65,11 @@ public class BillTest {
         StandIn.waitFor(() -> p.findViewById(R.id.button2).getVisibility() == View.VISIBLE);
         assertTrue(text(p, R.id.txt_cusinfomsg).contains("Customer Name : Customer " + cust.substring(6)));
         double before = balance(RT);
-        ((EditText) p.findViewById(R.id.pAmount)).setText("250");
         ((EditText) p.findViewById(R.id.pPin)).setText("1234");
+        ((EditText) p.findViewById(R.id.pAmount)).setText("250.50");
+        p.findViewById(R.id.button2).performClick();
+        assertEquals(p.getString(R.string.plsentercrectamnt), message());
+        ((EditText) p.findViewById(R.id.pAmount)).setText("250");
         p.findViewById(R.id.button2).performClick();
         press(Dialog.BUTTON_POSITIVE);
         assertTrue(message().startsWith("Bill payment of Rs 250.00 for " + cust));
@@ -84,6 +87,10 @@ public class BillTest {
         int amount = Integer.parseInt(text(d, R.id.pAmount));
         double before = balance(RT);
         ((EditText) d.findViewById(R.id.pPin)).setText("1234");
+        ((EditText) d.findViewById(R.id.pAmount)).setText("12.5");
+        d.findViewById(R.id.button4).performClick();
+        assertEquals(d.getString(R.string.plsentercrectamnt), message());
+        ((EditText) d.findViewById(R.id.pAmount)).setText(String.valueOf(amount));
         d.findViewById(R.id.button4).performClick();
         press(Dialog.BUTTON_POSITIVE);
         assertTrue(message().startsWith("Recharge of Rs " + amount + ".00 for 30012345678 on Tata Play"));

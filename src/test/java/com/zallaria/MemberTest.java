@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norvalia.AsyncLib.AsynctaskTopupList;
 import com.norvalia.AsyncLib.AsynctaskTopupRequestList;
@@ -92,9 +94,12 @@ public class MemberTest {
         assertEquals("321.00", order.optString("ORDERAMT"));
 
         double dt = bal(DT), rt = bal(RT);
-        topupRequestDialog(order.optString("ORDERID")).getView().findViewById(R.id.btnAccept).performClick();
+        DialogFragment dialog = topupRequestDialog(order.optString("ORDERID"));
+        ((EditText) dialog.getView().findViewById(R.id.remarks)).setText("paid in cash");
+        dialog.getView().findViewById(R.id.btnAccept).performClick();
         StandIn.waitFor(() -> order.optInt("STATUS") == 1);
         StandIn.waitFor(() -> message().contains("accepted"));
+        assertEquals("paid in cash", order.optString("REMARKS"));
         assertEquals(dt - 321, bal(DT), 0.001);
         assertEquals(rt + 321, bal(RT), 0.001);
     }
@@ -103,7 +108,12 @@ public class MemberTest {
     public void rejectedTopupRequestMovesNothing() throws Exception {
         JSONObject order = addOrder(0, "654.00", "Cash");
         double dt = bal(DT), rt = bal(RT);
-        DialogFragment dialog = topupRequestDialog(order.optString("ORDERID"));
+        DialogFragment shown = topupRequestDialog(order.optString("ORDERID"));
+        // the screen is re-created (rotation, restored process) with the dialog on it
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown.getActivity(), state);
+        TopupRequestList again = Robolectric.buildActivity(TopupRequestList.class, shown.getActivity().getIntent()).setup(state).visible().get();
+        DialogFragment dialog = (DialogFragment) again.getFragmentManager().findFragmentByTag("TopupRequestAction");
         ((EditText) dialog.getView().findViewById(R.id.remarks)).setText("not paid");
         dialog.getView().findViewById(R.id.btnReject).performClick();
         StandIn.waitFor(() -> order.optInt("STATUS") == 2);

@@ -133,6 +133,9 @@ public class RechargeTest {
         ((EditText) p.findViewById(R.id.pPin)).setText("12");
         p.findViewById(R.id.button4).performClick();
         assertEquals("SMS PIN must be 4 digits", message());
+        ((EditText) p.findViewById(R.id.pAmount)).setText("10.5");
+        p.findViewById(R.id.button4).performClick();
+        assertEquals(p.getString(R.string.plsentercrectamnt), message());
         assertEquals(before, balance(RT), 0.001);
     }
 

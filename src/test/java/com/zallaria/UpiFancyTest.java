@@ -115,7 +115,11 @@ public class UpiFancyTest {
 
     @Test
     public void upiRefusesWrongSmsPinAndAmountAboveBalance() throws Exception {
-        DMRUPIActivity upi = upiForm("Suresh Kumar", "100000", "9999");
+        DMRUPIActivity upi = upiForm("Suresh Kumar", ".", "9999");
+        upi.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(upi.getString(R.string.plsentercrectamnt), message());
+        press();
+        ((EditText) upi.findViewById(R.id.et_amount)).setText("100000");
         upi.findViewById(R.id.btnSubmit).performClick();
         assertEquals(upi.getString(R.string.pinentercorrect), message());
         press();

@@ -248,8 +248,12 @@ public class DTH extends BaseActivity implements clearControl
                 //Condition for amount
                 if (txtAmount.getText().toString().length() != 0) {
                     // amount is parsed only when text is present. An empty field returns below
-                    // before amount is compared.
-                    amount = Integer.parseInt(txtAmount.getText().toString());
+                    // before amount is compared; text that is not a whole number counts as 0.
+                    try {
+                        amount = Integer.parseInt(txtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 if (txtCustomerMob.getText().toString().length() == 0) {
                     BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsentercustid), R.drawable.error);
@@ -454,6 +458,9 @@ public class DTH extends BaseActivity implements clearControl
                                     e.printStackTrace();
                                     BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
@@ -600,6 +607,9 @@ public class DTH extends BaseActivity implements clearControl
                                     e.printStackTrace();
                                     toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
@@ -687,9 +697,9 @@ public class DTH extends BaseActivity implements clearControl
                                             lastrecharge.setTrnNo(jsonObject.getString("TRNNO"));
                                             lastrechargeArray.add(lastrecharge);
                                         } else {
-                                            // In this case lastrechargeArray keeps whatever list
-                                            // it held before, and that list is what the adapter
-                                            // below receives.
+                                            // A plain message means no rows, so the adapter below
+                                            // receives an empty list.
+                                            lastrechargeArray = new ArrayList<LastThreeRechargeGeSe>();
                                             ResponseString.setStmsg(object.getString("STMSG"));
                                         }
 
@@ -706,6 +716,9 @@ public class DTH extends BaseActivity implements clearControl
                                     e.printStackTrace();
                                     Toast.makeText(DTH.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                closeProgressDialog();
+                                Toast.makeText(DTH.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                             }
                         }
 

@@ -216,9 +216,14 @@ public class Postpaid extends BaseActivity implements clearControl {
             public void onClick(View view) {
 
                 // amount is parsed only when the field has text. The empty-field check below runs
-                // before amount is consulted.
-                if (txtAmount.getText().toString().length() != 0)
-                    amount = Integer.parseInt(txtAmount.getText().toString());
+                // before amount is consulted; text that is not a whole number counts as 0.
+                if (txtAmount.getText().toString().length() != 0) {
+                    try {
+                        amount = Integer.parseInt(txtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                }
 
                 if (ServiceID.equals("")) {
                     toastValidationMessage(Postpaid.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
@@ -376,8 +381,8 @@ public class Postpaid extends BaseActivity implements clearControl {
                 toastValidationMessage(this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
             } else {
                 if (isInternetConnected(this)) {
-                    // The progress dialog opened here is closed on every parsed reply, on a parse
-                    // error and on a network error.
+                    // The progress dialog opened here is closed on every parsed reply, on an empty
+                    // reply, on a parse error and on a network error.
                     showProgressDialog(Postpaid.this);
                     String RequestMethod = "GetPostpaidBillInfo";
                     String Url = CommonSettingGeSe.getURL() + "OtherService.asmx";
@@ -431,6 +436,9 @@ public class Postpaid extends BaseActivity implements clearControl {
                                             ex.printStackTrace();
                                             BasePage.toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         }
+                                    } else {
+                                        BasePage.closeProgressDialog();
+                                        BasePage.toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 }
 
@@ -610,6 +618,7 @@ public class Postpaid extends BaseActivity implements clearControl {
                                             pojo.setTrnNo(jsonObject.getString("TRNNO"));
                                             lastrechargeArray.add(pojo);
                                         } else {
+                                            lastrechargeArray = new ArrayList<>();
                                             ResponseString.setStmsg(object.getString("STMSG"));
                                         }
 
@@ -629,6 +638,9 @@ public class Postpaid extends BaseActivity implements clearControl {
                                     e.printStackTrace();
                                     Toast.makeText(Postpaid.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                Toast.makeText(Postpaid.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                             }
                         }
 

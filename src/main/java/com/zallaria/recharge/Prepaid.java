@@ -368,9 +368,14 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 			@Override
 			public void onClick(View view) {
 				// amount is updated only when the field has text. The empty-amount check below
-				// rejects that case before the old value could be used.
+				// rejects that case before the old value could be used; text that is not a whole
+				// number counts as 0.
 				if (txtAmount.getText().toString().length() != 0) {
-					amount = Integer.parseInt(txtAmount.getText().toString()) ;
+					try {
+						amount = Integer.parseInt(txtAmount.getText().toString()) ;
+					} catch (NumberFormatException e) {
+						amount = 0;
+					}
 				}
 
 				// The checks run in this order: mobile empty, mobile not ten characters, amount
@@ -611,6 +616,9 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 											e.printStackTrace();
 											toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
 										}
+									} else {
+										closeProgressDialog();
+										toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
 									}
 								}
 
@@ -806,7 +814,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 															temp=txtCustomerMob.getText().toString();
 
 															Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
-															requestForImageDownload(context, ServiceID, edited_oprid, "959") ;
+															requestForImageDownload(Prepaid.this, ServiceID, edited_oprid, "959") ;
 														}
 														catch (Exception e)
 														{
@@ -874,6 +882,9 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 									e.printStackTrace();
 									toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
 								}
+							} else {
+								closeProgressDialog();
+								toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
 							}
 						}
 
@@ -1021,6 +1032,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 	  						closeProgressDialog();
 		  					}
 	  		      }
+	  		      else
+	  		      	closeProgressDialog();
 	  		      }
 	  		      }, new Response.ErrorListener() {
 	  		      @Override
@@ -1165,6 +1178,9 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
                                   e.printStackTrace();
                                   toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                               }
+                          } else {
+                              closeProgressDialog();
+                              toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                           }
                       }
 
@@ -1455,6 +1471,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 										  lastrechargeArray.add(cpg);
 									   }
 									   else {
+										   lastrechargeArray= new ArrayList<>();
 										   ResponseString.setStmsg(object.getString("STMSG"));
 									   }
 									   AdapterLastThreeRecharge adapterlastrecharge = new AdapterLastThreeRecharge(Prepaid.this,lastrechargeArray,R.layout.lastthreerecharge_custom );
@@ -1474,6 +1491,9 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 								   e.printStackTrace();
 								   Toast.makeText(Prepaid.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
 							   }
+						   } else {
+							   closeProgressDialog();
+							   Toast.makeText(Prepaid.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
 						   }
 					   }
 

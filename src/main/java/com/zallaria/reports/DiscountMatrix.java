@@ -226,10 +226,6 @@ public class DiscountMatrix extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d("DiscountMatrix", response);
-                            // Cancels any other queued requests under the same tag, such as ones
-                            // started by quick spinner changes, so stale results are not bound
-                            // later.
-                            AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
                             JSONObject jsonObject;
                             try {
                                 // The JSON sits inside the SOAP envelope. For example,
@@ -398,7 +394,9 @@ public class DiscountMatrix extends BaseActivity {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
             strReq.setRetryPolicy(policy);
-            // The tag must match the one cancelled in onResponse.
+            // Cancels any earlier request under the same tag, such as one started by a quick
+            // spinner change, so its stale result is not bound after this one.
+            AppController.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
             AppController.getInstance().addToRequestQueue(strReq, REQUEST_TAG);
 
         } catch (Exception e) {

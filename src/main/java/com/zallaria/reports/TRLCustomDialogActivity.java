@@ -35,15 +35,24 @@ public class TRLCustomDialogActivity extends DialogFragment {
     TextInputLayout inputlayoutId;
     Context context;
 
+    /** The system re-creates the dialog (rotation, restored process) through this constructor. */
+    public TRLCustomDialogActivity() {
+    }
+
     /**
-     * These values are kept for later clicks. The wallet value is passed through unchanged into
-     * the request.
+     * These values are kept for later clicks, and in the arguments for a re-created dialog. The
+     * wallet value is passed through unchanged into the request.
      */
     public TRLCustomDialogActivity(Context context, String trl_amount, String orid, String wallet) {
         this.context = context;
         this.trl_amount = trl_amount;
         this.orid = orid;
         this.wallet = wallet;
+        Bundle args = new Bundle();
+        args.putString("trl_amount", trl_amount);
+        args.putString("orid", orid);
+        args.putString("wallet", wallet);
+        setArguments(args);
     }
 
     @Override
@@ -60,6 +69,9 @@ public class TRLCustomDialogActivity extends DialogFragment {
         tamnt = rootView.findViewById(R.id.topup_amnt);
         btnAccept = rootView.findViewById(R.id.btnAccept);
         btnReject = rootView.findViewById(R.id.btnReject);
+        trl_amount = getArguments().getString("trl_amount");
+        orid = getArguments().getString("orid");
+        wallet = getArguments().getString("wallet");
         // Only BalanceFetch is called on this instance, after a successful response.
         ba = new BaseActivity();
         inputlayoutId.setHint("Remarks");
@@ -112,7 +124,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
                         // A status code of "0" means success. The shared ResponseString holds the
                         // result.
                         if (ResponseString.getStcode().equals("0")) {
-                            Toast.makeText(context, ResponseString.getStmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), ResponseString.getStmsg(), Toast.LENGTH_LONG).show();
                             ba.BalanceFetch();
                             getDialog().dismiss();
                             // The host activity must implement DialogClickListener, or this cast

@@ -102,6 +102,8 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
 
         dateEdit = findViewById(R.id.setLedgerFromdate);
         btn_ledgersubmit = findViewById(R.id.btn);
+        topupreport = findViewById(R.id.listmLedger);
+        dialog_report = new Dialog(TopupList.this, R.style.DialogSlideAnim);
 
         memberView = findViewById(R.id.autoCompleteTextView1);
         // Typed member text is turned into upper case.

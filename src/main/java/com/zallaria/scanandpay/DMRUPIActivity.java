@@ -253,9 +253,13 @@ protected void onCreate(Bundle savedInstanceState) {
             String pinCode = etPinCode.getText().toString().trim();
 
             // Holds the parsed amount when the field is not empty. The empty case is rejected
-            // further down.
+            // further down; text that is not a number counts as 0.
             if(!et_amount.getText().toString().isEmpty()) {
-                amount = Double.parseDouble(et_amount.getText().toString());
+                try {
+                    amount = Double.parseDouble(et_amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
             }
 
             if(sendermobno.isEmpty())
@@ -292,7 +296,11 @@ protected void onCreate(Bundle savedInstanceState) {
                 return;
             }else{
                 // Parsed again here because the early parse is skipped when the field is empty.
-                amount = Double.parseDouble(et_amount.getText().toString());
+                try {
+                    amount = Double.parseDouble(et_amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
                 if(amount <= 0)
                 {
                     toastValidationMessage(DMRUPIActivity.this,getResources().getString(R.string.plsentercrectamnt),R.drawable.error);
@@ -420,6 +428,9 @@ protected void onCreate(Bundle savedInstanceState) {
                                         closeProgressDialog();
                                         toastValidationMessage(DMRUPIActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(DMRUPIActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                                 }
                             }
 
@@ -831,6 +842,9 @@ private void GetFinalData(String amount,String upiId,String sendermobno,String s
                             e.printStackTrace();
                             toastValidationMessage(DMRUPIActivity.this,getResources().getString(R.string.error_occured), R.drawable.error);
                         }
+                    } else {
+                        closeProgressDialog();
+                        toastValidationMessage(DMRUPIActivity.this,getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                 }
 
