@@ -92,7 +92,9 @@ public class MTBasePage extends AppCompatActivity {
                 }
 
             }
+            ekoBCur.close();
         }
+        db.close();
 
         return list;
     }

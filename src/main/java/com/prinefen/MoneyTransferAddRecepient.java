@@ -110,6 +110,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
         else{
             callBankWebService();
         }
+        if (cur != null) cur.close();
 
 
         //----------AutoComplete Bank on Item Click Listener
@@ -179,9 +180,9 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
                     return;
                 }
 
-                // An empty mobile number is accepted. Once more than one character is entered, it
-                // must be exactly 10 characters.
-                if (mobno.length()>1 && mobno.length()!=10) {
+                // An empty mobile number is accepted. Once any character is entered, it must be
+                // exactly 10 characters.
+                if (mobno.length()>0 && mobno.length()!=10) {
                     BasePage.toastValidationMessage(MoneyTransferAddRecepient.this, "Please Enter Recepient Mobile No", R.drawable.error);
                     editRecMobno.requestFocus();
                     return;
@@ -325,9 +326,9 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
                     { BasePage.toastValidationMessage(MoneyTransferAddRecepient.this, getResources().getString(R.string.checkinternet), R.drawable.error); }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Unlike submit and bank-list loading, which only log, a failure here is
-                    // rethrown with the generic error message.
-                    throw new RuntimeException(getResources().getString(R.string.error_occured));
+                    // Unlike submit and bank-list loading, which only log, a failure here shows
+                    // the generic error message.
+                    BasePage.toastValidationMessage(MoneyTransferAddRecepient.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             }
         });

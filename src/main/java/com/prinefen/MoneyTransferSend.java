@@ -326,4 +326,10 @@ public class MoneyTransferSend extends MTBasePage implements MTCallback {
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        BasePage.unregisterBroadCast(MoneyTransferSend.this, go_back);
+        super.onDestroy();
+    }
 }

@@ -1,5 +1,6 @@
 package com.prinefen;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.akhgupta.easylocation.EasyLocationAppCompatActivity;
@@ -161,9 +163,10 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
     @Override
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
-        // Asks again straight away, so denying brings the request back until permission is
-        // granted.
-        requestSingleLocationFix(easyLocationRequest);
+        // Asks again straight away while the system may still ask; once the permission is denied
+        // for good, it stops, and sending stays blocked for want of a location.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
+            requestSingleLocationFix(easyLocationRequest);
     }
 
 

@@ -79,10 +79,15 @@ public class MoneyTransferSendDetail extends MTBasePage {
                 amount = editamount.getText().toString();
                 smspin = editsmspin.getText().toString();
                 // An empty amount keeps 0.0, but the empty check runs first, so it gets the
-                // enter-amount message. Input such as "0" or "-5" gets the correct-amount message.
+                // enter-amount message. Input such as "0", "-5" or a lone "." gets the
+                // correct-amount message.
                 Double getAmount = 0.0;
                 if (!amount.isEmpty()) {
-                    getAmount = Double.parseDouble(amount);
+                    try {
+                        getAmount = Double.parseDouble(amount);
+                    } catch (NumberFormatException e) {
+                        getAmount = 0.0;
+                    }
                 }
                 if (amount.isEmpty()) {
                     toastValidationMessage(MoneyTransferSendDetail.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
@@ -180,6 +185,9 @@ public class MoneyTransferSendDetail extends MTBasePage {
                                             closeProgressDialog();
                                             toastValidationMessage(MoneyTransferSendDetail.this, responseError + "  " + getResources().getString(R.string.error_occured), R.drawable.error);
                                         }
+                                    } else {
+                                        closeProgressDialog();
+                                        toastValidationMessage(MoneyTransferSendDetail.this, responseError + "  " + getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 }
                             },

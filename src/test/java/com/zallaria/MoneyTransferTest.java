@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
@@ -26,8 +28,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.NoCache;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.prinefen.MTBeans.RecepientDetailGeSe;
@@ -43,6 +54,12 @@ import com.prinefen.MoneyTransferSendSuccess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,6 +170,11 @@ public class MoneyTransferTest {
         idle();
         bank.getOnItemClickListener().onItemClick(null, null, 0, 0);
         ((EditText) add.findViewById(R.id.acno)).setText("50100000000021");
+        // an empty reply closes the wait and says so
+        emptyReplies(add.findViewById(R.id.btnVerify)::performClick);
+        assertFalse(BasePage.showProgressDialogrunng());
+        assertEquals("711  " + add.getString(R.string.error_occured), message());
+        ok();
         act(add.findViewById(R.id.btnVerify));
         assertEquals("Sunita Verma", text(add, R.id.rec_name));
         assertEquals("HDFC0000123", text(add, R.id.ifsc));
@@ -191,6 +213,12 @@ public class MoneyTransferTest {
         assertEquals("State Bank of India - 10000000001", text(confirm, R.id.txt_senderbank));
         assertEquals("Vijay Sharma", text(confirm, R.id.txt_senname));
         assertEquals("Rs. 10.00", text(confirm, R.id.trn_charge));
+        // location refused for good (the system asks no more): the screen stops asking too
+        ok();
+        confirm.onRequestPermissionsResult(shadowOf(confirm).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         act(confirm.findViewById(R.id.btn_send));
         assertTrue(message().matches("Transaction successful\\. TRN ID \\d+, Rs\\. 500\\.00 to Anil Kumar, charge Rs\\. 10\\.00"));
         assertEquals(balance - 510, balance(), 0.001);
@@ -258,6 +286,9 @@ public class MoneyTransferTest {
         MoneyTransferSend send = sender(mtHome(), SENDER);
         double remaining = Double.parseDouble(text(send, R.id.valLimit));
         MoneyTransferSendDetail detail = detail(send, "Anil Kumar");
+        ((EditText) detail.findViewById(R.id.amount)).setText(".");
+        detail.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(detail.getString(R.string.plsentercrectamnt), message());
         charge(detail, String.valueOf((long) remaining + 1));
         assertEquals("Amount exceeds the sender's remaining limit of Rs. " + Store.money(remaining), message());
         charge(detail, String.valueOf((long) balance() + 1));
@@ -282,6 +313,37 @@ public class MoneyTransferTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the steps against a server that answers each request with an empty body, their requests going out
+     * only after the last step; the stand-in serves again after. Returns the request bodies, in no fixed order.
+     */
+    private static List<String> emptyReplies(Runnable... steps) throws Exception {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        AtomicInteger finished = new AtomicInteger();
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) throws AuthFailureError {
+                bodies.add(new String(request.getBody()));
+                return new HttpResponse(200, Collections.emptyList());
+            }
+        }));
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.incrementAndGet();
+        });
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        Object standIn = field.get(AppController.getInstance());
+        field.set(AppController.getInstance(), queue);
+        for (Runnable step : steps) step.run();
+        queue.start();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (bodies.size() < steps.length && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        StandIn.waitFor(() -> finished.get() == steps.length);
+        queue.stop();
+        field.set(AppController.getInstance(), standIn);
+        return bodies;
     }
 
     /** Logs in and opens MoneyTransferHome from the "Money Transfer 2" home tile. */

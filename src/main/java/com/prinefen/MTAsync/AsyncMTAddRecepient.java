@@ -54,7 +54,11 @@ public class AsyncMTAddRecepient {
         StringRequest request = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx", response -> {
             Log.d("811", response);
             AppController.getInstance().getRequestQueue().cancelAll("AddRecp_Req");
-            if (response == null || response.isEmpty()) return;
+            if (response == null || response.isEmpty()) {
+                BasePage.closeProgressDialog();
+                BasePage.toastValidationMessage(context, "811  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                 String stcode = object.getString("STCODE");
@@ -103,7 +107,8 @@ public class AsyncMTAddRecepient {
                 return "application/soap+xml";
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
+        // No retry: a timed-out add may already have been made at the server.
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(request, "AddRecp_Req");
     }
 }

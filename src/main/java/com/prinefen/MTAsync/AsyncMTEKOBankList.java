@@ -42,7 +42,11 @@ public class AsyncMTEKOBankList {
         StringRequest request = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx", response -> {
             Log.d("911", response);
             AppController.getInstance().getRequestQueue().cancelAll("EKOBank_Req");
-            if (response == null || response.isEmpty()) return;
+            if (response == null || response.isEmpty()) {
+                BasePage.closeProgressDialog();
+                BasePage.toastValidationMessage(context, "911  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                 String stcode = object.getString("STCODE");

@@ -99,8 +99,7 @@ doInBackground();
                             // the first answer of a burst is processed.
                             AppController.getInstance().getRequestQueue().cancelAll("EKOLogin_Req");
                             resString = response;
-                            // A null or empty body is skipped. No callback runs and the progress
-                            // dialog is left as it is.
+                            // A null or empty body shows the error; no callback runs.
                             if (resString != null && !resString.isEmpty()) {
                                 // The JSON is cut out of the SOAP text from the first '{' to the
                                 // last '}' inclusive. For example, in <r>{"A":1}</r> those are
@@ -207,6 +206,9 @@ doInBackground();
                                    BasePage.toastValidationMessage(context,  "211  "+context.getResources().getString(R.string.error_occured) , R.drawable.error);
 
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(context,  "211  "+context.getResources().getString(R.string.error_occured) , R.drawable.error);
                             }
                         }
                     },

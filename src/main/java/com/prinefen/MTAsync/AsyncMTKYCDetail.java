@@ -146,6 +146,9 @@ doInBackground();
                                     BasePage.toastValidationMessage(context,  "311  "+context.getResources().getString(R.string.error_occured) , R.drawable.error);
 
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                BasePage.toastValidationMessage(context,  "311  "+context.getResources().getString(R.string.error_occured) , R.drawable.error);
                             }
                         }
                     },

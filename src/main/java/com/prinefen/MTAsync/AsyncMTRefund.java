@@ -26,7 +26,9 @@ import org.json.JSONObject;
  */
 public class AsyncMTRefund {
 
-    public static String envelope, resString, resStr;
+    public static String resString, resStr;
+    // Each request keeps its own body: Volley reads it only when the request goes out.
+    String envelope;
     public static String stcode, stmsg;
     public static String data, data1, methodName;
     public static String box_id, city, contype, email, emailId, firm, fname, groupId, languangeId, lname;
@@ -134,11 +136,10 @@ public class AsyncMTRefund {
                 }
             };
 
-            // Under Volley's default retry count, a timed-out refund POST can reach the server
-            // more than once.
+            // No retry: a timed-out refund POST may already have reached the server.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     Constants.connectTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES ,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             AppController.getInstance().addToRequestQueue(stringRequest, "TaskCmn_Req");

@@ -203,6 +203,9 @@ public class AsyncMTReport {
 									BasePage.closeProgressDialog();
 									BasePage.toastValidationMessage(context, "411" + "  " + context.getResources().getString(R.string.error_occured),R.drawable.error);
 								}
+							} else {
+								BasePage.closeProgressDialog();
+								BasePage.toastValidationMessage(context, "411" + "  " + context.getResources().getString(R.string.error_occured),R.drawable.error);
 							}
 						}
 					},

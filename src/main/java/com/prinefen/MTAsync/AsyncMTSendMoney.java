@@ -153,6 +153,9 @@ public class AsyncMTSendMoney {
 									BasePage.closeProgressDialog();
 									BasePage.toastValidationMessage(context, "161" + "  " + context.getResources().getString(R.string.error_occured),R.drawable.error);
 								}
+							} else {
+								BasePage.closeProgressDialog();
+								BasePage.toastValidationMessage(context, "161" + "  " + context.getResources().getString(R.string.error_occured),R.drawable.error);
 							}
 						}
 					},new Response.ErrorListener() {
@@ -177,9 +180,10 @@ public class AsyncMTSendMoney {
 				}
 
 			};
+			// No retry: a timed-out transfer may already have been made at the server.
 			request.setRetryPolicy(new DefaultRetryPolicy(
 					Constants.connectTimeout,
-					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+					0,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			AppController.getInstance().addToRequestQueue(request, "MTSend_Req");
 		}catch(Exception e) {

@@ -44,8 +44,7 @@ public class AsyncMTSenderEnroll {
 	private Context context;
 	public static String methodName;
 	/**
-	 * Set only when a success reply carries OTP. It is never cleared, so it keeps an earlier value
-	 * across requests.
+	 * Cleared on each reply and set only when a success reply carries OTP.
 	 */
 	public static String otpFetch="";
 
@@ -128,6 +127,7 @@ public class AsyncMTSenderEnroll {
 
 									String stcode = object.getString("STCODE");
 									ResponseString.setStcode(stcode);
+									otpFetch = "";
 
 									if (stcode.equals("0")) {
 										String stmsg = object.getString("STMSG");
@@ -161,6 +161,9 @@ public class AsyncMTSenderEnroll {
 									BasePage.closeProgressDialog();
 									BasePage.toastValidationMessage(context, "511" + "  " + context.getResources().getString(R.string.error_occured),R.drawable.error);
 								}
+							} else {
+								BasePage.closeProgressDialog();
+								BasePage.toastValidationMessage(context, "511" + "  " + context.getResources().getString(R.string.error_occured),R.drawable.error);
 							}
 						}
 					},new Response.ErrorListener() {
@@ -185,9 +188,10 @@ public class AsyncMTSenderEnroll {
 				}
 
 			};
+			// No retry: a timed-out enroll may already have been made at the server.
 			request.setRetryPolicy(new DefaultRetryPolicy(
 					Constants.connectTimeout,
-					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+					0,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			AppController.getInstance().addToRequestQueue(request, "Enroll_Req");
 		} catch(Exception e) {

@@ -126,6 +126,8 @@ public class AsyncMTSubmitOTP {
                     AppController.getInstance().getRequestQueue().cancelAll("OTP_Req");
                     resString = response;
                     if (resString == null || resString.isEmpty()) {
+                        BasePage.closeProgressDialog();
+                        BasePage.toastValidationMessage(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                         return;
                     }
                     try {
@@ -207,9 +209,8 @@ public class AsyncMTSubmitOTP {
                     return "application/soap+xml";
                 }
             };
-            // This allows one retry. Volley adds multiplier × current timeout, so the retry waits
-            // twice Constants.connectTimeout.
-            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
+            // No retry: a timed-out OTP request may already have been taken at the server.
+            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, 1.0f));
             AppController.getInstance().addToRequestQueue(strReq, "OTP_Req");
         } catch (Exception e) {
             e.printStackTrace();

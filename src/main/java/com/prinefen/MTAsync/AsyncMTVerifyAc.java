@@ -90,6 +90,8 @@ try {
             AppController.getInstance().getRequestQueue().cancelAll("verify_Req");
 			resString = response;
 			if (resString == null || resString.isEmpty()) {
+				BasePage.closeProgressDialog();
+				BasePage.toastValidationMessage(context, "711" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
 				return;
 			}
 
@@ -146,9 +148,8 @@ try {
 			return "application/soap+xml";
 		}
 	};
-	// This allows one retry, with twice Constants.connectTimeout, because the multiplier of 1.0 is
-	// added to the current timeout.
-	strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout,1,1.0f));
+	// No retry: a timed-out verification may already have been charged at the server.
+	strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout,0,1.0f));
 	AppController.getInstance().addToRequestQueue(strReq,"verify_Req");
 } catch (Exception e) {
 	e.printStackTrace();
