@@ -345,7 +345,7 @@ public class BasePage extends AppCompatActivity {
 
         Date date = null;
         try {
-            date = (Date) simpleDateFormat.parse(strDate);
+            date = simpleDateFormat.parse(strDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,14 +356,14 @@ public class BasePage extends AppCompatActivity {
   Purpose: This method is used to check date is getter then current date and return true or false.
   */
 
-    public static boolean checkDate(Date strdate) throws ParseException {
+    public static boolean checkDate(Date date) throws ParseException {
         boolean flag = false;
-        SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
-        cal1.setTime(dates.parse(convertDatetoString(strdate)));
-        cal2.setTime(dates.parse(convertDatetoString(new java.util.Date())));
+        cal1.setTime(dateFormat.parse(convertDatetoString(date)));
+        cal2.setTime(dateFormat.parse(convertDatetoString(new java.util.Date())));
 
         // after() or equals() makes today count as valid, not only future days.
         if (cal1.after(cal2) || cal1.equals(cal2)) {
@@ -1122,16 +1122,16 @@ public class BasePage extends AppCompatActivity {
 
 
     /**
-     * SMSCode selects the rows; smscode only decides whether a leading operator placeholder is
-     * added, and only when it equals "Fancy". PLANS_LINK is read only when OperatorType is "pr"
+     * serviceTypes selects the rows; callerTag only decides whether a leading operator placeholder
+     * is added, and only when it equals "Fancy". PLANS_LINK is read only when OperatorType is "pr"
      * (any case); otherwise every entry gets "".
      */
-    public ArrayList<OperatorListGeSe> OperatorList(Context context, String SMSCode, String OperatorType, String smscode) {
+    public ArrayList<OperatorListGeSe> OperatorList(Context context, String serviceTypes, String OperatorType, String callerTag) {
         db = new DatabaseHelper(context);
 
         //set cursor
 
-        Cursor cursor = this.db.getOperatorList(DatabaseHelper.sqtable_OperatorList, SMSCode);
+        Cursor cursor = this.db.getOperatorList(DatabaseHelper.sqtable_OperatorList, serviceTypes);
 
         ArrayList<OperatorListGeSe> ServiceList = new ArrayList<>();
 
@@ -1141,7 +1141,7 @@ public class BasePage extends AppCompatActivity {
             String plansLink = "";
             int i = 0;
             do {
-                if (smscode.equals("Fancy")) {
+                if (callerTag.equals("Fancy")) {
                     if (i == 0) {
                         OperatorListGeSe opr = new OperatorListGeSe();
                         opr.setOprImage(0);
@@ -1192,12 +1192,12 @@ public class BasePage extends AppCompatActivity {
      * Like OperatorList, but the operator placeholder is always added before the first row, and
      * the customer-care number is not copied.
      */
-    public ArrayList<OperatorListGeSe> DTHOperatorList(Context context, String SMSCode, String OperatorType, String smscode) {
+    public ArrayList<OperatorListGeSe> DTHOperatorList(Context context, String serviceTypes, String OperatorType, String callerTag) {
         db = new DatabaseHelper(context);
 
         //set cursor
 
-        Cursor cursor = this.db.getOperatorList(DatabaseHelper.sqtable_OperatorList, SMSCode);
+        Cursor cursor = this.db.getOperatorList(DatabaseHelper.sqtable_OperatorList, serviceTypes);
 
         ArrayList<OperatorListGeSe> ServiceList = new ArrayList<>();
 
@@ -1327,8 +1327,8 @@ public class BasePage extends AppCompatActivity {
                 do {
                     //get values
                     String Name = cursor.getString(cursor.getColumnIndex("MemberName"));
-                    String Mobile = cursor.getString(cursor.getColumnIndex("MemberCode"));
-                    String MobileAppId = cursor.getString(cursor.getColumnIndex("MemberId"));
+                    String MemberCode = cursor.getString(cursor.getColumnIndex("MemberCode"));
+                    String MemberId = cursor.getString(cursor.getColumnIndex("MemberId"));
                     String Firm = cursor.getString(cursor.getColumnIndex("FirmName"));
                     String MobileNo = cursor.getString(cursor.getColumnIndex("MobileNumber"));
                     String UserCommission = cursor.getString(cursor.getColumnIndex("Commision"));
@@ -1338,8 +1338,8 @@ public class BasePage extends AppCompatActivity {
                     MemebrListGeSe m = new MemebrListGeSe();
 
                     m.setMemebrName(Name);
-                    m.setMemberCode(Mobile);
-                    m.setMemberId(MobileAppId);
+                    m.setMemberCode(MemberCode);
+                    m.setMemberId(MemberId);
                     m.setFirmName(Firm);
                     m.setMobileNo(MobileNo);
                     m.setCommision(UserCommission);
@@ -1358,7 +1358,7 @@ public class BasePage extends AppCompatActivity {
     }
 
     /**
-     * An empty query returns every child member. Any other query goes to getTimeRecordList for
+     * An empty query returns every child member. Any other query goes to getMatchingRecordList for
      * filtering.
      */
     public ArrayList<AutocompletetextviewGeSe> GetList(Context context, String queryString) {
@@ -1369,20 +1369,20 @@ public class BasePage extends AppCompatActivity {
         if (queryString.isEmpty()) {
             cursor = db.getRecordList(DatabaseHelper.sqtable_ChildUserInfo);
         } else {
-            cursor = db.getTimeRecordList(queryString, DatabaseHelper.sqtable_ChildUserInfo);
+            cursor = db.getMatchingRecordList(queryString, DatabaseHelper.sqtable_ChildUserInfo);
         }
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
                     AutocompletetextviewGeSe AutocompletetextviewGeSe = new AutocompletetextviewGeSe();
-                    String item = cursor.getString(cursor.getColumnIndex("FirmName"));
+                    String firm = cursor.getString(cursor.getColumnIndex("FirmName"));
                     String mobileno = cursor.getString(cursor.getColumnIndex("MobileNumber"));
                     String membercode = cursor.getString(cursor.getColumnIndex("MemberCode"));
                     String balance = cursor.getString(cursor.getColumnIndex("Balance"));
                     String membername = cursor.getString(cursor.getColumnIndex("MemberName"));
 
-                    AutocompletetextviewGeSe.setAfirm(item);
+                    AutocompletetextviewGeSe.setAfirm(firm);
                     AutocompletetextviewGeSe.setAmob(mobileno);
                     AutocompletetextviewGeSe.setAmcode(membercode);
                     AutocompletetextviewGeSe.setBal(balance);
@@ -1402,7 +1402,7 @@ public class BasePage extends AppCompatActivity {
      */
     public ArrayList<PatternGroupGeSe> GetGroupList(Context context, String TableName, String GrpID, String GrpName) {
 
-        ArrayList<PatternGroupGeSe> memberlist = new ArrayList<>();
+        ArrayList<PatternGroupGeSe> groupList = new ArrayList<>();
         db = new DatabaseHelper(context);
         Cursor cursor = db.getParticularRecord(TableName, "MobileNumber", ResponseString.getMobno());
 
@@ -1415,21 +1415,21 @@ public class BasePage extends AppCompatActivity {
 
                     PatternGroupGeSe.setGroupId(grpid);
                     PatternGroupGeSe.setGroupName(grpName);
-                    memberlist.add(PatternGroupGeSe);
+                    groupList.add(PatternGroupGeSe);
 
                 } while (cursor.moveToNext());
 
             }
         }
 
-        return memberlist;
+        return groupList;
     }
 
     /**
      * Same lookup as GetGroupList, but the two caller-named columns fill the pattern id and name.
      */
     public ArrayList<PatternGroupGeSe> GetPatternList(Context context, String TableName, String PatternID, String PatternName) {
-        ArrayList<PatternGroupGeSe> memberlist = new ArrayList<>();
+        ArrayList<PatternGroupGeSe> patternList = new ArrayList<>();
         db = new DatabaseHelper(context);
         Cursor cursor = null;
         cursor = db.getParticularRecord(TableName, "MobileNumber", ResponseString.getMobno());
@@ -1441,13 +1441,13 @@ public class BasePage extends AppCompatActivity {
                     String patternName = cursor.getString(cursor.getColumnIndex(PatternName));
                     PatternGroupGeSe.setPatternId(patternID);
                     PatternGroupGeSe.setPatternName(patternName);
-                    memberlist.add(PatternGroupGeSe);
+                    patternList.add(PatternGroupGeSe);
                 } while (cursor.moveToNext());
 
             }
         }
 
-        return memberlist;
+        return patternList;
     }
 
 
@@ -1659,11 +1659,11 @@ public class BasePage extends AppCompatActivity {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. When the bytes are not a decodable image, decodeByteArray returns
-     * null, and callers that compress the result then throw.
+     * When the bytes are not a decodable image, decodeByteArray returns null, and callers that
+     * compress the result then throw.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -1883,7 +1883,7 @@ public class BasePage extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     if (!Objects.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Permission is not granted
                         if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -1935,33 +1935,33 @@ public class BasePage extends AppCompatActivity {
                                             // STMSG holds an array when there are several states
                                             // and a single object when there is one. Both shapes
                                             // are converted into the same list.
-                                            Object jsonthree = subJobj.get("STMSG");
+                                            Object stmsgValue = subJobj.get("STMSG");
 
                                             if (status.equals("0")) {
-                                                ArrayList<StateData> mainMenuPOJO = new ArrayList<StateData>();
+                                                ArrayList<StateData> states = new ArrayList<StateData>();
                                                 StateData stateListGeSe;
                                                 // The table is cleared only after a success code has
                                                 // arrived, so a failed request keeps whatever was
                                                 // stored before.
                                                 db.deleteData(DatabaseHelper.sqtable_StateInfo);
 
-                                                if (jsonthree instanceof JSONArray) {
+                                                if (stmsgValue instanceof JSONArray) {
                                                     JSONArray stMsg = subJobj.getJSONArray("STMSG");
                                                     for (int i = 0; i < stMsg.length(); i++) {
                                                         JSONObject jo = stMsg.getJSONObject(i);
                                                         stateListGeSe = new StateData();
                                                         stateListGeSe.setStateID(jo.getInt("STID"));
                                                         stateListGeSe.setStateName(jo.getString("STNM"));
-                                                        mainMenuPOJO.add(stateListGeSe);
+                                                        states.add(stateListGeSe);
                                                     }
-                                                } else if (jsonthree instanceof JSONObject) {
+                                                } else if (stmsgValue instanceof JSONObject) {
                                                     JSONObject stMsg = subJobj.getJSONObject("STMSG");
                                                     stateListGeSe = new StateData();
                                                     stateListGeSe.setStateID(stMsg.getInt("STID"));
                                                     stateListGeSe.setStateName(stMsg.getString("STNM"));
-                                                    mainMenuPOJO.add(stateListGeSe);
+                                                    states.add(stateListGeSe);
                                                 }
-                                                db.saveState(DatabaseHelper.sqtable_StateInfo, mainMenuPOJO);
+                                                db.saveState(DatabaseHelper.sqtable_StateInfo, states);
                                                 Toast.makeText(context, "561State Updated Successfully", Toast.LENGTH_LONG).show();
                                             } else {
                                                 ResponseString.setStmsg(subJobj.getString("STMSG"));
@@ -2012,7 +2012,7 @@ public class BasePage extends AppCompatActivity {
      * so saveState has to keep writing those columns.
      */
     public ArrayList<StateData> GetStateList(Context context, String TablName) {
-        ArrayList<StateData> memberlist = new ArrayList<StateData>();
+        ArrayList<StateData> stateList = new ArrayList<StateData>();
         db = new DatabaseHelper(context);
         Cursor cursor = null;
         cursor = db.getRecordList(TablName);
@@ -2024,14 +2024,14 @@ public class BasePage extends AppCompatActivity {
                     StateData stateListGeSe = new StateData();
                     stateListGeSe.setStateID(stateid);
                     stateListGeSe.setStateName(stateName);
-                    memberlist.add(stateListGeSe);
+                    stateList.add(stateListGeSe);
 
                 } while (cursor.moveToNext());
 
             }
         }
 
-        return memberlist;
+        return stateList;
     }
 
     /**

@@ -58,8 +58,8 @@ public class LoginLib extends BasePage {
         showProgressDialog(context);
         try {
 
-            String cs = CommonSettingGeSe.getURL() + "service.asmx/" + url_path;
-            StringRequest sr = new StringRequest(Request.Method.POST, cs, new Response.Listener<String>() {
+            String url = CommonSettingGeSe.getURL() + "service.asmx/" + url_path;
+            StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String mresponse)
                 {

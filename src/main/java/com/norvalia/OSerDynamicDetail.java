@@ -78,7 +78,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     private String fieldData, SMSCode, prefix;
     private String longitude = "", latitude = "", accuracy = "";
     private ImageView oprImage;
-    ImageView imglogout;
+    ImageView imgtopup;
     private int oprID;
     TextView txtcusinfo;
     BasePage basePage = new BasePage();
@@ -96,7 +96,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     Object objectType;
     private EasyLocationUtility locationUtility;
     private PermissionHelper permissionHelper;
-    String[] mStringArray;
+    String[] locationPermissions;
     File extBaseDir;
     ArrayList<MasterDataGeSe> masterArray;
     String[] PERMISSIONS;
@@ -116,7 +116,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         Updatetollfrg(ServiceName);
         toolbar = findViewById(R.id.toolbarhome);
         imglastrecharge = findViewById(R.id.img_mimistatement);
-        imglogout = findViewById(R.id.img_topup);
+        imgtopup = findViewById(R.id.img_topup);
 
         llinfomsg = findViewById(R.id.ll_infomsg);
         txtcusinfo = findViewById(R.id.txt_cusinfomsg);
@@ -131,7 +131,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             }
         });
 
-        imglogout.setOnClickListener(new View.OnClickListener() {
+        imgtopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent act = new Intent(getPackageName() + ".TopupRequest");
@@ -441,12 +441,12 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         try {
             ViewGroup vg = container;
             for (int i = 0; i < fieldArray.size(); i++) {
-                UBSerFieldGeSe table = fieldArray.get(i);
-                if (table.getFieldType().equalsIgnoreCase("master") || table.getFieldType().equalsIgnoreCase("choice")) {
+                UBSerFieldGeSe field = fieldArray.get(i);
+                if (field.getFieldType().equalsIgnoreCase("master") || field.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinner = vg.findViewWithTag("spinner" + fieldArray.get(i).getFieldId());
                     // Position 0 is the placeholder row, so a mandatory spinner still on it counts
                     // as not chosen.
-                    if (table.isMandatory() && spinner.getSelectedItemPosition() == 0) { // Condition for single select field
+                    if (field.isMandatory() && spinner.getSelectedItemPosition() == 0) { // Condition for single select field
                         toastValidationMessage(OSerDynamicDetail.this, "Select " + fieldArray.get(i).getFieldName(), R.drawable.error);
                         return false;
                     }
@@ -454,11 +454,11 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                     // The selected row comes from this spinner's own master list, where index 0 is
                     // the "--- Select ---" row with an empty value. An optional spinner left
                     // unselected therefore sends "id|" with nothing after the bar.
-                    builder.append(table.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
+                    builder.append(field.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
                 } else {
-                    EditText edittext = vg.findViewWithTag("FIELD" + table.getFieldId());
+                    EditText edittext = vg.findViewWithTag("FIELD" + field.getFieldId());
                     if (fieldArray.get(i).isMandatory() && edittext.getText().toString().length() <= 0) {
-                        toastValidationMessage(OSerDynamicDetail.this, "Enter " + table.getFieldName(), R.drawable.error);
+                        toastValidationMessage(OSerDynamicDetail.this, "Enter " + field.getFieldName(), R.drawable.error);
                         return false;
                     }
                     builder.append(fieldArray.get(i).getFieldId()).append("|").append(edittext.getText().toString()).append("$");
@@ -487,19 +487,19 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         try {
             ViewGroup vg = container;
             for (int i = 0; i < fieldArray.size(); i++) {
-                UBSerFieldGeSe table = fieldArray.get(i);
+                UBSerFieldGeSe field = fieldArray.get(i);
 
-                if (table.getFieldType().equalsIgnoreCase("master") || table.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinner = vg.findViewWithTag("spinner" + table.getFieldId());
+                if (field.getFieldType().equalsIgnoreCase("master") || field.getFieldType().equalsIgnoreCase("choice")) {
+                    Spinner spinner = vg.findViewWithTag("spinner" + field.getFieldId());
 
 
-                    if (table.isMandatory() && spinner.getSelectedItemPosition() > 0) { // Condition for single select field
+                    if (field.isMandatory() && spinner.getSelectedItemPosition() > 0) { // Condition for single select field
                         spinner.setSelection(0);
                     }
 
-                    builder.append(table.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
+                    builder.append(field.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
                 } else {
-                    EditText edittext = vg.findViewWithTag("FIELD" + table.getFieldId());
+                    EditText edittext = vg.findViewWithTag("FIELD" + field.getFieldId());
                     if (fieldArray.get(i).isMandatory() && edittext.getText().toString().length() > 0) {
                         edittext.setText("");
                     }
@@ -523,27 +523,27 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         try {
             ViewGroup vg = container;
             for (int i = 0; i < fieldArray.size(); i++) {
-                UBSerFieldGeSe table = fieldArray.get(i);
+                UBSerFieldGeSe field = fieldArray.get(i);
                 // This lookup runs before the type test. For spinner fields it finds nothing and
                 // is not used.
-                EditText edittext = vg.findViewWithTag("FIELD" + table.getFieldId());
-                if (table.getFieldType().equalsIgnoreCase("master") || table.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinner = vg.findViewWithTag("spinner" + table.getFieldId());
-                    if (table.isMandatory() && spinner.getSelectedItemPosition() < 0) { // Condition for single select field
-                        toastValidationMessage(OSerDynamicDetail.this, "Select " + table.getFieldName(), R.drawable.error);
+                EditText edittext = vg.findViewWithTag("FIELD" + field.getFieldId());
+                if (field.getFieldType().equalsIgnoreCase("master") || field.getFieldType().equalsIgnoreCase("choice")) {
+                    Spinner spinner = vg.findViewWithTag("spinner" + field.getFieldId());
+                    if (field.isMandatory() && spinner.getSelectedItemPosition() < 0) { // Condition for single select field
+                        toastValidationMessage(OSerDynamicDetail.this, "Select " + field.getFieldName(), R.drawable.error);
                         return false;
                     }
                 } else {
                     if (fieldArray.get(i).getPrimaryField() == 1) {
                         if (edittext.getText().toString().length() <= 0) {
-                            toastValidationMessage(OSerDynamicDetail.this, "Enter " + table.getFieldName(), R.drawable.error);
+                            toastValidationMessage(OSerDynamicDetail.this, "Enter " + field.getFieldName(), R.drawable.error);
                             return false;
                         }
                     }
                 }
-                if (table.getFieldType().equalsIgnoreCase("master") || table.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinner = vg.findViewWithTag("spinner" + table.getFieldId());
-                    builder.append(table.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
+                if (field.getFieldType().equalsIgnoreCase("master") || field.getFieldType().equalsIgnoreCase("choice")) {
+                    Spinner spinner = vg.findViewWithTag("spinner" + field.getFieldId());
+                    builder.append(field.getFieldId()).append("|").append(((MasterDataGeSe) spinner.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     // Text fields added only after verification have no edit text yet, so they are
                     // skipped rather than sent empty.
@@ -620,27 +620,27 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     // The field list follows the same array-or-object rule: a
                                     // single field comes back as a bare object rather than a
                                     // one-element array.
-                                    Object object1 = object.get("STMSG");
-                                    if (object1 instanceof JSONArray) {
+                                    Object stmsgValue = object.get("STMSG");
+                                    if (stmsgValue instanceof JSONArray) {
                                         JSONArray status = object.getJSONArray("STMSG");
                                         for (int i = 0; i < status.length(); i++) {
                                             JSONObject status_object = status.getJSONObject(i);
 
-                                            UBSerFieldGeSe table = new UBSerFieldGeSe();
-                                            table.setFieldId(status_object.getString("FLDID"));
-                                            table.setFieldName(status_object.getString("FLDNAME"));
-                                            table.setFieldType(status_object.getString("FLDTYPE"));
-                                            table.setMaxlength(status_object.getInt("MAXLEN"));
-                                            table.setPrimaryField(status_object.getInt("ISPF"));
-                                            table.setAmountField(status_object.getInt("ISAF"));
+                                            UBSerFieldGeSe field = new UBSerFieldGeSe();
+                                            field.setFieldId(status_object.getString("FLDID"));
+                                            field.setFieldName(status_object.getString("FLDNAME"));
+                                            field.setFieldType(status_object.getString("FLDTYPE"));
+                                            field.setMaxlength(status_object.getInt("MAXLEN"));
+                                            field.setPrimaryField(status_object.getInt("ISPF"));
+                                            field.setAmountField(status_object.getInt("ISAF"));
                                             // ISMND of 1 means mandatory; any other value is
                                             // treated as optional.
                                             if (status_object.getInt("ISMND") == 1) {
-                                                table.setMandatory(true);
+                                                field.setMandatory(true);
                                             } else {
-                                                table.setMandatory(false);
+                                                field.setMandatory(false);
                                             }
-                                            fieldArray.add(table);
+                                            fieldArray.add(field);
                                             if (status_object.getString("FLDNAME").equals("Customer Name")) {
                                                 crname = "FIELD" + status_object.getString("FLDID");
                                             }
@@ -662,19 +662,19 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                         }
                                     } else {
                                         JSONObject status_object = object.getJSONObject("STMSG");
-                                        UBSerFieldGeSe table = new UBSerFieldGeSe();
-                                        table.setFieldId(status_object.getString("FLDID"));
-                                        table.setFieldName(status_object.getString("FLDNAME"));
-                                        table.setFieldType(status_object.getString("FLDTYPE"));
-                                        table.setMaxlength(status_object.getInt("MAXLEN"));
-                                        table.setPrimaryField(status_object.getInt("ISPF"));
-                                        table.setAmountField(status_object.getInt("ISAF"));
+                                        UBSerFieldGeSe field = new UBSerFieldGeSe();
+                                        field.setFieldId(status_object.getString("FLDID"));
+                                        field.setFieldName(status_object.getString("FLDNAME"));
+                                        field.setFieldType(status_object.getString("FLDTYPE"));
+                                        field.setMaxlength(status_object.getInt("MAXLEN"));
+                                        field.setPrimaryField(status_object.getInt("ISPF"));
+                                        field.setAmountField(status_object.getInt("ISAF"));
                                         if (status_object.getInt("ISMND") == 1) {
-                                            table.setMandatory(true);
+                                            field.setMandatory(true);
                                         } else {
-                                            table.setMandatory(false);
+                                            field.setMandatory(false);
                                         }
-                                        fieldArray.add(table);
+                                        fieldArray.add(field);
                                         if (status_object.getInt("ISAF") == 1) {
                                             amtField = "FIELD" + status_object.getString("FLDID");
                                         }
@@ -736,7 +736,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      */
     private void AddSingleSelectionView(String spinnerText, String fId) {
         try {
-            final tempClass tempclass = new tempClass();
+            final MasterList masterList = new MasterList();
 
             TextView txtview = new TextView(this);
             txtview.setText(spinnerText);
@@ -747,9 +747,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             Spinner spinner = new Spinner(this);
             spinner.setTag("spinner" + fId);
 
-            // The adapter gets the same list object that tempclass fills later. After addAll sets
+            // The adapter gets the same list object that masterList fills later. After addAll sets
             // the count, the rows drawn by getCustomView follow that list.
-            final AdapterOfflineMaster adapter = new AdapterOfflineMaster(this, R.layout.listview_raw, tempclass.getMasterArray());
+            final AdapterOfflineMaster adapter = new AdapterOfflineMaster(this, R.layout.listview_raw, masterList.getMasterArray());
             spinner.setAdapter(adapter);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 spinner.setBackground(getResources().getDrawable(R.drawable.white_background_border, null));
@@ -807,13 +807,13 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                     data = new MasterDataGeSe();
                                                     data.setDisplay_field( "--- Select ---" );
                                                     data.setValue_field( "");
-                                                    tempclass.addMasterArray( 0, data );
+                                                    masterList.addMasterArray( 0, data );
                                                 }
                                                 data = new MasterDataGeSe();
                                                 JSONObject status_object = status.getJSONObject( i );
                                                 data.setDisplay_field( status_object.getString( "DF" ) );
                                                 data.setValue_field( status_object.getString( "VF" ) );
-                                                tempclass.addMasterArray( i + 1, data );
+                                                masterList.addMasterArray( i + 1, data );
                                                 i++;
                                             } while ( i < status.length() );
                                         } else if ( objectype instanceof JSONObject ) {
@@ -821,23 +821,23 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                             data = new MasterDataGeSe();
                                             data.setDisplay_field( "--- Select ---" );
                                             data.setValue_field( "");
-                                            tempclass.addMasterArray( 0, data );
+                                            masterList.addMasterArray( 0, data );
                                             data = new MasterDataGeSe();
                                             data.setDisplay_field( status_object.getString( "DF" ) );
                                             data.setValue_field( status_object.getString( "VF" ) );
-                                            tempclass.addMasterArray( 1, data );
+                                            masterList.addMasterArray( 1, data );
                                         }
 
-                                        adapter.addAll( tempclass.getMasterArray() );
+                                        adapter.addAll( masterList.getMasterArray() );
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         // On a non-zero status only the placeholder is stored and
                                         // an error line naming the field is added below. The
                                         // adapter is not filled, so the spinner shows no rows.
-                                        MasterDataGeSe data_list = new MasterDataGeSe();
-                                        data_list.setDisplay_field( "--- Select ---" );
-                                        data_list.setValue_field( "");
-                                        tempclass.addMasterArray( 0, data_list );
+                                        MasterDataGeSe placeholder = new MasterDataGeSe();
+                                        placeholder.setDisplay_field( "--- Select ---" );
+                                        placeholder.setValue_field( "");
+                                        masterList.addMasterArray( 0, placeholder );
                                         AddErrorText( object.getString( "STMSG" ) + "_" + spinnerText );
                                     }
                                 } catch ( Exception ex ) {
@@ -898,7 +898,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             edittext.setMaxLines(1);
 
             edittext.setLayoutParams(lparams);
-            int marginInPixels = (int) convertDpToPixels(16, this);
+            int marginInPixels = convertDpToPixels(16, this);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 edittext.setBackground(getResources().getDrawable(R.drawable.edittext_background, null));
@@ -1060,7 +1060,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      * Holds the spinner rows by position, with the placeholder placed at index 0 by every reply
      * path.
      */
-    public class tempClass {
+    public class MasterList {
         private ArrayList<MasterDataGeSe> masterArray = new ArrayList<>();
 
         /**
@@ -1108,7 +1108,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     public LinearLayout.LayoutParams setLayoutParam(int height) {
         LinearLayout.LayoutParams lparams;
         if (height != 0) {
-            int px = (int) convertDpToPixels(height, this);
+            int px = convertDpToPixels(height, this);
             lparams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     px);
@@ -1156,7 +1156,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                 locationUtility = new EasyLocationUtility(OSerDynamicDetail.this);
                 // locationUtility is created just before this call, so requestPermission can use
                 // it in its granted branch.
-                requestPermission(mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+                requestPermission(locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
             }
 
         }
@@ -1254,8 +1254,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     public void getLastFiveRecharge() {
         try {
             showProgressDialog(OSerDynamicDetail.this);
-            String sKeytocken = ResponseString.getMobno().trim();
-            String data = soapRequestdata("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + sKeytocken + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
+            String mobileNo = ResponseString.getMobno().trim();
+            String data = soapRequestdata("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + mobileNo + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "service.asmx").setContentType("application/soap+xml").addByteBody(data.getBytes()).setTag("GetLastRecharge").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {

@@ -29,14 +29,14 @@ public class sRequestClass {
         return head(reqType) + "</MRREQ>";
     }
 
-    // ---- C: recharges and discount matrix ----
+    // ---- recharges and discount matrix ----
 
     /** The discount matrix of a pattern (0 = the member's own) and type ("0" recharge and bills, "2" AePS). */
     public static String getDiscMatrix(String reqType, int patternId, String discType) {
         return head(reqType) + "<PATTERNID>" + patternId + "</PATTERNID><DTYPE>" + discType + "</DTYPE></MRREQ>";
     }
 
-    // ---- E: fancy numbers ----
+    // ---- fancy numbers ----
 
     /** Bookable fancy numbers of an operator ("" = all) whose number contains custMobile ("" = any). */
     public static String getFancyNumberList(String custMobile, String serviceId) {
@@ -54,7 +54,7 @@ public class sRequestClass {
                 + "</TDATE><STATUS>" + statusId + "</STATUS></MRREQ>";
     }
 
-    // ---- G: money transfer ----
+    // ---- money transfer ----
 
     /** A sender request with only the sender mobile (CM): ECSL sender login, ERCOTP resend of the sender OTP. */
     public static String getResendOTPReq(String reqType, String senderMob) {

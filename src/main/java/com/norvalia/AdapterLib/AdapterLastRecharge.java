@@ -36,7 +36,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
     private Context context;
     private int layoutResourceId;
     private ArrayList<LastRechargeGeSe> data = new ArrayList<>();
-    private File tempfile, extBaseDir;
+    private File iconFile, extBaseDir;
     private BasePage baseP;
 
     /**
@@ -103,43 +103,43 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         }
 
 
-        final LastRechargeGeSe list = data.get(position);
+        final LastRechargeGeSe recharge = data.get(position);
 
-        holder.txtTrnNo.setText(list.getTrnNo());
-        holder.txtTrnDate.setText(list.getLTrnDate());
-        holder.txtMobNo.setText(list.getCustomerno());
-        holder.txtAmount.setText("Rs : " + list.getAmount());
-        holder.txtoprid.setText(list.getOperatorId());
-        holder.txtDiscR.setText("Rs : " + list.getRTDiscountR());
-        holder.txtDiscP.setText(list.getRTDiscountP() + "%");
+        holder.txtTrnNo.setText(recharge.getTrnNo());
+        holder.txtTrnDate.setText(recharge.getLTrnDate());
+        holder.txtMobNo.setText(recharge.getCustomerno());
+        holder.txtAmount.setText("Rs : " + recharge.getAmount());
+        holder.txtoprid.setText(recharge.getOperatorId());
+        holder.txtDiscR.setText("Rs : " + recharge.getRTDiscountR());
+        holder.txtDiscP.setText(recharge.getRTDiscountP() + "%");
         // Status matching ignores case. getStatus() must not be null, or this throws
         // NullPointerException.
-        if (list.getStatus().equalsIgnoreCase("PENDING")) {
+        if (recharge.getStatus().equalsIgnoreCase("PENDING")) {
             holder.txtStatus.setTextColor(Color.BLUE);
-            holder.txtStatus.setText(list.getStatus());
-        } else if (list.getStatus().equalsIgnoreCase("Success")) {
+            holder.txtStatus.setText(recharge.getStatus());
+        } else if (recharge.getStatus().equalsIgnoreCase("Success")) {
             holder.txtStatus.setTextColor(Color.rgb(0,100,0) );
-            holder.txtStatus.setText(list.getStatus());
-        } else if (list.getStatus().equalsIgnoreCase("Failed")) {
+            holder.txtStatus.setText(recharge.getStatus());
+        } else if (recharge.getStatus().equalsIgnoreCase("Failed")) {
             holder.txtStatus.setTextColor(Color.RED);
-            holder.txtStatus.setText(list.getStatus());
-        } else if (list.getStatus().equalsIgnoreCase("Hold")) {
+            holder.txtStatus.setText(recharge.getStatus());
+        } else if (recharge.getStatus().equalsIgnoreCase("Hold")) {
             holder.txtStatus.setTextColor(Color.YELLOW);
-            holder.txtStatus.setText(list.getStatus());
-        } else if (list.getStatus().equalsIgnoreCase("Refunded")) {
+            holder.txtStatus.setText(recharge.getStatus());
+        } else if (recharge.getStatus().equalsIgnoreCase("Refunded")) {
             holder.txtStatus.setTextColor(Color.MAGENTA);
-            holder.txtStatus.setText(list.getStatus());
-        } else if (list.getStatus().equalsIgnoreCase("Under Queue")) {
+            holder.txtStatus.setText(recharge.getStatus());
+        } else if (recharge.getStatus().equalsIgnoreCase("Under Queue")) {
             holder.txtStatus.setTextColor(Color.CYAN);
-            holder.txtStatus.setText(list.getStatus());
+            holder.txtStatus.setText(recharge.getStatus());
         } else {
             holder.txtStatus.setTextColor(holder.statusColors);
-            holder.txtStatus.setText(list.getStatus());
+            holder.txtStatus.setText(recharge.getStatus());
         }
 
         // Complaint and receipt download are offered only for Success. Both branches set
         // visibility, so a recycled row cannot keep a previous row's buttons.
-        if (list.getStatus().equalsIgnoreCase("Success")) {
+        if (recharge.getStatus().equalsIgnoreCase("Success")) {
             holder.txtcomplaint.setVisibility(View.VISIBLE);
             holder.imgdownload.setVisibility(View.VISIBLE);
         }
@@ -175,7 +175,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
             public void onClick(View v) {
                 // Builds lines such as " Trn No : 101", then " Service : ...", ending with " Date
                 // : ...".
-                String statusstr = " Trn No : " + list.getTrnNo() + "\n Service : " + list.getServiceName() + "\n Customer Id/No. : " + list.getCustomerno() + "\n Trn ID : " + list.getOperatorId() + "\n Amount : " + list.getAmount() + "\n Status : " + list.getStatus() + "\n Date : " + list.getLTrnDate();
+                String statusstr = " Trn No : " + recharge.getTrnNo() + "\n Service : " + recharge.getServiceName() + "\n Customer Id/No. : " + recharge.getCustomerno() + "\n Trn ID : " + recharge.getOperatorId() + "\n Amount : " + recharge.getAmount() + "\n Status : " + recharge.getStatus() + "\n Date : " + recharge.getLTrnDate();
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, statusstr);
@@ -191,22 +191,22 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         // For example, service type "1" with image operator "7" gives drawable name "pr7" and file
         // <base>/<AppName>/pr7.jpg. Other types use name "0" and a file named after the service
         // id.
-        switch (list.getServiceType()){
+        switch (recharge.getServiceType()){
             case "1":
-                filename = "pr" + list.getImageOpr();
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + filename + ".jpg");
+                filename = "pr" + recharge.getImageOpr();
+                iconFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + filename + ".jpg");
                 break;
             case "2":
-                filename = "d" + list.getImageOpr();
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + filename + ".jpg");
+                filename = "d" + recharge.getImageOpr();
+                iconFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + filename + ".jpg");
                 break;
             case "3":
-                filename = "po" + list.getImageOpr();
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + filename + ".jpg");
+                filename = "po" + recharge.getImageOpr();
+                iconFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + filename + ".jpg");
                 break;
             default:
                 filename = "0";
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + list.getServiceId() + ".jpg");
+                iconFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + recharge.getServiceId() + ".jpg");
                 break;
         }
 
@@ -218,14 +218,14 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
         if (resID != 0) {
             Picasso.get().load(resID).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
         } else {
-            if (tempfile.exists()) {
-                Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
+            if (iconFile.exists()) {
+                Picasso.get().load(iconFile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
             } else {
                 try {
                     Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
                     // This passes the same filename used for the drawable lookup, which is "0" for
                     // unlisted service types.
-                    baseP.requestForImageDownload(context, list.getServiceId(), filename, "269");
+                    baseP.requestForImageDownload(context, recharge.getServiceId(), filename, "269");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,7 +236,7 @@ public class AdapterLastRecharge extends ArrayAdapter<LastRechargeGeSe> {
             @Override
             public void onClick(View v) {
                 // Prints the receipt from this row's record fields.
-                baseP.doWebViewPrint(context, list.getTrnNo(), list.getLTrnDate(), list.getServiceName(), list.getCustomerno(), list.getStatus(), list.getAmount(), list.getOperatorId());
+                baseP.doWebViewPrint(context, recharge.getTrnNo(), recharge.getLTrnDate(), recharge.getServiceName(), recharge.getCustomerno(), recharge.getStatus(), recharge.getAmount(), recharge.getOperatorId());
             }
         });
 

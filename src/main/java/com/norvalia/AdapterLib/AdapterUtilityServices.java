@@ -30,7 +30,7 @@ public class AdapterUtilityServices extends ArrayAdapter<OperatorListGeSe> {
     int layoutResourceId;
     ArrayList<OperatorListGeSe> data = null;
     BasePage baseP;
-    File extBaseDir, tempfile;
+    File extBaseDir, iconFile;
 
     public AdapterUtilityServices(Context context, int layoutResourceId, ArrayList<OperatorListGeSe> data) {
         super(context, layoutResourceId, data);
@@ -76,23 +76,23 @@ public class AdapterUtilityServices extends ArrayAdapter<OperatorListGeSe> {
         }
 
 
-        OperatorListGeSe list = data.get(position);
-        holder.txtTitle.setText(list.getServiceName());
+        OperatorListGeSe operator = data.get(position);
+        holder.txtTitle.setText(operator.getServiceName());
 
         // For example, service id "12" gives <base>/<AppName>/12.jpg.
-        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + list.getServiceId() + ".jpg");
+        iconFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + operator.getServiceId() + ".jpg");
 
         // A bundled drawable is named "u" plus the service id, e.g. "u12". getIdentifier returns 0
         // if it is absent.
-        int resID = context.getResources().getIdentifier("u"+list.getServiceId(), "drawable", context.getPackageName());
+        int resID = context.getResources().getIdentifier("u"+operator.getServiceId(), "drawable", context.getPackageName());
 
         // Lookup order is bundled drawable, then downloaded file, then placeholder. Unlike
         // AdapterLastRecharge, no download is requested here.
         if (resID != 0) {
             Picasso.get().load(resID).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
         } else {
-            if (tempfile.exists()) {
-                Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
+            if (iconFile.exists()) {
+                Picasso.get().load(iconFile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
             } else {
                 Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
             }

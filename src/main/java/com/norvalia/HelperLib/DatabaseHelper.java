@@ -57,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** Child members whose name, firm, code or mobile number starts with the typed text. */
-    public Cursor getTimeRecordList(String query, String table) {
+    public Cursor getMatchingRecordList(String query, String table) {
         String like = query + "%";
         return getReadableDatabase().query(table, null,
                 "MemberName LIKE ? OR FirmName LIKE ? OR MemberCode LIKE ? OR MobileNumber LIKE ?",
