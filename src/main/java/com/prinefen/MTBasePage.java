@@ -128,7 +128,7 @@ public class MTBasePage extends AppCompatActivity {
         // Request codes: 200 registration, Constants.kyc_code KYC, 300 report, 400 send, 500
         // refund. The caller's onActivityResult tells results apart by these codes, so they must
         // stay distinct from each other.
-        context.startActivityForResult(intent, 200);
+        context.startActivityForResult(intent, Constants.MT_Reg_RequestCode);
     }
 
     public static void startAddKYCActivity(Activity context) {
@@ -148,17 +148,17 @@ public class MTBasePage extends AppCompatActivity {
     public static void startMTReportActivity(Activity context, String from) {
         Intent intent = new Intent(context, MoneyTransferReport.class);
         intent.putExtra("tag", from);
-        context.startActivityForResult(intent, 300);
+        context.startActivityForResult(intent, Constants.MT_Report_RequestCode);
     }
 
     public static void startMTRefundActivity(Activity context) {
         Intent intent = new Intent(context, MoneyTransferRefund.class);
-        context.startActivityForResult(intent, 500);
+        context.startActivityForResult(intent, Constants.MT_Refund_RequestCode);
     }
 
     public static void startMTSendActivity(Activity context) {
         Intent intent = new Intent(context, MoneyTransferSend.class);
-        context.startActivityForResult(intent, 400);
+        context.startActivityForResult(intent, Constants.MT_Send_RequestCode);
     }
 
 

@@ -47,7 +47,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
     Button btnVerify, btnSubmit;
     TextView txt_verifycharge, txtupdateBank;
 
-    EkoBankAdapter dadapter;
+    EkoBankAdapter bankAdapter;
     ArrayList<EKOBankGeSe> bankArray,filteredArray;
     DatabaseHelper db;
 
@@ -103,8 +103,8 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
         if(cur!= null && cur.getCount() > 0)
         {
             bankArray =GetEKOBankList(this);
-            dadapter = new EkoBankAdapter(this, R.layout.listview_raw, bankArray);
-            autoCompleteBank.setAdapter(dadapter);
+            bankAdapter = new EkoBankAdapter(this, R.layout.listview_raw, bankArray);
+            autoCompleteBank.setAdapter(bankAdapter);
         }
 
         else{
@@ -119,8 +119,8 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Guards against a click arriving while the adapter has no rows.
-                if (dadapter.getCount() > 0) {
-                    EKOBankGeSe dataPoint =  (EKOBankGeSe)dadapter.getItem(position);
+                if (bankAdapter.getCount() > 0) {
+                    EKOBankGeSe dataPoint = bankAdapter.getItem(position);
                     isVerifyNeed = dataPoint.isVerifyNeed();
                     ifscNeed=dataPoint.getIFSCStatus();
                     selectedbankID = dataPoint.getBankId();
@@ -230,11 +230,11 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
                                             if(isHVT == 1){
                                                 Bundle bundle = new Bundle();
                                                 FragmentManager fm1 = getFragmentManager();
-                                                CustomDialogRcpntOTP customMTReg = new CustomDialogRcpntOTP();
-                                                customMTReg.setCancelable(false);
+                                                CustomDialogRcpntOTP otpDialog = new CustomDialogRcpntOTP();
+                                                otpDialog.setCancelable(false);
                                                 bundle.putString("origin", "rec_add");
-                                                customMTReg.setArguments(bundle);
-                                                customMTReg.show(fm1, "dialog");
+                                                otpDialog.setArguments(bundle);
+                                                otpDialog.show(fm1, "dialog");
                                             }else{
                                                 // Finishes with result code 100.
                                                 callMethod(100);
@@ -350,12 +350,12 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
                                 bankArray.clear();
                             }
                             // The old adapter is emptied before a new one replaces it.
-                            if (dadapter != null) {
-                                dadapter.clear();
+                            if (bankAdapter != null) {
+                                bankAdapter.clear();
                             }
                             bankArray = GetEKOBankList(MoneyTransferAddRecepient.this);
-                            dadapter = new EkoBankAdapter(MoneyTransferAddRecepient.this, R.layout.listview_raw, bankArray);
-                            autoCompleteBank.setAdapter(dadapter);
+                            bankAdapter = new EkoBankAdapter(MoneyTransferAddRecepient.this, R.layout.listview_raw, bankArray);
+                            autoCompleteBank.setAdapter(bankAdapter);
                         }
                         else
                         {

@@ -37,7 +37,7 @@ public class MoneyTransferRefund extends MTBasePage implements DatePickerDialog.
      * Static, so the range is shared by all instances, but onCreate resets it to today. Months are
      * stored 1-based.
      */
-    private static int fromyear, frommonth, fromday, toyear, tomonth, today;
+    private static int fromyear, frommonth, fromday, toyear, tomonth, toDay;
     BasePage baseP;
 
     private ViewPager mViewPager;
@@ -69,10 +69,10 @@ public class MoneyTransferRefund extends MTBasePage implements DatePickerDialog.
 
         toyear = fromyear;
         tomonth = frommonth;
-        today = fromday;
+        toDay = fromday;
         baseP = new BasePage();
 
-        selectedDate.setText(fromday + "/" + frommonth + "/" + fromyear + " - " + today + "/"
+        selectedDate.setText(fromday + "/" + frommonth + "/" + fromyear + " - " + toDay + "/"
                 + tomonth + "/" + toyear);
 
 
@@ -136,7 +136,7 @@ public class MoneyTransferRefund extends MTBasePage implements DatePickerDialog.
         String trnID=editTrnId.getText().toString();
         // No zero padding: day 5 of month 3 gives "5/3/" followed by the year.
         String fdate = fromday + "/" + frommonth + "/" + fromyear;
-        String tdate = today + "/" + tomonth + "/" + toyear;
+        String tdate = toDay + "/" + tomonth + "/" + toyear;
 
         // Either a transaction id or a sender mobile number is required. With an id, the sender
         // number may be empty.
@@ -159,7 +159,7 @@ public class MoneyTransferRefund extends MTBasePage implements DatePickerDialog.
         // The report is requested only when the range passes validateDate in
         // "validatebothFromToDate" mode.
         if (baseP.validateDate(MoneyTransferRefund.this, frommonth, fromyear, fromday, tomonth,
-                toyear, today, "validatebothFromToDate")) {
+                toyear, toDay, "validatebothFromToDate")) {
 
             try {
                 if (BasePage.isInternetConnected(MoneyTransferRefund.this)) {
@@ -175,10 +175,9 @@ public class MoneyTransferRefund extends MTBasePage implements DatePickerDialog.
                                 // One card per row. An empty result still shows the pager, with no
                                 // cards.
                                 for (int i = 0; i < size; i++) {
-                                    CardItem item = new CardItem(result.get(i).getTransactionID(), result.get(i).getTransactionDate(), result.get(i).getCustomerName(),
+                                    mCardAdapter.addCardItem(new CardItem(result.get(i).getTransactionID(), result.get(i).getTransactionDate(), result.get(i).getCustomerName(),
                                             result.get(i).getRecipientName(),result.get(i).getBankName(), result.get(i).getAccountNo(), result.get(i).getTransactionFee(),
-                                            result.get(i).getChannel(), result.get(i).getStatus(),result.get(i).getRemarks(), result.get(i).getAmount(),result.get(i).getStatusCode());
-                                    mCardAdapter.addCardItem(item);
+                                            result.get(i).getChannel(), result.get(i).getStatus(),result.get(i).getRemarks(), result.get(i).getAmount(),result.get(i).getStatusCode()));
                                 }
 
                                 mCardShadowTransformer = new ShadowTransformer(mViewPager, mCardAdapter);
@@ -216,13 +215,12 @@ public class MoneyTransferRefund extends MTBasePage implements DatePickerDialog.
         frommonth = monthOfYear + 1;
         fromyear = year;
 
-        today = dayOfMonthEnd;
+        toDay = dayOfMonthEnd;
         tomonth = monthOfYearEnd + 1;
         toyear = yearEnd;
 
 
-        String sdate = fromday + "/" + frommonth + "/" + fromyear + " - " + today + "/"
-                + tomonth + "/" + toyear;
-        selectedDate.setText(sdate);
+        selectedDate.setText(fromday + "/" + frommonth + "/" + fromyear + " - " + toDay + "/"
+                + tomonth + "/" + toyear);
     }
 }

@@ -100,11 +100,11 @@ protected void onCreate(Bundle savedInstanceState) {
                                             FragmentManager fm = getFragmentManager();
                                             // The OTP id handed to the callback goes to the dialog
                                             // that verifies the OTP.
-                                            CustomDialogCustOTP cdd = new CustomDialogCustOTP(regOTPID);
+                                            CustomDialogCustOTP otpDialog = new CustomDialogCustOTP(regOTPID);
                                             // Not cancelable, so the user has to finish or close
                                             // the OTP step through the dialog's own buttons.
-                                            cdd.setCancelable(false);
-                                            cdd.show(fm, "dialog");
+                                            otpDialog.setCancelable(false);
+                                            otpDialog.show(fm, "dialog");
                                         }
                                     });
                                     alertDialogBuilder.show();

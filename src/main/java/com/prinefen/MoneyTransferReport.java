@@ -35,7 +35,7 @@ public class MoneyTransferReport extends MTBasePage implements DatePickerDialog.
  * These are static, so the selected range is shared by all instances of this screen. onCreate
  * resets it to today each time.
  */
-private static int fromyear,frommonth,fromday,toyear,tomonth,today;
+private static int fromyear,frommonth,fromday,toyear,tomonth,toDay;
 BasePage baseP;
 Calendar cal;
 String currentdate;
@@ -88,14 +88,13 @@ protected void onCreate(Bundle savedInstanceState) {
 
     toyear = fromyear;
     tomonth = frommonth;
-    today = fromday;
+    toDay = fromday;
 
     // The range starts as a single day, today to today, shown as day/month/year on each side.
-    currentdate = fromday + "/" + frommonth + "/" + fromyear + " - " + today + "/" + tomonth + "/" + toyear;
+    currentdate = fromday + "/" + frommonth + "/" + fromyear + " - " + toDay + "/" + tomonth + "/" + toyear;
     txtFromDate.setText(currentdate);
 
-    ArrayAdapter adp = new ArrayAdapter(MoneyTransferReport.this,R.layout.mt_report_status_row,mtStatus);
-    sp_status.setAdapter(adp);
+    sp_status.setAdapter(new ArrayAdapter(MoneyTransferReport.this,R.layout.mt_report_status_row,mtStatus));
 
     txtFromDate.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -143,7 +142,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 private void getReports(){
     String fromDate = fromday + "/" + frommonth + "/" + fromyear;
-    String toDate = today + "/" + tomonth + "/" + toyear;
+    String toDate = toDay + "/" + tomonth + "/" + toyear;
     // "All Status" at position 0 gives -1. Pending through Hold give 0 to 4, in the order of
     // mtStatus.
     int status = sp_status.getSelectedItemPosition()-1;
@@ -163,7 +162,7 @@ private void getReports(){
 
 
     // Arguments go month, year, day for each end of the range, in that order.
-    if (baseP.validateDate(MoneyTransferReport.this, frommonth, fromyear, fromday, tomonth, toyear, today, "validatebothFromToDate")) {
+    if (baseP.validateDate(MoneyTransferReport.this, frommonth, fromyear, fromday, tomonth, toyear, toDay, "validatebothFromToDate")) {
         try {
             if (BasePage.isInternetConnected(MoneyTransferReport.this)) {
 
@@ -230,11 +229,10 @@ public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, in
     frommonth = month + 1;
     fromyear = year;
 
-    today = dayEnd;
+    toDay = dayEnd;
     tomonth = monthEnd +1;
     toyear = yearEnd;
 
-    String dateRange = fromday + "/" + frommonth + "/" + fromyear + " - " + today + "/" + tomonth + "/" + toyear;
-    txtFromDate.setText(dateRange);
+    txtFromDate.setText(fromday + "/" + frommonth + "/" + fromyear + " - " + toDay + "/" + tomonth + "/" + toyear);
 }
 }

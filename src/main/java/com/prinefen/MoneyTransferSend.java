@@ -115,8 +115,7 @@ public class MoneyTransferSend extends MTBasePage implements MTCallback {
 
             @Override
             public void onClick(View v) {
-                Intent addrecepient = new Intent(MoneyTransferSend.this, MoneyTransferAddRecepient.class);
-                startActivityForResult(addrecepient, Constants.add_recepient_code);
+                startActivityForResult(new Intent(MoneyTransferSend.this, MoneyTransferAddRecepient.class), Constants.add_recepient_code);
 
             }
         });
@@ -181,32 +180,31 @@ public class MoneyTransferSend extends MTBasePage implements MTCallback {
                             BasePage.closeProgressDialog();
                             // OK replaces this screen with registration. finish() keeps the user
                             // from coming back here unregistered.
-                            AlertDialog.Builder alertImps = new AlertDialog.Builder(MoneyTransferSend.this);
-                            alertImps.setTitle(CommonSettingGeSe.getAppName());
-                            alertImps.setIcon(R.drawable.error);
-                            alertImps.setMessage(ResponseString.getStmsg());
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MoneyTransferSend.this);
+                            alertBuilder.setTitle(CommonSettingGeSe.getAppName());
+                            alertBuilder.setIcon(R.drawable.error);
+                            alertBuilder.setMessage(ResponseString.getStmsg());
 
-                            alertImps.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    Intent register = new Intent(MoneyTransferSend.this, MoneyTransferRegistration.class);
-                                    startActivity(register);
+                                    startActivity(new Intent(MoneyTransferSend.this, MoneyTransferRegistration.class));
                                     finish();
                                 }
 
                             });
 
-                            alertImps.show();
+                            alertBuilder.show();
                         } else {
 
 
-                            AlertDialog.Builder alertImps = new AlertDialog.Builder(MoneyTransferSend.this);
-                            alertImps.setTitle(CommonSettingGeSe.getAppName());
-                            alertImps.setIcon(R.drawable.error);
-                            alertImps.setMessage(ResponseString.getStmsg());
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MoneyTransferSend.this);
+                            alertBuilder.setTitle(CommonSettingGeSe.getAppName());
+                            alertBuilder.setIcon(R.drawable.error);
+                            alertBuilder.setMessage(ResponseString.getStmsg());
 
-                            alertImps.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -217,7 +215,7 @@ public class MoneyTransferSend extends MTBasePage implements MTCallback {
                                 }
 
                             });
-                            alertImps.show();
+                            alertBuilder.show();
 
                             // Runs right after show(), so the empty-state text appears behind the
                             // dialog.

@@ -124,8 +124,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                                             // figures before this screen closes. The dialog
                                                             // cannot be cancelled, so this only runs from the
                                                             // button.
-                                                            Intent intent = new Intent("goBack");
-                                                            LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(intent);
+                                                            LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(new Intent("goBack"));
                                                             startActivity(new Intent(MoneyTransferSendConfirm.this, MoneyTransferSendSuccess.class));
                                                             finish();
                                                         }

@@ -42,7 +42,7 @@ public class MoneyTransferSendDetail extends MTBasePage {
     RadioButton rb_imps, rb_neft;
     String amount, smspin;
     TextView txtName, txtMobno;
-    int htvStatus;
+    int otpVerifyStatus;
     BasePage baseP;
     TextInputLayout smspin_textInputLayout;
 
@@ -70,7 +70,7 @@ public class MoneyTransferSendDetail extends MTBasePage {
         // array must hold at least one entry before this screen starts.
         txtName.setText(RecepientDetailGeSe.getRecepientArray().get(0).getRecepientName());
         txtMobno.setText(RecepientDetailGeSe.getRecepientArray().get(0).getRecepientMob());
-        htvStatus = RecepientDetailGeSe.getRecepientArray().get(0).getOTPVerifyStatus();
+        otpVerifyStatus = RecepientDetailGeSe.getRecepientArray().get(0).getOTPVerifyStatus();
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,18 +81,18 @@ public class MoneyTransferSendDetail extends MTBasePage {
                 // An empty amount keeps 0.0, but the empty check runs first, so it gets the
                 // enter-amount message. Input such as "0", "-5" or a lone "." gets the
                 // correct-amount message.
-                Double getAmount = 0.0;
+                Double amountValue = 0.0;
                 if (!amount.isEmpty()) {
                     try {
-                        getAmount = Double.parseDouble(amount);
+                        amountValue = Double.parseDouble(amount);
                     } catch (NumberFormatException e) {
-                        getAmount = 0.0;
+                        amountValue = 0.0;
                     }
                 }
                 if (amount.isEmpty()) {
                     toastValidationMessage(MoneyTransferSendDetail.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
                     editamount.requestFocus();
-                } else if (getAmount <= 0) {
+                } else if (amountValue <= 0) {
                     toastValidationMessage(MoneyTransferSendDetail.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                     editamount.requestFocus();
                 } else {
@@ -137,7 +137,7 @@ public class MoneyTransferSendDetail extends MTBasePage {
                             // The base URL is joined directly to "service.asmx", so it must end
                             // with its own path separator.
                             String UrlToConnect = CommonSettingGeSe.getURL() + "service.asmx";
-                            StringRequest movieReq = new StringRequest(Request.Method.POST, UrlToConnect, new Response.Listener<String>() {
+                            StringRequest chargeReq = new StringRequest(Request.Method.POST, UrlToConnect, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     // "482" tags this request in the log and prefixes the
@@ -216,10 +216,10 @@ public class MoneyTransferSendDetail extends MTBasePage {
                             };
 
                             // Adding request to request queue
-                            movieReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
+                            chargeReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                             // This tag must match the one cancelled in onResponse.
-                            AppController.getInstance().addToRequestQueue(movieReq, tag_string_req);
+                            AppController.getInstance().addToRequestQueue(chargeReq, tag_string_req);
                         }
                         catch (Exception e)
                         {
@@ -243,9 +243,9 @@ public class MoneyTransferSendDetail extends MTBasePage {
         // Logout is handed to whichever receiver listens for the "drawer_menu" action. It matches
         // on the logout label text in "menu_name".
         if (id == R.id.action_signout) {
-            Intent returnIntent = new Intent("drawer_menu");
-            returnIntent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            LocalBroadcastManager.getInstance(MoneyTransferSendDetail.this).sendBroadcast(returnIntent);
+            Intent intent = new Intent("drawer_menu");
+            intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
+            LocalBroadcastManager.getInstance(MoneyTransferSendDetail.this).sendBroadcast(intent);
         }
         else if (id == R.id.action_recharge_status) {
             baseP.lastRechargeStatus(MoneyTransferSendDetail.this);

@@ -33,26 +33,26 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
         amount.setText(RecepientDetailGeSe.getRecepientAmount());
         rec_name.setText(RecepientDetailGeSe.getRecepientArray().get(0).getRecepientName());
         // Name must be non-empty, since charAt(0) is read on both branches.
-        String my_string = RecepientDetailGeSe.getRecepientArray().get(0).getRecepientName();
+        String name = RecepientDetailGeSe.getRecepientArray().get(0).getRecepientName();
         // Initials: first character plus the character after each whitespace
         StringBuilder out = new StringBuilder();
         // Example: "ab cd" gives "ac". With a double space, "ab  cd" gives "a c", because the
         // character after the first space is itself a space.
-        if (my_string.contains(" ")) {
-            if (my_string != null) {
-                out.append(my_string.charAt(0));
-                for (int i = 0; i < my_string.length(); i++) {
+        if (name.contains(" ")) {
+            if (name != null) {
+                out.append(name.charAt(0));
+                for (int i = 0; i < name.length(); i++) {
                     // The bound check stops a trailing space from reading past the end, so "ab "
                     // gives "a".
-                    if (Character.isWhitespace(my_string.charAt(i)) && i + 1 < my_string.length())
-                        out.append(my_string.charAt(i + 1));
+                    if (Character.isWhitespace(name.charAt(i)) && i + 1 < name.length())
+                        out.append(name.charAt(i + 1));
 
                 }
             }
         }
         else
         {
-            out.append(my_string.charAt(0));
+            out.append(name.charAt(0));
             }
 
         txt_profile.setText(out.toString());
@@ -69,8 +69,7 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
             public void onClick(View v) {
                 // Home is signalled through a local "goBack" broadcast for a listening screen to
                 // act on. This screen then simply closes.
-                Intent returnIntent = new Intent("goBack");
-                LocalBroadcastManager.getInstance(MoneyTransferSendSuccess.this).sendBroadcast(returnIntent);
+                LocalBroadcastManager.getInstance(MoneyTransferSendSuccess.this).sendBroadcast(new Intent("goBack"));
                 finish();
             }
         });

@@ -108,7 +108,7 @@ public class AsyncMTAddRecepient {
             }
         };
         // No retry: a timed-out add may already have been made at the server.
-        request.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request, "AddRecp_Req");
     }
 }

@@ -53,12 +53,12 @@ public class AsyncMTEKOLogin
     }
 
     /**
-     * Str is the SOAP method name written into the envelope. Despite their names, these methods
+     * method is the SOAP method name written into the envelope. Despite their names, these methods
      * run on the caller's thread. Only the network exchange goes through Volley's queue, and
      * Volley delivers its listeners on the main thread.
      */
-    public  void onPreExecute(String Str) {
-      methodName = Str;
+    public  void onPreExecute(String method) {
+      methodName = method;
         ba = new BasePage();
 
         rgdsArray = new ArrayList<RecepientDetailGeSe>();

@@ -45,8 +45,8 @@ public class AsyncMTKYCDetail
         this.context = context;
         call=c;
     }
-    public  void onPreExecute(String Str) {
-      methodName = Str;
+    public  void onPreExecute(String method) {
+      methodName = method;
         ba = new BasePage();
 
         //show progress dialog

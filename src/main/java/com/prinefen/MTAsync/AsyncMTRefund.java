@@ -30,7 +30,7 @@ public class AsyncMTRefund {
     // Each request keeps its own body: Volley reads it only when the request goes out.
     String envelope;
     public static String stcode, stmsg;
-    public static String data, data1, methodName;
+    public static String trnId, otp, methodName;
     public static String box_id, city, contype, email, emailId, firm, fname, groupId, languangeId, lname;
     public static String mobile, mobileno, offerId, patternId, pincode, schemeId, service_id, smspwd, stateid, totalconnection;
     BasePage ba;
@@ -38,18 +38,18 @@ public class AsyncMTRefund {
     callback call;
 
     /**
-     * str is passed to both request builders, while stC is used only by getRefund. No progress
+     * trnId is passed to both request builders, while otp is used only by getRefund. No progress
      * dialog is opened here, although the error path closes one.
      */
-    public AsyncMTRefund(Context context, callback c, String str, String stC) {
+    public AsyncMTRefund(Context context, callback c, String trnId, String otp) {
         this.context = context;
-        data = str;
-        data1 = stC;
+        AsyncMTRefund.trnId = trnId;
+        AsyncMTRefund.otp = otp;
         call = c;
     }
 
-    public void onPreExecute(String Str) {
-        methodName = Str;
+    public void onPreExecute(String method) {
+        methodName = method;
         ba = new BasePage();
         doInBackground();
     }
@@ -60,10 +60,10 @@ public class AsyncMTRefund {
         // the two names below build a request.
         switch (methodName) {
             case "EKO_TransactionRefund":
-                resStr = sRequestClass.getRefund("ETREF", data, data1);
+                resStr = sRequestClass.getRefund("ETREF", trnId, otp);
                 break;
             case "EKO_TransactionInquiry":
-                resStr = sRequestClass.getInquiry("ETINQ", data);
+                resStr = sRequestClass.getInquiry("ETINQ", trnId);
                 break;
         }
 

@@ -62,9 +62,9 @@ public class AsyncMTReport {
 	 * The argument is the SOAP method name, not an address. The endpoint is always
 	 * CommonSettingGeSe.getURL() plus "service.asmx".
 	 */
-	public void onPreExecute(String url) {
+	public void onPreExecute(String method) {
 
-		methodName=url;
+		methodName=method;
 		ba = new BasePage();
 		// A new list is made on each call, so rows from an earlier run are never passed again.
 		reportArray= new ArrayList<MTReportGeSe>();
@@ -83,9 +83,7 @@ public class AsyncMTReport {
 	 * the request, and the result arrives later in the Volley listener.
 	 */
 	protected void doInBackground() {
-		String trnMode="ETRP";
-
-		resStr=sRequestClass.getMTReport(trnMode,fromDate,toDate,status,recepientMobile,senderMobile,trnid);
+		resStr=sRequestClass.getMTReport("ETRP",fromDate,toDate,status,recepientMobile,senderMobile,trnid);
 		// getBody() reads this field when Volley sends the request, so it must be set before the
 		// request is queued.
 		envelope = BasePage.soapRequestdata(resStr, methodName);
@@ -140,9 +138,9 @@ public class AsyncMTReport {
 									        // is skipped even if some rows were already added.
 									        if (objectType instanceof JSONArray) {
 									          
-												JSONArray getRpArray = object.getJSONArray("STMSG");
-										    	for (int i = 0; i < getRpArray.length(); i++) {
-													JSONObject jo_inside = getRpArray.getJSONObject(i);
+												JSONArray msgArray = object.getJSONArray("STMSG");
+										    	for (int i = 0; i < msgArray.length(); i++) {
+													JSONObject jo_inside = msgArray.getJSONObject(i);
 													
 													rgs= new MTReportGeSe();
 													
@@ -191,8 +189,7 @@ public class AsyncMTReport {
 									else {
 										// On a non-zero code the message is kept for the caller,
 										// and the callback still runs with an empty list.
-										String stmsg = object.getString("STMSG");
-										ResponseString.setStmsg(stmsg);
+										ResponseString.setStmsg(object.getString("STMSG"));
 										
 									}
 
@@ -216,8 +213,7 @@ public class AsyncMTReport {
 						public void onErrorResponse(VolleyError error) {
 							VolleyLog.d("411", "Error: " + error.getMessage());
 							BasePage.closeProgressDialog();
-							String errmess = ba.ErrorChecking(context,"411",error);
-							BasePage.toastValidationMessage(context, errmess, R.drawable.error);
+							BasePage.toastValidationMessage(context, ba.ErrorChecking(context,"411",error), R.drawable.error);
 
 						}
 					}) {

@@ -52,9 +52,9 @@ public class AsyncMTSendMoney {
 		longitude=Longitude;
 		latitude=Latitude;
 	}
-	public void onPreExecute(String url) {
+	public void onPreExecute(String method) {
 
-		methodName=url;
+		methodName=method;
 		ba = new BasePage();
 
 		BasePage.showProgressDialog(context);
@@ -113,23 +113,17 @@ public class AsyncMTSendMoney {
 									// throws, the error toast is shown and the callback is not
 									// run, though values read before it stay stored.
 									if (stcode.equals("0")) {
-										String stmsg = object.getString("STMSG");
-										ResponseString.setStmsg(stmsg);
+										ResponseString.setStmsg(object.getString("STMSG"));
 
-										String rem=object.getString("REMAINING");
-										SenderDetailGeSe.setSenderRemaining(rem);
+										SenderDetailGeSe.setSenderRemaining(object.getString("REMAINING"));
 
-										String use=object.getString("USED");
-										SenderDetailGeSe.setSenderUsed(use);
+										SenderDetailGeSe.setSenderUsed(object.getString("USED"));
 
-										String bal=object.getString("BALANCE");
-										ResponseString.setBal(bal);
+										ResponseString.setBal(object.getString("BALANCE"));
 
-										String com=object.getString("DISCOUNT");
-										ResponseString.setCommision(com);
+										ResponseString.setCommision(object.getString("DISCOUNT"));
 
-										String otst=object.getString("OS");
-										ResponseString.setOutstanding(otst);
+										ResponseString.setOutstanding(object.getString("OS"));
 
 										RecepientDetailGeSe.setTransactionID(object.optString("TRNID"));
 										RecepientDetailGeSe.setTransactionTime(object.optString("TRNTIME"));
@@ -138,8 +132,7 @@ public class AsyncMTSendMoney {
 										}
 									 else {
 
-										String stmsg = object.getString("STMSG");
-										ResponseString.setStmsg(stmsg);
+										ResponseString.setStmsg(object.getString("STMSG"));
 
 
 									}
@@ -163,8 +156,7 @@ public class AsyncMTSendMoney {
 						public void onErrorResponse(VolleyError error) {
 							VolleyLog.d("161", "Error: " + error.getMessage());
 							BasePage.closeProgressDialog();
-							String errmess = ba.ErrorChecking(context,"161",error);
-							BasePage.toastValidationMessage(context, errmess, R.drawable.error);
+							BasePage.toastValidationMessage(context, ba.ErrorChecking(context,"161",error), R.drawable.error);
 
 						}
 					}) {

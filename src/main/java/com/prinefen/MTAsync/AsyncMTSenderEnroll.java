@@ -54,9 +54,9 @@ public class AsyncMTSenderEnroll {
 		this.call=cal;
 	}
 
-	public void onPreExecute(String url) {
+	public void onPreExecute(String method) {
 
-		methodName = url;
+		methodName = method;
 		ba = new BasePage();
 
 		BasePage.showProgressDialog(context);
@@ -130,16 +130,14 @@ public class AsyncMTSenderEnroll {
 									otpFetch = "";
 
 									if (stcode.equals("0")) {
-										String stmsg = object.getString("STMSG");
-										ResponseString.setStmsg(stmsg);
+										ResponseString.setStmsg(object.getString("STMSG"));
 										// OTP is optional in a success reply.
 										if(object.has("OTP"))
 										otpFetch=object.getString("OTP");
 
 									}
 									else {
-										String stmsg = object.getString("STMSG");
-										ResponseString.setStmsg(stmsg);
+										ResponseString.setStmsg(object.getString("STMSG"));
 									}
 
 
@@ -171,8 +169,7 @@ public class AsyncMTSenderEnroll {
 						public void onErrorResponse(VolleyError error) {
 							VolleyLog.d("511", "Error: " + error.getMessage());
 							BasePage.closeProgressDialog();
-							String errmess = ba.ErrorChecking(context,"511", error);
-							BasePage.toastValidationMessage(context, errmess, R.drawable.error);
+							BasePage.toastValidationMessage(context, ba.ErrorChecking(context,"511", error), R.drawable.error);
 
 						}
 					}) {

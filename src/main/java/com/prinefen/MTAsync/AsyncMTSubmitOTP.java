@@ -177,13 +177,11 @@ public class AsyncMTSubmitOTP {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         BasePage.closeProgressDialog();
-                        String stErrorMsg = "611" + "  " + context.getResources().getString(R.string.error_occured);
-                        BasePage.toastValidationMessage(context, stErrorMsg, R.drawable.error);
+                        BasePage.toastValidationMessage(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                     } catch (Exception e) {
                         e.printStackTrace();
                         BasePage.closeProgressDialog();
-                        String stErrorMsg = "611" + "  " + context.getResources().getString(R.string.error_occured);
-                        BasePage.toastValidationMessage(context, stErrorMsg, R.drawable.error);
+                        BasePage.toastValidationMessage(context, "611" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -192,8 +190,7 @@ public class AsyncMTSubmitOTP {
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("611", "Error: " + error.getMessage());
                     BasePage.closeProgressDialog();
-                    String stErrorMsg = ba.ErrorChecking(context, "611", error);
-                    BasePage.toastValidationMessage(context, stErrorMsg, R.drawable.error);
+                    BasePage.toastValidationMessage(context, ba.ErrorChecking(context, "611", error), R.drawable.error);
                 }
             }) {
 
@@ -210,7 +207,7 @@ public class AsyncMTSubmitOTP {
                 }
             };
             // No retry: a timed-out OTP request may already have been taken at the server.
-            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(strReq, "OTP_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -120,8 +120,7 @@ try {
  			} catch (Exception e) {
 				e.printStackTrace();
 				BasePage.closeProgressDialog();
-                String stErrorMsg = "711" + "  " + context.getResources().getString(R.string.error_occured);
-				BasePage.toastValidationMessage(context, stErrorMsg, R.drawable.error);
+				BasePage.toastValidationMessage(context, "711" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
             }
 
 
@@ -132,8 +131,7 @@ try {
 		public void onErrorResponse(VolleyError error) {
             VolleyLog.d("711", "Error: " + error.getMessage());
 			BasePage.closeProgressDialog();
-            String stErrorMsg = ba.ErrorChecking(context, "711", error);
-			BasePage.toastValidationMessage(context, stErrorMsg,	R.drawable.error);
+			BasePage.toastValidationMessage(context, ba.ErrorChecking(context, "711", error),	R.drawable.error);
 		}
 	}) {
 
@@ -149,7 +147,7 @@ try {
 		}
 	};
 	// No retry: a timed-out verification may already have been charged at the server.
-	strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout,0,1.0f));
+	strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	AppController.getInstance().addToRequestQueue(strReq,"verify_Req");
 } catch (Exception e) {
 	e.printStackTrace();
