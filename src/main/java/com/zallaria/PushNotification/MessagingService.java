@@ -41,11 +41,11 @@ public class MessagingService extends FirebaseMessagingService {
      * Two-balance form used when DMR is 2. "(BAL: 120.50|30)" matches, and after the "(BAL:" and
      * ")" strip and trim it becomes "120.50|30". The "|" and the second number are optional.
      */
-    static String pattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\|?([0-9]+)(\\.\\d+)?\\)";
+    static String twoBalancePattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\|?([0-9]+)(\\.\\d+)?\\)";
     /**
      * Single-balance form: "(BAL:120.50)" leaves "120.50" after the strip and trim.
      */
-    static String pattern1 = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\)";
+    static String singleBalancePattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\)";
     private TextToSpeech tts;
     /**
      * The balance of the message being handled; cleared before each message is matched.
@@ -74,9 +74,9 @@ public class MessagingService extends FirebaseMessagingService {
 
                 // The DMR mode picks which balance format the body is expected to carry.
                 if (ResponseString.getDMR() == 2) {
-                    p = Pattern.compile(pattern);
+                    p = Pattern.compile(twoBalancePattern);
                 }else{
-                    p = Pattern.compile(pattern1);
+                    p = Pattern.compile(singleBalancePattern);
                 }
                 update_bal = "";
                 Matcher m = p.matcher(body);
@@ -150,16 +150,14 @@ public class MessagingService extends FirebaseMessagingService {
         notificationManager.notify(1, notificationBuilder.build());
 
         // Read message: only the part before the first comma is spoken
-        String[] v = messageBody.split(",");
+        String[] parts = messageBody.split(",");
         // Example: "Recharge done, Bal 50" speaks "Recharge done". A body with no comma is spoken
         // whole.
-        for (int i = 0; i < v.length; i++) {
-            if (v.length == 1) {
+        for (int i = 0; i < parts.length; i++) {
+            if (parts.length == 1) {
                 text = messageBody;
             } else {
-                String ln = v[0];
-                String fn = v[1];
-                text = ln;
+                text = parts[0];
             }
         }
         // A new engine is created per message. onInit runs later and speaks whatever the text

@@ -30,8 +30,7 @@ public class AdapterComplaintStatus extends RecyclerView.Adapter<AdapterComplain
     public ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row layout must define every id looked up in ReportViewHolder.
         View row= LayoutInflater.from(parent.getContext()).inflate(R.layout.complaint_status_custom_row, parent, false);
-        ReportViewHolder rvh = new ReportViewHolder(row);
-        return rvh;
+        return new ReportViewHolder(row);
     }
 
     @Override

@@ -136,11 +136,11 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
      * starts the next one. The anonymous callbacks can only reach tasks that are assigned before
      * the chain is kicked off.
      */
-    AsynctaskNewsTicker atw2;
+    AsynctaskNewsTicker newsTask;
     AsynctaskPaymentMode payAsynctask;
-    AsynctaskMemberList atw1;
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
+    AsynctaskMemberList memberTask;
+    AsynctaskPatternList patternTask;
+    AsynctaskGroupList groupTask;
 
 
     /**
@@ -161,19 +161,18 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
         // still lets the row's layout params resolve against the grid.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_row, parent, false);
 
-        AdapterHomeIcon.ViewHolder mViewHolder = new AdapterHomeIcon.ViewHolder(view);
-        return mViewHolder;
+        return new AdapterHomeIcon.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final AdapterHomeIcon.ViewHolder holder, int position) {
         // The name is set as shown text and is also the routing key on click. Display label and
         // resource string must therefore match exactly.
-        final HomepageGeSe items = data.get(position);
-        holder.txtTitle.setText(items.getName());
+        final HomepageGeSe menuItem = data.get(position);
+        holder.txtTitle.setText(menuItem.getName());
         // getDrawableId must be a valid drawable resource id, or setImageResource fails for that
         // cell.
-        holder.imgIcon.setImageResource(items.getDrawableId());
+        holder.imgIcon.setImageResource(menuItem.getDrawableId());
 
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -511,22 +510,22 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                             // path.
                             if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2")) {
                                 // Chained reload: patterns -> groups -> members -> payment modes -> news ticker
-                                myTask = new AsynctaskPatternList(context, new PGinterface() {
+                                patternTask = new AsynctaskPatternList(context, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> myDataset) {
-                                        myTask2.onPreExecute("GetGroupList");
+                                        groupTask.onPreExecute("GetGroupList");
 
                                     }
                                 }, "PATTERNID", "PATTERNNAME");
 
-                                myTask2 = new AsynctaskGroupList(context, new PGinterface() {
+                                groupTask = new AsynctaskGroupList(context, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> myDataset) {
-                                        atw1.onPreExecute("GetMemberList");
+                                        memberTask.onPreExecute("GetMemberList");
                                     }
                                 }, "GROUPID", "GROUPNAME");
 
-                                atw1 = new AsynctaskMemberList(context, new MemberListCallback() {
+                                memberTask = new AsynctaskMemberList(context, new MemberListCallback() {
                                     @Override
                                     public void run(ArrayList<MemebrListGeSe> myDataset) {
                                         payAsynctask.onPreExecute("GetPaymentMode");
@@ -537,12 +536,12 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                 payAsynctask = new AsynctaskPaymentMode(context, new ListCallback() {
                                     @Override
                                     public void run(ArrayList<String> myDataset) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTask.onPreExecute("GetNewsList");
 
                                     }
                                 }, "ID", "NAME", false);
 
-                                atw2 = new AsynctaskNewsTicker(context, new callback() {
+                                newsTask = new AsynctaskNewsTicker(context, new callback() {
                                     @Override
                                     public void run(String response) {
                                         // The final step notifies the home screen through local
@@ -565,11 +564,11 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                 });
                                 // The chain starts here, after all five tasks exist. The extra
                                 // argument 1 is passed only to the pattern list call.
-                                myTask.onPreExecute("GetPatternList", 1);
+                                patternTask.onPreExecute("GetPatternList", 1);
                             } else {
                                 // The short path builds the news task first for the same reason:
-                                // the service list callback reads atw2 when it finishes.
-                                atw2 = new AsynctaskNewsTicker(context, new callback() {
+                                // the service list callback reads newsTask when it finishes.
+                                newsTask = new AsynctaskNewsTicker(context, new callback() {
                                     @Override
                                     public void run(String response) {
                                         Intent intent = new Intent("home_bal_update");
@@ -584,15 +583,15 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
                                     }
                                 });
-                                AsynctaskOperatorList operator = new AsynctaskOperatorList(context, new operatorListCallback() {
+                                AsynctaskOperatorList operatorTask = new AsynctaskOperatorList(context, new operatorListCallback() {
                                     @Override
                                     public void run(ArrayList<OperatorListGeSe> myDataset) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTask.onPreExecute("GetNewsList");
                                     }
                                 }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", false);
                                 // GetServiceList runs first on this path, and news follows from
                                 // its callback.
-                                operator.onPreExecute("GetServiceList");
+                                operatorTask.onPreExecute("GetServiceList");
                             }
                         } else {
                             BasePage.toastValidationMessage(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -885,12 +884,12 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                     // With no braces, substring throws and the catch below shows
                                     // the generic error.
                                     JSONObject jsonObjectMain = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                                    int sp = jsonObjectMain.getInt("STCODE");
+                                    int stcode = jsonObjectMain.getInt("STCODE");
                                     BasePage.closeProgressDialog();
 
                                     // STCODE 0 means STMSG is an object holding the UPI link. Any
                                     // other code means STMSG is a plain message string to show.
-                                    if (sp == 0) {
+                                    if (stcode == 0) {
 
                                         JSONObject jsonObject = jsonObjectMain.getJSONObject("STMSG");
                                         String data = jsonObject.getString("UPI");
@@ -904,8 +903,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                             upipayment.setData(Uri.parse(data));
                                             // A chooser is used so the user picks the payment app,
                                             // even when a default handler for the link exists.
-                                            Intent intent = Intent.createChooser(upipayment, "Pay with...");
-                                            context.startActivity(intent);
+                                            context.startActivity(Intent.createChooser(upipayment, "Pay with..."));
                                         }
 
 
@@ -1026,7 +1024,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
     private void getctc() {
         try {
             if (BasePage.isInternetConnected(context)) {
-                AsyncTaskCommon atw = new AsyncTaskCommon(context, new callback() {
+                AsyncTaskCommon counterTask = new AsyncTaskCommon(context, new callback() {
 
                     @Override
                     public void run(String result) {
@@ -1047,7 +1045,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                                     // Connectivity is checked again at confirm time,
                                                     // since the dialog may stay open for a while.
                                                     if (BasePage.isInternetConnected(context)) {
-                                                        AsyncTaskCommon atw = new AsyncTaskCommon(context, new callback() {
+                                                        AsyncTaskCommon callTask = new AsyncTaskCommon(context, new callback() {
 
                                                             @Override
                                                             public void run(String result) {
@@ -1058,7 +1056,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                                                 }
                                                             }
                                                         }, "", "");
-                                                        atw.onPreExecute("ClickToCallRequest");
+                                                        callTask.onPreExecute("ClickToCallRequest");
                                                     } else {
                                                         BasePage.toastValidationMessage(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
                                                     }
@@ -1084,7 +1082,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
 
                     }
                 }, "", "");
-                atw.onPreExecute("GetClickToCallCounter");
+                counterTask.onPreExecute("GetClickToCallCounter");
             } else {
                 BasePage.toastValidationMessage(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
 
@@ -1103,19 +1101,19 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
     public void toastReedamdialog(Context context) {
 
         try {
-            final Dialog dialog_main_submenu = new Dialog(context);
-            dialog_main_submenu.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog_main_submenu.setContentView(R.layout.redeem_layout);
+            final Dialog redeemDialog = new Dialog(context);
+            redeemDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            redeemDialog.setContentView(R.layout.redeem_layout);
 
-            Objects.requireNonNull(dialog_main_submenu.getWindow()).setBackgroundDrawable(new ColorDrawable(
+            Objects.requireNonNull(redeemDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
 
 
 
-            TextView amount = (TextView) dialog_main_submenu.findViewById(R.id.amount);
-            EditText et_amount = (EditText) dialog_main_submenu.findViewById(R.id.et_amount);
-            Button btnok = (Button) dialog_main_submenu.findViewById(R.id.btn_ok);
-            Button btncancel = (Button) dialog_main_submenu.findViewById(R.id.btn_cancel);
+            TextView amount = (TextView) redeemDialog.findViewById(R.id.amount);
+            EditText et_amount = (EditText) redeemDialog.findViewById(R.id.et_amount);
+            Button btnok = (Button) redeemDialog.findViewById(R.id.btn_ok);
+            Button btncancel = (Button) redeemDialog.findViewById(R.id.btn_cancel);
 
             // The balance is shown both as the label and as the default input, so "OK" with no
             // edit redeems the whole balance.
@@ -1146,7 +1144,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     } else {
                         // The dialog closes before the request starts, so a second tap cannot
                         // submit the same amount again.
-                        dialog_main_submenu.dismiss();
+                        redeemDialog.dismiss();
                         callWebService(inputAmount);
                     }
                 }
@@ -1155,14 +1153,14 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_main_submenu.dismiss();
+                    redeemDialog.dismiss();
                 }
             });
             // Set before show() so the dialog is never dismissed by back or an outside tap; only
             // the two buttons close it.
-            dialog_main_submenu.setCancelable(false);
+            redeemDialog.setCancelable(false);
 
-            dialog_main_submenu.show();
+            redeemDialog.show();
         } catch (ClassCastException cce) {
             cce.printStackTrace();
             BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);

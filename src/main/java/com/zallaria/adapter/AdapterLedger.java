@@ -29,8 +29,7 @@ public class AdapterLedger extends RecyclerView.Adapter<AdapterLedger.ReportView
     @Override
     public ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row= LayoutInflater.from(parent.getContext()).inflate(R.layout.ledger_custom_row, parent, false);
-        ReportViewHolder rvh = new ReportViewHolder(row);
-        return rvh;
+        return new ReportViewHolder(row);
     }
 
     @Override

@@ -70,15 +70,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutResourceId,parent,false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         // set the data in items
 
-        final DiscountMatrix.discountMatrixGeSe list = data.get(holder.getAdapterPosition());
+        final DiscountMatrix.discountMatrixGeSe item = data.get(holder.getAdapterPosition());
          // Only types other than "1" and "2" get the view link. Because type never changes, every
          // recycled holder gets the same visibility.
          if(type.equals("1") || type.equals("2")){
@@ -86,72 +85,72 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
          }else{
              holder.tv_view.setVisibility(View.VISIBLE);
          }
-        holder.txtService.setText(list.getServiceName());
+        holder.txtService.setText(item.getServiceName());
 
         // The service name must read "<name>- <min>To <max>, Charge:<charge>". If a separator is
         // missing, split returns one element and index [1] throws ArrayIndexOutOfBoundsException.
         if(type.equals("1")){
-            String[] servicename;
-            String _servicename;
+            String[] nameParts;
+            String name;
 
-            String[] minamt;
-            String _minamt;
+            String[] rangeParts;
+            String range;
 
-            String[] charges;
+            String[] maxParts;
 
             holder.rechargelayout.setVisibility(View.GONE);
             holder.aeps_layout.setVisibility(View.VISIBLE);
             // Example: "AEPS- 100 To 3000, Charge:5" gives name "AEPS", min "100 " with its
             // trailing space, max "3000" and charge "5".
-            servicename = list.getServiceName().split("- ");
-            _servicename = servicename[0];
-            _minamt = servicename[1];
+            nameParts = item.getServiceName().split("- ");
+            name = nameParts[0];
+            range = nameParts[1];
 
-            minamt = _minamt.split("To ");
-            String minAmount = minamt[0];
-            String maxAmount = minamt[1];
+            rangeParts = range.split("To ");
+            String minAmount = rangeParts[0];
+            String maxAmount = rangeParts[1];
 
-            charges = maxAmount.split(", ");
-            maxAmount = charges[0];
-            String charges1 = charges[1];
-            holder.tv_servicename.setText(_servicename);
+            maxParts = maxAmount.split(", ");
+            maxAmount = maxParts[0];
+            String charge = maxParts[1];
+            holder.tv_servicename.setText(name);
             holder.tv_minamt.setText(minAmount);
             holder.tv_maxamt.setText(maxAmount);
 
-            charges1 = charges1.replace("Charge:","");
-            holder.tv_charge.setText(charges1);
-            holder.tv_discount_p.setText(list.getDiscount() + " " + list.getDiscountType());
+            charge = charge.replace("Charge:","");
+            holder.tv_charge.setText(charge);
+            holder.tv_discount_p.setText(item.getDiscount() + " " + item.getDiscountType());
         }
 
 
         // Type "2" names carry no charge part, so max is everything after "To " and the charge row
         // is hidden. Example: "AEPS- 100 To 3000" gives min "100 " and max "3000".
         if(type.equals("2")){
-            String[] servicename;
-            String _servicename;
+            String[] nameParts;
+            String name;
 
-            String[] minamt;
-            String _minamt;
+            String[] rangeParts;
+            String range;
 
 
 
             holder.rechargelayout.setVisibility(View.GONE);
             holder.layout_charge.setVisibility(View.GONE);
             holder.aeps_layout.setVisibility(View.VISIBLE);
-            servicename = list.getServiceName().split("- ");
-            _servicename = servicename[0];
-            _minamt = servicename[1];
+            nameParts = item.getServiceName().split("- ");
+            name = nameParts[0];
+            range = nameParts[1];
 
 
-            minamt = _minamt.split("To ");
-            String minAmount = minamt[0];
-            String maxAmount = minamt[1];
+            rangeParts = range.split("To ");
+            String minAmount = rangeParts[0];
+            String maxAmount = rangeParts[1];
 
-            holder.tv_servicename.setText(_servicename);
+            holder.tv_servicename.setText(name);
             holder.tv_minamt.setText(minAmount);
             holder.tv_maxamt.setText(maxAmount);
 
-            holder.tv_discount_p.setText(list.getDiscount() + " " + list.getDiscountType());
+            holder.tv_discount_p.setText(item.getDiscount() + " " + item.getDiscountType());
 
         }
 
@@ -161,20 +160,20 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
         // This runs for every type, so getDiscount must be numeric. A non-numeric value throws
         // NumberFormatException and null throws NullPointerException. The field is overwritten on
         // each bind and only its sign is used.
-        discount = Double.parseDouble(list.getDiscount());
+        discount = Double.parseDouble(item.getDiscount());
 
         // The sign picks the colour: positive green, negative red, zero black. The text is the
         // same in all three cases.
         if(discount > 0){
             holder.txtDiscount.setTextColor(Color.parseColor("#006600"));
-            holder.txtDiscount.setText(list.getDiscount() + " " + list.getDiscountType());
+            holder.txtDiscount.setText(item.getDiscount() + " " + item.getDiscountType());
         }
         else if (discount < 0){
             holder.txtDiscount.setTextColor(Color.RED);
-            holder.txtDiscount.setText(list.getDiscount() + " " + list.getDiscountType());
+            holder.txtDiscount.setText(item.getDiscount() + " " + item.getDiscountType());
         }else{
             holder.txtDiscount.setTextColor(Color.BLACK);
-            holder.txtDiscount.setText(list.getDiscount() + " " + list.getDiscountType());
+            holder.txtDiscount.setText(item.getDiscount() + " " + item.getDiscountType());
         }
 
         // The listener is set again on each bind so it captures this row's service name, not the
@@ -183,9 +182,9 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
             @Override
             public void onClick(View view) {
                 if(Constants.membertype >= Constants.rtlevel){
-                    SlabViewDiaog(patternID,list.getServiceName());
+                    SlabViewDiaog(patternID,item.getServiceName());
                 }else {
-                    SlabViewDiaog(patternID,list.getServiceName());
+                    SlabViewDiaog(patternID,item.getServiceName());
                 }
             }
         });
@@ -241,26 +240,26 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
      * parsed.
      */
     private void SlabViewDiaog(int patternid,String servicename){
-        final Dialog dialog_operator = new Dialog(context);
-        Objects.requireNonNull(dialog_operator.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog_operator.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog_operator.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_operator.setContentView(R.layout.view_slab_layout);
-        dialog_operator.setCancelable(true);
+        final Dialog slabDialog = new Dialog(context);
+        Objects.requireNonNull(slabDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        slabDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        slabDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        slabDialog.setContentView(R.layout.view_slab_layout);
+        slabDialog.setCancelable(true);
 
 
-        RecyclerView recyclerView = (RecyclerView) dialog_operator.findViewById(R.id.recyclerview);
-        RelativeLayout relatvielayout = dialog_operator.findViewById(R.id.relatvielayout);
+        RecyclerView recyclerView = (RecyclerView) slabDialog.findViewById(R.id.recyclerview);
+        RelativeLayout relatvielayout = slabDialog.findViewById(R.id.relatvielayout);
 
         relatvielayout.setVisibility(View.GONE);
         try {
             BasePage.showProgressDialog(context);
             // Builds an MRREQ body with REQTYPE GDSP. soapRequestdata wraps it in the SOAP
             // envelope posted to Service.asmx.
-            String Service1Str = "<MRREQ><REQTYPE>GDSP</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() +
+            String requestXml = "<MRREQ><REQTYPE>GDSP</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() +
                     "</SMSPWD><PATID>" + patternid + "</PATID><SNAME>" + servicename + "</SNAME></MRREQ>";
 
-            String requestData = BasePage.soapRequestdata(Service1Str, "GetDiscount_SlabPattern");
+            String requestData = BasePage.soapRequestdata(requestXml, "GetDiscount_SlabPattern");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "Service.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(requestData.getBytes())
@@ -281,7 +280,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                     } catch (JSONException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
-                    ArrayList<DiscoutSlabgese> AccHeadArray = new ArrayList<>();
+                    ArrayList<DiscoutSlabgese> slabs = new ArrayList<>();
 
 
                     if (jsonObject != null) {
@@ -294,8 +293,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                             if (stcode == 0) {
 
 
-                                if (AccHeadArray.size() > 0) {
-                                    AccHeadArray.clear();
+                                if (slabs.size() > 0) {
+                                    slabs.clear();
                                 }
                                 // STMSG may arrive as an array of slabs or as a single slab
                                 // object. Both shapes map to the same list.
@@ -312,7 +311,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                                         discoutSlabgese.setMinAmt(jsonObject1.getString("MINAMT"));
                                         discoutSlabgese.setMaxAmt(jsonObject1.getString("MAXAMT"));
                                         discoutSlabgese.setSlabPatternName(jsonObject1.getString("SPNAME"));
-                                        AccHeadArray.add(discoutSlabgese);
+                                        slabs.add(discoutSlabgese);
                                     }
 
                                 } else {
@@ -325,14 +324,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                                     discoutSlabgese.setMinAmt(jsonObject1.getString("MINAMT"));
                                     discoutSlabgese.setMaxAmt(jsonObject1.getString("MAXAMT"));
                                     discoutSlabgese.setSlabPatternName(jsonObject1.getString("SPNAME"));
-                                    AccHeadArray.add(discoutSlabgese);
+                                    slabs.add(discoutSlabgese);
                                 }
 
                                 // The slabs scroll horizontally, and the list area is shown only
                                 // when at least one slab was added.
-                                if (AccHeadArray.size() > 0) {
+                                if (slabs.size() > 0) {
                                     relatvielayout.setVisibility(View.VISIBLE);
-                                    DiscountSlabAdapter discountSlabAdapter = new DiscountSlabAdapter(context, AccHeadArray, R.layout.discount_slablist_row);
+                                    DiscountSlabAdapter discountSlabAdapter = new DiscountSlabAdapter(context, slabs, R.layout.discount_slablist_row);
                                     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                                     recyclerView.setAdapter(discountSlabAdapter);
@@ -343,7 +342,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
 
                             } else {
                                 relatvielayout.setVisibility(View.GONE);
-                                dialog_operator.dismiss();
+                                slabDialog.dismiss();
                                 BasePage.toastValidationMessage(context, object.getString("STMSG"), R.drawable.error);
 
                             }
@@ -365,7 +364,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
                 @Override
                 public void onError(ANError anError) {
                     BasePage.closeProgressDialog();
-                    dialog_operator.dismiss();
+                    slabDialog.dismiss();
                     BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             });
@@ -376,7 +375,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
 
 
         // The dialog is shown right after the request is queued, before any reply arrives.
-        dialog_operator.show();
+        slabDialog.show();
     }
 
 }

@@ -34,8 +34,7 @@ public class DiscountSlabAdapter extends RecyclerView.Adapter<DiscountSlabAdapte
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(resourceLay, parent, false);
 
-        DiscountSlabAdapter.MyViewHolder vh = new DiscountSlabAdapter.MyViewHolder(v);
-        return vh;
+        return new DiscountSlabAdapter.MyViewHolder(v);
     }
 
     @Override

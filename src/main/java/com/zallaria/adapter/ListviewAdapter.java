@@ -39,23 +39,21 @@ public class ListviewAdapter extends RecyclerView.Adapter<ListviewAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return  viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        final listview_data list = data.get(position);
-        holder.txtTitle.setText(list.getName());
+        final listview_data row = data.get(position);
+        holder.txtTitle.setText(row.getName());
         // getSERVICEID holds a drawable resource name. getIdentifier returns 0 when no drawable
         // has that name.
-        int resID = context.getResources().getIdentifier(list.getSERVICEID(), "drawable", context.getPackageName());
+        int resID = context.getResources().getIdentifier(row.getSERVICEID(), "drawable", context.getPackageName());
 
         // Only names containing "ic_" set an icon. For any other name the image view is cleared,
         // so a recycled row shows no earlier row's icon.
-        if(list.getSERVICEID().contains("ic_"))
+        if(row.getSERVICEID().contains("ic_"))
             holder.imgIcon.setImageResource(resID);
         else
             holder.imgIcon.setImageDrawable(null);
@@ -66,24 +64,21 @@ public class ListviewAdapter extends RecyclerView.Adapter<ListviewAdapter.ViewHo
 
                 // The target screen is chosen by comparing the row's displayed title with string
                 // resources, read at click time. Rows whose title matches none of them do nothing.
-                String pos = data.get(holder.getAdapterPosition()).getName();
-                if (pos.equals(context.getResources().getString(R.string.txt_changepwd))) {
-                    Log.d("Item3 ", "" + pos);
-                    Intent b  = new Intent(context, ChangePwd.class);
+                String title = data.get(holder.getAdapterPosition()).getName();
+                if (title.equals(context.getResources().getString(R.string.txt_changepwd))) {
+                    Log.d("Item3 ", "" + title);
                     // context must be an Activity, because it is cast to finish it and to apply
                     // the slide transition after starting the next screen.
-                    context.startActivity(b);
+                    context.startActivity(new Intent(context, ChangePwd.class));
                     ((Activity) context).finish();
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
-                } else if (pos.equals(context.getResources().getString(R.string.txt_changesmspin))) {
-                    Log.d("Item2 ", "" + pos);
-                    Intent b  = new Intent(context, ChangeSmspin.class);
-                    context.startActivity(b);
+                } else if (title.equals(context.getResources().getString(R.string.txt_changesmspin))) {
+                    Log.d("Item2 ", "" + title);
+                    context.startActivity(new Intent(context, ChangeSmspin.class));
                     ((Activity) context).finish();
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
-                } else if (pos.equals(context.getResources().getString(R.string.changemobileno))) {
-                    Intent b  = new Intent(context, ChangeMobNo.class);
-                    context.startActivity(b);
+                } else if (title.equals(context.getResources().getString(R.string.changemobileno))) {
+                    context.startActivity(new Intent(context, ChangeMobNo.class));
                     ((Activity) context).finish();
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                 }

@@ -61,7 +61,7 @@ public class DTH extends BaseActivity implements clearControl
     String CustNo ="";
     String OperrName = "";
     LinearLayout llsmspin;
-    RadioButton r0,r1; //For DTH Radio
+    RadioButton radioTopup,radioScheme; //For DTH Radio
     EditText txtCustomerMob,txtAmount,pin,edtmobno;
     int amount;
     AlertDialog.Builder builder;
@@ -72,7 +72,7 @@ public class DTH extends BaseActivity implements clearControl
     ArrayList<OperatorListGeSe> DTHList;
     String Operatorid;
     LinearLayout rtypeLayout, llamt, llmobno, llinfomsg;
-    Button btnCustomerInfo, b;
+    Button btnCustomerInfo, btnSubmit;
     TextView note, txtcusinfo, txtcus_num, operatorName;
     LinearLayout linearLayout;
     /**
@@ -89,7 +89,7 @@ public class DTH extends BaseActivity implements clearControl
 
     Object objectType;
 
-    String tempmob = "";
+    String customerNumber = "";
     int length = 0;
 
     @Override
@@ -110,8 +110,8 @@ public class DTH extends BaseActivity implements clearControl
         dthServiceType = getResources().getString(R.string.dthserviceid);//to get service type from strings.xml
 
         llsmspin = (LinearLayout) findViewById(R.id.llsmspin);
-        r0 = (RadioButton) findViewById(R.id.radio0);
-        r1 = (RadioButton) findViewById(R.id.radio1);
+        radioTopup = (RadioButton) findViewById(R.id.radio0);
+        radioScheme = (RadioButton) findViewById(R.id.radio1);
 
         txtCustomerMob = (EditText) findViewById(R.id.pCustomermobile);
         txtAmount = (EditText) findViewById(R.id.pAmount);
@@ -234,13 +234,13 @@ public class DTH extends BaseActivity implements clearControl
             rtypeLayout.setVisibility(View.GONE);
         }
 
-        b = (Button) findViewById(R.id.button4);
+        btnSubmit = (Button) findViewById(R.id.button4);
 
         // Runs on every creation of the screen and shows a progress dialog until the response or
         // error arrives.
         getLastFiveRecharge();
 
-        b.setOnClickListener(new View.OnClickListener() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String rtype = null;
@@ -281,18 +281,18 @@ public class DTH extends BaseActivity implements clearControl
 
                 // Blocks a second tap from opening another confirmation. Only CANCEL, selectCall
                 // and onClearControl make it clickable again.
-                b.setClickable(false);
+                btnSubmit.setClickable(false);
 
 
                 if (BaseActivity.isDTHDisplayrtype) {
 
                     // msgtype "0" is sent as Topup and "1" as Scheme.
-                    if (r0.isChecked()) {
+                    if (radioTopup.isChecked()) {
                         msgtype = "0";
                         rtype = "Topup";
                     }
 
-                    if (r1.isChecked()) {
+                    if (radioScheme.isChecked()) {
                         msgtype = "1";
                         rtype = "Scheme";
                     }
@@ -312,7 +312,7 @@ public class DTH extends BaseActivity implements clearControl
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                    b.setClickable(true);
+                    btnSubmit.setClickable(true);
                 }
 
                 builder.setTitle(R.string.app_name);
@@ -347,7 +347,7 @@ public class DTH extends BaseActivity implements clearControl
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        b.setClickable(true);
+                        btnSubmit.setClickable(true);
                         dialog.dismiss();
                     }
                 });
@@ -365,14 +365,14 @@ public class DTH extends BaseActivity implements clearControl
         @Override
         public void onClick(View v) {
             // Both this listener and browseROffer check for an empty number and for connectivity.
-            tempmob =  txtCustomerMob.getText().toString() ;
+            customerNumber =  txtCustomerMob.getText().toString() ;
             if (txtCustomerMob.getText().toString().length() == 0) {
                 BasePage.toastValidationMessage(DTH.this, "Please Enter Customer Number", R.drawable.error);
                 txtCustomerMob.requestFocus();
             } else if (BaseActivity.ServideID.equals("")) {
                 BasePage.toastValidationMessage(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else if (BasePage.isInternetConnected(DTH.this)) {
-               browseROffer(tempmob);
+               browseROffer(customerNumber);
             }
         }
     }
@@ -430,13 +430,12 @@ public class DTH extends BaseActivity implements clearControl
                                     int Statuscode = jsonObject.getInt("STCODE");
                                     if (Statuscode == 0) {
 
-                                        JSONObject jsonArray = jsonObject.getJSONObject("STMSG");
-                                        String amnt = jsonArray.getString("AMT");
-                                        txtAmount.setText(amnt);
+                                        JSONObject details = jsonObject.getJSONObject("STMSG");
+                                        txtAmount.setText(details.getString("AMT"));
 
                                         // Six fields are joined with newlines. A missing F key
                                         // throws and lands in the generic-error catch.
-                                        String detail_info = jsonArray.getString("F1") + "\n" + jsonArray.getString("F2") + "\n" + jsonArray.getString("F3") + "\n" + jsonArray.getString("F4") + "\n" + jsonArray.getString("F5") + "\n" + jsonArray.getString("F6");
+                                        String detail_info = details.getString("F1") + "\n" + details.getString("F2") + "\n" + details.getString("F3") + "\n" + details.getString("F4") + "\n" + details.getString("F5") + "\n" + details.getString("F6");
                                         llinfomsg.setVisibility(View.VISIBLE);
                                         txtcusinfo.setText(detail_info);
 
@@ -450,7 +449,7 @@ public class DTH extends BaseActivity implements clearControl
                                     }
                                     llamt.setVisibility(View.VISIBLE);
                                     llmobno.setVisibility(View.VISIBLE);
-                                    b.setVisibility(View.VISIBLE);
+                                    btnSubmit.setVisibility(View.VISIBLE);
                                     BasePage.closeProgressDialog();
 
                                 } catch (Exception e) {
@@ -504,13 +503,13 @@ public class DTH extends BaseActivity implements clearControl
     @Override
     public void selectCall(int pos) {
         // Called back to let the user submit again.
-        b.setClickable(true);
+        btnSubmit.setClickable(true);
     }
     @Override
     public void onClearControl() {
         // After the flow finishes, the home UI is refreshed, the user is sent to HomePage, and
         // this screen is finished.
-        b.setClickable(true);
+        btnSubmit.setClickable(true);
         updateHomeUI(DTH.this);
         Intent i = new Intent(DTH.this, HomePage.class);
         overridePendingTransition(R.anim.slide_out_down, R.anim.slide_up_dialog);
@@ -576,10 +575,10 @@ public class DTH extends BaseActivity implements clearControl
                                     String jsonresponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                     JSONObject jsonObject = new JSONObject(jsonresponse).getJSONObject("MRRESP");
                                     int Statuscode = jsonObject.getInt("STCODE");
-                                    String Status = jsonObject.getString("STMSG");
+                                    String message = jsonObject.getString("STMSG");
                                     if (Statuscode == 0) {
-                                        JSONObject jsonArray = jsonObject.getJSONObject("STMSG");
-                                        oprName = jsonArray.getString("OPER");
+                                        JSONObject details = jsonObject.getJSONObject("STMSG");
+                                        oprName = details.getString("OPER");
                                         // The adapter is rebuilt on both status branches, so any
                                         // earlier selection is reset.
                                         spinnerAdapter = new SPAdapterRecharge(DTH.this, R.layout.spinner_item_row, DTHList, "d");
@@ -595,7 +594,7 @@ public class DTH extends BaseActivity implements clearControl
                                         }
                                     } else {
                                         closeProgressDialog();
-                                        toastValidationMessage(DTH.this, Status, R.drawable.error);
+                                        toastValidationMessage(DTH.this, message, R.drawable.error);
 
                                         spinnerAdapter = new SPAdapterRecharge(DTH.this, R.layout.spinner_item_row, DTHList, "d");
                                         oprlist.setAdapter(spinnerAdapter);

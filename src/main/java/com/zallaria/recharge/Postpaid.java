@@ -78,7 +78,7 @@ public class Postpaid extends BaseActivity implements clearControl {
      * This list is static, so it outlives this activity and is replaced on every successful fetch.
      */
     public static ArrayList<LastThreeRechargeGeSe> lastrechargeArray;
-    Button b;
+    Button btnSubmit;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -204,12 +204,12 @@ public class Postpaid extends BaseActivity implements clearControl {
         }//=======Image Finding Code=========
         operatorName.setText(oprName);
 
-        b = findViewById(R.id.button2);
+        btnSubmit = findViewById(R.id.button2);
 
         // fetch bill details
         btnRoffer.setOnClickListener(new BrowsePlanClickListener());
 
-        b.setOnClickListener(new View.OnClickListener() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -247,13 +247,13 @@ public class Postpaid extends BaseActivity implements clearControl {
                             } else {
                                 // The pay button stays disabled while the confirmation is open. It
                                 // is re-enabled by CANCEL, by selectCall or by onClearControl.
-                                b.setClickable(false);
+                                btnSubmit.setClickable(false);
                                 try {
                                     msg = "Operator : " + oprName + "\nMobile No : " + txtCustomerMob.getText().toString() + "\nAmount : " + txtAmount.getText().toString();
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
                                     toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                                    b.setClickable(true);
+                                    btnSubmit.setClickable(true);
                                 }
                                 builder.setTitle(R.string.app_name);
                                 builder.setIcon(R.drawable.confirmation);
@@ -287,7 +287,7 @@ public class Postpaid extends BaseActivity implements clearControl {
                                 builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        b.setClickable(true);
+                                        btnSubmit.setClickable(true);
                                         dialog.dismiss();
                                     }
                                 });
@@ -301,13 +301,13 @@ public class Postpaid extends BaseActivity implements clearControl {
                         } else {
                             // This is the same confirmation flow as above, without the SMS pin
                             // check.
-                            b.setClickable(false);
+                            btnSubmit.setClickable(false);
                             try {
                                 msg = "Operator : " + oprName + "\nMobile No : " + txtCustomerMob.getText().toString() + "\nAmount : " + txtAmount.getText().toString();
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                                 toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                                b.setClickable(true);
+                                btnSubmit.setClickable(true);
                             }
                             builder.setTitle(R.string.app_name);
                             builder.setIcon(R.drawable.confirmation);
@@ -335,7 +335,7 @@ public class Postpaid extends BaseActivity implements clearControl {
                             builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    b.setClickable(true);
+                                    btnSubmit.setClickable(true);
                                     dialog.dismiss();
                                 }
                             });
@@ -357,10 +357,9 @@ public class Postpaid extends BaseActivity implements clearControl {
         switch (reqCode) {
             // Request code 3 returns a picked contact, whose number fills the customer mobile
             // field.
-            case (3):
+            case getContact_requestcode:
                 if (resultCode == Activity.RESULT_OK) {
-                    String num = getContactData(data);
-                    txtCustomerMob.setText(num);
+                    txtCustomerMob.setText(getContactData(data));
                 }
                 break;
 
@@ -416,9 +415,9 @@ public class Postpaid extends BaseActivity implements clearControl {
                                             // shown as is.
                                             if (stcode == 0) {
                                                 JSONObject jobj = objectTop.getJSONObject("STMSG");
-                                                String browseplan = jobj.getString("BILLNO") + "\n" + jobj.getString("CNM") + "\n" + jobj.getString("BILLDATE") + "\n" + jobj.getString("DUEDATE") + "\nBill Amount : " + jobj.getString("AMT");
+                                                String billInfo = jobj.getString("BILLNO") + "\n" + jobj.getString("CNM") + "\n" + jobj.getString("BILLDATE") + "\n" + jobj.getString("DUEDATE") + "\nBill Amount : " + jobj.getString("AMT");
                                                 llviewbill.setVisibility(View.VISIBLE);
-                                                txtbillmsg.setText(browseplan);
+                                                txtbillmsg.setText(billInfo);
                                             } else {
                                                 BasePage.toastValidationMessage(Postpaid.this, objectTop.getString("STMSG"), R.drawable.error);
                                             }
@@ -428,7 +427,7 @@ public class Postpaid extends BaseActivity implements clearControl {
                                             // parsed reply, whether the lookup succeeded or not.
                                             // The bill can therefore be paid without bill details.
                                             llamt.setVisibility(View.VISIBLE);
-                                            b.setVisibility(View.VISIBLE);
+                                            btnSubmit.setVisibility(View.VISIBLE);
 
                                             BasePage.closeProgressDialog();
                                         } catch (Exception ex) {
@@ -494,10 +493,10 @@ public class Postpaid extends BaseActivity implements clearControl {
     //==========================
     @Override
     public void onBackPressed() {
-        Intent a = new Intent(this, OperatorGrid.class);
-        a.putExtra("TAG", getResources().getString(R.string.lbl_postpaid));
-        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(a);
+        Intent intent = new Intent(this, OperatorGrid.class);
+        intent.putExtra("TAG", getResources().getString(R.string.lbl_postpaid));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         finish();
     }
@@ -513,16 +512,16 @@ public class Postpaid extends BaseActivity implements clearControl {
     //===========Select call for different action==========
     @Override
     public void selectCall(int methodNo) {
-        b.setClickable(true);
+        btnSubmit.setClickable(true);
     }
 
     @Override
     public void onClearControl() {
-        b.setClickable(true);
+        btnSubmit.setClickable(true);
         updateHomeUI(Postpaid.this);
-        Intent a = new Intent(this, HomePage.class);
-        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(a);
+        Intent intent = new Intent(this, HomePage.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         finish();
 

@@ -101,14 +101,14 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 	String Operatorid,ServiceID="",OperrName="",msgtype,TAG="555",tempmob="",oprPlanLink="",oprhelpno,prepaidServiceType;
 	EditText txtCustomerMob,txtAmount,pin;
 	JSONObject jsonObject,object;
-	Button b,viewPlans,btnRoffer;
+	Button btnSubmit,viewPlans,btnRoffer;
 	
-	File extBaseDir,tempfile;
+	File extBaseDir,imageFile;
 	
 	AlertDialog.Builder builder,infoBuilder;
 	Dialog dialog_operator;
 	RadioGroup radioGroup;
-	RadioButton r0,r1;
+	RadioButton radioTopup,radioScheme;
 	LinearLayout linearlay1,linearlay2,linearlay3,linearLayout,llsmspin;
 	MplanCircleAdapter MPSAdapter;
 	SPAdapterRechargeone spinnerAdapter;
@@ -124,7 +124,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 	private ListView operator_lv;
 
 	private String prefix;
-	String edited_oprid;
+	String imageName;
     ImageView oprImage,backarrow;
 
 	/**
@@ -138,7 +138,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 	 * Static, so it outlives the activity. It holds the number typed when the operator picker was
 	 * opened and goes back to "0" in onPause.
 	 */
-	private static String temp = "0";
+	private static String typedNumber = "0";
 
 	/**
 	 * When ATS status is on, operators whose id is listed here hide the top-up/scheme choice and
@@ -171,8 +171,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		linearlay2 = (LinearLayout) findViewById(R.id.linearLayouttwo);
 		linearlay3 = (LinearLayout) findViewById(R.id.linearLayout3);
 		llsmspin = (LinearLayout) findViewById(R.id.llsmspin);
-		r0 = (RadioButton) findViewById(R.id.radio0);
-		r1 = (RadioButton) findViewById(R.id.radio1);
+		radioTopup = (RadioButton) findViewById(R.id.radio0);
+		radioScheme = (RadioButton) findViewById(R.id.radio1);
 
 		txtCustomerMob = (EditText) findViewById(R.id.pCustomermobile);
 		txtAmount=(EditText)findViewById(R.id.pAmount);
@@ -198,13 +198,13 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 			@Override
 			public void onClick(View v) {
 				// Opens the picker and reveals the input rows and plan buttons, remembering the
-				// number typed so far in temp.
+				// number typed so far in typedNumber.
 				new OperatorDialog();
 				BasePage.closeProgressDialog();
 				linearlay1.setVisibility(View.VISIBLE);
 				linearlay2.setVisibility(View.VISIBLE);
 				linearlay3.setVisibility(View.VISIBLE);
-				temp=txtCustomerMob.getText().toString();
+				typedNumber=txtCustomerMob.getText().toString();
 
 				btnRoffer.setVisibility(View.VISIBLE);
 				viewPlans.setVisibility(View.VISIBLE);
@@ -225,17 +225,17 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
         
 		// The cached image is looked up as <pictures or data dir>/<app name>/pr<id>.jpg. For
 		// Operatorid "7" the name is pr7.jpg, the same name as the drawable looked up next.
-		tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" +Operatorid+ ".jpg");
-        edited_oprid ="pr" +Operatorid;
+		imageFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" +Operatorid+ ".jpg");
+        imageName ="pr" +Operatorid;
         // getIdentifier returns 0 when no drawable named like "pr7" exists. The code then tries
         // the cached file, and after that shows the placeholder and requests a download.
-        imageid = this.getResources().getIdentifier(edited_oprid, "drawable", this.getPackageName());
+        imageid = this.getResources().getIdentifier(imageName, "drawable", this.getPackageName());
         if(imageid != 0)
         	Picasso.get().load(imageid).placeholder(R.drawable.imagenotavailable).fit().error(R.drawable.imagenotavailable).into(oprImage);
         else
         {
-        	if (tempfile.exists())
-        		Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
+        	if (imageFile.exists())
+        		Picasso.get().load(imageFile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
         	else
 			{
 				try {
@@ -244,7 +244,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 					// The placeholder goes in first so the view is never empty while the download
 					// request runs.
 					Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
-					requestForImageDownload(this, ServiceID, edited_oprid, "959") ;
+					requestForImageDownload(this, ServiceID, imageName, "959") ;
 				}
 				catch (Exception e)
 				{
@@ -309,7 +309,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 							Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 							contactPickerIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 							// Launch the Contact Picker Activity
-							startActivityForResult(contactPickerIntent, 3);
+							startActivityForResult(contactPickerIntent, getContact_requestcode);
 							return true;
 						}
 					}
@@ -363,8 +363,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 			llsmspin.setVisibility(View.GONE);
 		}
 
-		b = (Button)findViewById(R.id.button4);
-		b.setOnClickListener(new View.OnClickListener() {
+		btnSubmit = (Button)findViewById(R.id.button4);
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// amount is updated only when the field has text. The empty-amount check below
@@ -403,7 +403,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 				else {
 					// Disabled so that a second tap cannot open another confirmation. It is
 					// enabled again on CANCEL and in onClearControl.
-					b.setClickable(false);
+					btnSubmit.setClickable(false);
 					String rTxt = null;
 					// msgtype "0" pairs with the top-up label and "1" with the scheme label.
 					// Without ATS status, or for a listed operator, it is always "0".
@@ -412,11 +412,11 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 							msgtype = "0";
 							rTxt = getResources().getString(R.string.lbl_topup);
 						} else {
-							if (r0.isChecked()) {
+							if (radioTopup.isChecked()) {
 								msgtype = "0";
 								rTxt = getResources().getString(R.string.lbl_topup);
 							}
-							if (r1.isChecked()) {
+							if (radioScheme.isChecked()) {
 								msgtype = "1";
 								rTxt = getResources().getString(R.string.lbl_scheme);
 							}
@@ -435,7 +435,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 					{
 						e.printStackTrace();
 						toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
-						b.setClickable(true);
+						btnSubmit.setClickable(true);
 					}
 						builder.setTitle(R.string.app_name);
 						builder.setIcon(R.drawable.confirmation);
@@ -462,7 +462,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 						builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								b.setClickable(true);
+								btnSubmit.setClickable(true);
 								dialog.dismiss();
 							}
 						});
@@ -499,21 +499,21 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		else
 			extBaseDir = Environment.getDataDirectory();
 
-		tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" + oprId + ".jpg");
-		edited_oprid ="pr" +oprId;
-		imageid = this.getResources().getIdentifier(edited_oprid, "drawable", this.getPackageName());
+		imageFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" + oprId + ".jpg");
+		imageName ="pr" +oprId;
+		imageid = this.getResources().getIdentifier(imageName, "drawable", this.getPackageName());
 		if(imageid != 0)
 			Picasso.get().load(imageid).placeholder(R.drawable.imagenotavailable).fit().error(R.drawable.imagenotavailable).into(oprImage);
 		else
 		{
-			if (tempfile.exists())
-				Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
+			if (imageFile.exists())
+				Picasso.get().load(imageFile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
 			else
 			{
 				try {
 
 					Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
-					requestForImageDownload(this, ServiceID, edited_oprid, "959") ;
+					requestForImageDownload(this, ServiceID, imageName, "959") ;
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -666,8 +666,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		dialog_operator.setCancelable(true);
 		final ListView roffer_list = (ListView) dialog_operator.findViewById(R.id.product_listview);
 		roffer_list.setDividerHeight(1);
-		final  AdapterRofferPlan SPadapteroper = new AdapterRofferPlan(this, R.layout.roffer_plan_row,rlist);
-		roffer_list.setAdapter(SPadapteroper);
+		roffer_list.setAdapter(new AdapterRofferPlan(this, R.layout.roffer_plan_row,rlist));
 		roffer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> adapterView, View view, int pos,
@@ -705,7 +704,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 	@Override
 	public void onClearControl()
 	{
-		b.setClickable(true);
+		btnSubmit.setClickable(true);
 		updateHomeUI(this);
 		Intent intent = new Intent(this,HomePage.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -723,7 +722,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		txtCustomerMob.setText("");
 		txtAmount.setText("");
 		txtCustomerMob.requestFocus();
-		temp ="0";
+		typedNumber ="0";
 
 	}
 
@@ -786,8 +785,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 										String opername = jsonobject.getString("OPER");
 										boolean opercheck = false;
 										for (int i = 0; i < PrepaidList.size(); i++) {
-											String operId = PrepaidList.get(i).getServiceName();
-											if (operId.contains(opername.toUpperCase())) {
+											String serviceName = PrepaidList.get(i).getServiceName();
+											if (serviceName.contains(opername.toUpperCase())) {
 
 												opercheck = true;
 												ServiceID = PrepaidList.get(i).getServiceId();
@@ -799,22 +798,22 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 												else
 													extBaseDir = Environment.getDataDirectory();
 
-												tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" +Operatorid+ ".jpg");
-												edited_oprid ="pr" +Operatorid;
-												imageid = getResources().getIdentifier(edited_oprid, "drawable", getPackageName());
+												imageFile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/pr" +Operatorid+ ".jpg");
+												imageName ="pr" +Operatorid;
+												imageid = getResources().getIdentifier(imageName, "drawable", getPackageName());
 												if(imageid != 0)
 													Picasso.get().load(imageid).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
 												else
 												{
-													if (tempfile.exists())
-														Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
+													if (imageFile.exists())
+														Picasso.get().load(imageFile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
 													else
 													{
 														try {
-															temp=txtCustomerMob.getText().toString();
+															typedNumber=txtCustomerMob.getText().toString();
 
 															Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
-															requestForImageDownload(Prepaid.this, ServiceID, edited_oprid, "959") ;
+															requestForImageDownload(Prepaid.this, ServiceID, imageName, "959") ;
 														}
 														catch (Exception e)
 														{
@@ -857,7 +856,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 										if (!opercheck) {
 											OperatorDialog oprDialog = new OperatorDialog();
 											closeProgressDialog();
-											temp=txtCustomerMob.getText().toString();
+											typedNumber=txtCustomerMob.getText().toString();
 											linearlay1.setVisibility(View.VISIBLE);
 											linearlay2.setVisibility(View.VISIBLE);
 											linearlay3.setVisibility(View.VISIBLE);
@@ -872,7 +871,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 										linearlay1.setVisibility(View.VISIBLE);
 										linearlay2.setVisibility(View.VISIBLE);
 										linearlay3.setVisibility(View.VISIBLE);
-										temp=txtCustomerMob.getText().toString();
+										typedNumber=txtCustomerMob.getText().toString();
 										btnRoffer.setVisibility(View.VISIBLE);
 										viewPlans.setVisibility(View.VISIBLE);
 										closeProgressDialog();
@@ -916,7 +915,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 		// Only the contact picker's code 3 is handled. A null number from getContactData leaves
 		// the field unchanged.
 		switch (reqCode) {
-			case (3):
+			case getContact_requestcode:
 				if (resultCode == Activity.RESULT_OK) {
 					if(data!=null) {
 						String mobNo = getContactData(data);
@@ -935,7 +934,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 	 */
 	public boolean checkArray(String[] array, String val)
 	{
-		boolean folecref = false;
+		boolean restricted = false;
 		for(int i=0;i<PrepaidList.size();i++)
 		{
 			String operId = PrepaidList.get(i).getOprID();
@@ -944,11 +943,11 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 				// The array lookup uses the list's id, not val, and contains() is case-sensitive,
 				// so only the exact id spelling stored in the operator table counts. For example,
 				// val "4" matches list id "4", which is in restrictedOprId, so the result is true.
-				folecref = Arrays.asList(array).contains(operId);
+				restricted = Arrays.asList(array).contains(operId);
 				break;
 			}
 		}
-		return folecref;
+		return restricted;
 	}
 
 	/**
@@ -1165,8 +1164,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
                                       // Invalid base64 throws and lands in the catch below as the
                                       // generic error.
                                       byte[] data = Base64.decode(jsonObject2.getString("STMSG"), Base64.DEFAULT);
-                                      String text = new String(data, "UTF-8");
-                                      viewplanwaeb_dialog(text);
+                                      viewplanwaeb_dialog(new String(data, "UTF-8"));
 
                                   } else {
 
@@ -1520,6 +1518,6 @@ public class Prepaid extends BaseActivity implements SelectedOperator,clearContr
 
 	@Override
 	public void selectCall(int pos) {
-		b.setClickable(true);
+		btnSubmit.setClickable(true);
 	}
 }

@@ -163,9 +163,9 @@ public class DiscountMatrix extends BaseActivity {
         try {
             if (patternArray != null) {
 
-                final SPPatternGroupAdapter bankAdapter = new SPPatternGroupAdapter(DiscountMatrix.this, R.layout.listview_raw, patternArray,true);
-                bankAdapter.notifyDataSetChanged();
-                spinnerPattern.setAdapter(bankAdapter);
+                final SPPatternGroupAdapter patternAdapter = new SPPatternGroupAdapter(DiscountMatrix.this, R.layout.listview_raw, patternArray,true);
+                patternAdapter.notifyDataSetChanged();
+                spinnerPattern.setAdapter(patternAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,8 +248,8 @@ public class DiscountMatrix extends BaseActivity {
                                     // object is a single row, and a plain string means no rows. In
                                     // the last case the message is stored and an empty list is
                                     // still bound.
-                                    Object explrObject = jsonObjMRRESP.get("STMSG");
-                                    if (explrObject instanceof JSONArray) {
+                                    Object stmsg = jsonObjMRRESP.get("STMSG");
+                                    if (stmsg instanceof JSONArray) {
                                         JSONArray discountArr = jsonObjMRRESP.getJSONArray("STMSG");
 
                                         for (int i = 0; i < discountArr.length(); i++) {
@@ -263,7 +263,7 @@ public class DiscountMatrix extends BaseActivity {
 
                                         }
 
-                                    } else if (explrObject instanceof JSONObject) {
+                                    } else if (stmsg instanceof JSONObject) {
                                         JSONObject discArrObj = jsonObjMRRESP.getJSONObject("STMSG");
 
                                         discountMatrixGeSe r = new discountMatrixGeSe();
@@ -274,8 +274,7 @@ public class DiscountMatrix extends BaseActivity {
                                         discountArray.add(r);
 
                                     } else {
-                                        String Msg = jsonObjMRRESP.getString("STMSG");
-                                        ResponseString.setStmsg(Msg);
+                                        ResponseString.setStmsg(jsonObjMRRESP.getString("STMSG"));
                                     }
                                     // Starts from the general list view. The discType branches
                                     // below then switch to the AEPS layout.
@@ -328,8 +327,7 @@ public class DiscountMatrix extends BaseActivity {
 
 
                                 } else {
-                                    String Msg = jsonObjMRRESP.getString("STMSG");
-                                    ResponseString.setStmsg(Msg);
+                                    ResponseString.setStmsg(jsonObjMRRESP.getString("STMSG"));
                                     closeProgressDialog();
                                     setResult(Activity.RESULT_CANCELED);
 

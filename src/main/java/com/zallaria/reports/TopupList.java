@@ -75,14 +75,14 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
     AutoCompleteAdapter2 adapter;
 
     private AutoCompleteAdapter2 mAdapter;
-    ArrayList<AutocompletetextviewGeSe> name1 = null;
+    ArrayList<AutocompletetextviewGeSe> members = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memberledger);
         Updatetollfrg(getResources().getString(R.string.topuplist));
-        name1 = new ArrayList<AutocompletetextviewGeSe>();
+        members = new ArrayList<AutocompletetextviewGeSe>();
         selectedMcode = "";
 
         cal = Calendar.getInstance();
@@ -108,11 +108,11 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
         memberView = findViewById(R.id.autoCompleteTextView1);
         // Typed member text is turned into upper case.
         memberView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        name1 = GetList(this, "");
+        members = GetList(this, "");
         // When GetList returns null, no adapter is set, so no suggestions appear and the item
         // listener never fires.
-        if (name1 != null) {
-            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1);
+        if (members != null) {
+            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, members);
 
             // Set the number of characters the user must type before the drop
             // down list is shown
@@ -173,12 +173,12 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
 
                             TopupReceiveCallback topupReceiveCallback = new TopupReceiveCallback() {
                                 @Override
-                                public void run(ArrayList<TopupReceiveListGeSe> ledger1) {
+                                public void run(ArrayList<TopupReceiveListGeSe> list) {
                                     // On success the list is stored in the static field for the
                                     // report screen. This screen then finishes, so back does not
                                     // return to it.
                                     if (ResponseString.getStcode().equals("0")) {
-                                        ledger = ledger1;
+                                        ledger = list;
 
                                         Intent intent = new Intent(TopupList.this, TopupListReport.class);
                                         startActivity(intent);
@@ -296,17 +296,17 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
                         "<REM>" + TextUtils.htmlEncode(Remark1) + "</REM>" +
                         "</MRREQ>";
 
-                String requrl = "TopupReverse";
+                String soapAction = "TopupReverse";
 
                 // Wraps the XML in a SOAP envelope for the TopupReverse action.
-                String requestsoap = soapRequestdata(reverse, requrl);
+                String requestsoap = soapRequestdata(reverse, soapAction);
 
                 // Posted with the SOAP 1.2 content type and tagged with the action name.
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(requestsoap.getBytes())
                         .setPriority(Priority.HIGH)
-                        .setTag(requrl)
+                        .setTag(soapAction)
                         .build().getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
@@ -336,9 +336,9 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
                                     // member and dates, so the row shows its new state.
                                     TopupReceiveCallback topupReceiveCallback = new TopupReceiveCallback() {
                                         @Override
-                                        public void run(ArrayList<TopupReceiveListGeSe> ledger1) {
+                                        public void run(ArrayList<TopupReceiveListGeSe> list) {
                                             if (ResponseString.getStcode().equals("0")) {
-                                                ledger = ledger1;
+                                                ledger = list;
 
                                                 // The adapter is built from the static listArray of
                                                 // AsynctaskTopupList.

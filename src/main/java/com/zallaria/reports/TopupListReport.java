@@ -186,12 +186,12 @@ public class TopupListReport extends BaseActivity implements OnItemClickListener
                                             {
                                                 new AsynctaskTopupList(TopupListReport.this, new TopupReceiveCallback() {
 
-                                                    public void run(ArrayList<TopupReceiveListGeSe> b){
+                                                    public void run(ArrayList<TopupReceiveListGeSe> list){
                                                         if (ResponseString.getStcode().equals("0")) {
                                                             // Replaces the shared ledger that the confirm
                                                             // message reads by position, then builds a fresh
                                                             // adapter on the new listArray.
-                                                            TopupList.ledger = b;
+                                                            TopupList.ledger = list;
                                                             moutstanding.setText(AsynctaskTopupList.totaloutstanding);
                                                             mAdapter = new AdapterTopupList(TopupListReport.this, AsynctaskTopupList.listArray, R.layout.card_item_topuplist, TopupListReport.this);
                                                             LinearLayoutManager llm = new LinearLayoutManager(TopupListReport.this);

@@ -124,10 +124,10 @@ public class TopupReceiveList extends BaseActivity implements DatePickerDialog.O
 
             public void onClick(View v) {
                 // Position 0 (All Status) falls through to default and sends -1; Pending sends 0.
-                int a= spinnerStatus.getSelectedItemPosition();
+                int position= spinnerStatus.getSelectedItemPosition();
                 int status;
                 // map the spinner position to the status id sent to the service
-                switch (a){
+                switch (position){
                     case 1: status =1;break;
                     case 2: status =2;break;
                     case 3: status =0;break;
@@ -141,7 +141,7 @@ public class TopupReceiveList extends BaseActivity implements DatePickerDialog.O
                         if (isInternetConnected(TopupReceiveList.this)) {
                             new AsynctaskTopupReceiveList(TopupReceiveList.this, new TopupReceiveCallback() {
                                 @Override
-                                public void run(ArrayList<TopupReceiveListGeSe> b) {
+                                public void run(ArrayList<TopupReceiveListGeSe> list) {
                                     // Stcode "0" means the task filled its static result list,
                                     // which the report screen reads.
                                     if (ResponseString.getStcode().equals("0")) {

@@ -57,7 +57,7 @@ public class TransactionStatus extends BaseActivity {
                             new AsynctaskTrnStatus(TransactionStatus.this, new TrnStatusCallback() {
 
                                 @Override
-                                public void run(ArrayList<TrnReportStatusGeSe> b) {
+                                public void run(ArrayList<TrnReportStatusGeSe> list) {
 
                                     if (ResponseString.getStcode().equals("0")) {
                                         Intent intent = new Intent(TransactionStatus.this, TransactionStatusReport.class);

@@ -83,7 +83,7 @@ LinearLayout layout_scandata,layout_scantext;
 SurfaceView surfaceView;
 String upiid = "";
 AlertDialog.Builder builder;
-Boolean scanboolen = true;
+Boolean verifyClickable = true;
 private EasyLocationUtility locationUtility;
 Boolean isFetchedDetails = false;
 String[] PERMISSIONS;
@@ -203,8 +203,8 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    // scanboolen starts true, so the verify link is clickable until a scan succeeds.
-    if(scanboolen){
+    // verifyClickable starts true, so the verify link is clickable until a scan succeeds.
+    if(verifyClickable){
         tv_verify.setClickable(true);
     }
 
@@ -670,7 +670,7 @@ private void initialiseDetectorsAndSources() {
                             // After a scan the manual verify link stops responding. The verify
                             // listener is set earlier, so it does not make the link clickable
                             // again.
-                            scanboolen = false;
+                            verifyClickable = false;
                             tv_verify.setClickable(false);
                             // Stops after the first decoded code so later frames do not overwrite
                             // the fields.
@@ -862,11 +862,10 @@ private void GetFinalData(String amount,String upiId,String sendermobno,String s
 }
 
 /**
- * The parameter names do not match what they carry. The caller passes (upiId, sender name, sender
- * mobile), so fName holds the sender name and goes into CUNM, and lName holds the sender mobile
- * number and goes into CUMOB.
+ * The caller passes (upiId, sender name, sender mobile); the sender name goes into CUNM and the
+ * sender mobile number into CUMOB.
  */
-private void getVerify(String upiid, String fName, String lName) {
+private void getVerify(String upiid, String senderName, String senderMobile) {
     try {
         if (!BasePage.isInternetConnected(DMRUPIActivity.this)) {
             toastValidationMessage(DMRUPIActivity.this, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -875,8 +874,8 @@ private void getVerify(String upiid, String fName, String lName) {
         String SendData = "<MRREQ><REQTYPE>UPIVR</REQTYPE>" +
                 "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                 "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
-                "<CUMOB>" + TextUtils.htmlEncode(lName) + "</CUMOB>" +
-                "<CUNM>" + TextUtils.htmlEncode(fName) + "</CUNM>" +
+                "<CUMOB>" + TextUtils.htmlEncode(senderMobile) + "</CUMOB>" +
+                "<CUNM>" + TextUtils.htmlEncode(senderName) + "</CUNM>" +
                 "<UPIID>" + TextUtils.htmlEncode(upiid) + "</UPIID>" +
                 "<LT>" + ResponseString.getLatitude() + "</LT>" +
                 "<LG>" + ResponseString.getLongitude() + "</LG>" +
