@@ -60,15 +60,11 @@ public class AdapterFancyNumber extends RecyclerView.Adapter<AdapterFancyNumber.
     @NonNull
     @Override
     public AdapterFancyNumber.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layoutIdForListItem = layoutResId;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        boolean shouldAttachToParentImmediately = false;
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // applies the row's layout params.
-        View view = inflater.inflate(layoutIdForListItem, parent, shouldAttachToParentImmediately);
-        AdapterFancyNumber.MyViewHolder viewHolder = new AdapterFancyNumber.MyViewHolder(view);
-
-        return viewHolder;
+        View view = inflater.inflate(layoutResId, parent, false);
+        return new AdapterFancyNumber.MyViewHolder(view);
     }
 
     @Override

@@ -30,15 +30,11 @@ public class AdapterFancyNumberReport extends RecyclerView.Adapter<AdapterFancyN
     @NonNull
     @Override
     public AdapterFancyNumberReport.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layoutIdForListItem = layoutResId;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        boolean shouldAttachToParentImmediately = false;
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // applies the row's layout params.
-        View view = inflater.inflate(layoutIdForListItem, parent, shouldAttachToParentImmediately);
-        AdapterFancyNumberReport.MyViewHolder viewHolder = new AdapterFancyNumberReport.MyViewHolder(view);
-
-        return viewHolder;
+        View view = inflater.inflate(layoutResId, parent, false);
+        return new AdapterFancyNumberReport.MyViewHolder(view);
     }
 
     @Override

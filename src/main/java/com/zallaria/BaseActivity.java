@@ -404,8 +404,7 @@ public class BaseActivity extends BasePage {
                 bmp.compress(bitmapFormat, 100, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 // Base64.DEFAULT inserts a line break every 76 characters of output.
-                String encode = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                return encode;
+                return Base64.encodeToString(byteArray, Base64.DEFAULT);
             } else {
                 Toast.makeText(this, "Invalid Image", Toast.LENGTH_LONG).show();
                 // An empty string means the file could not be decoded or encoding failed, so

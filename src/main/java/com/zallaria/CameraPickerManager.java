@@ -19,9 +19,9 @@ public class CameraPickerManager extends PickerManager {
     protected void sendToExternalApp() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File dcim = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File picturesDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // The file name is the current millisecond count plus ".jpg".
-        File outFile = new File(dcim, String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File outFile = new File(picturesDir, String.valueOf(System.currentTimeMillis()) + ".jpg");
         // The authority must match a FileProvider declared as the package name plus ".provider".
         mProcessingPhotoUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", outFile);
         mProcessingPhotoUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", outFile);
@@ -33,7 +33,7 @@ public class CameraPickerManager extends PickerManager {
 
 
         // Request code 200 must match the result handler.
-        activity.startActivityForResult(takePictureIntent, 200);
+        activity.startActivityForResult(takePictureIntent, REQUEST_CODE_SELECT_IMAGE);
 
 
     }

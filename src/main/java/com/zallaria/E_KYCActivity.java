@@ -148,7 +148,7 @@ public class E_KYCActivity extends BaseActivity {
                     dialog.dismiss();
                     // Set before callMethod, which switches on it to decide which slot receives
                     // the image.
-                    tempvalue = "pancard";
+                    imageSlot = "pancard";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -162,7 +162,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "aadhar";
+                    imageSlot = "aadhar";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -176,7 +176,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "backaadhar";
+                    imageSlot = "backaadhar";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -190,7 +190,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "gst";
+                    imageSlot = "gst";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -204,7 +204,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "driving";
+                    imageSlot = "driving";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -218,7 +218,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "election";
+                    imageSlot = "election";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -233,7 +233,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "shop";
+                    imageSlot = "shop";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -248,7 +248,7 @@ public class E_KYCActivity extends BaseActivity {
                 AlertDialog.Builder singleSelectionImageMenu = new AlertDialog.Builder(E_KYCActivity.this);
                 singleSelectionImageMenu.setSingleChoiceItems(items, -1, (dialog, which) -> {
                     dialog.dismiss();
-                    tempvalue = "member";
+                    imageSlot = "member";
                     callMethod(which);
                 });
                 singleSelectionImageMenu.create().show();
@@ -323,12 +323,12 @@ public class E_KYCActivity extends BaseActivity {
             // camera path checks CAMERA first and builds PickerBuilder with 1. The image path
             // builds it with 0 and checks no permission here.
             if (choice == 0) {
-                // tempvalue picks which document slot the result fills, so it must be set before
+                // imageSlot picks which document slot the result fills, so it must be set before
                 // this call. "" or any unknown value matches no case and nothing happens. Each
-                // listener below writes a fixed slot, so a later change to tempvalue does not
-                // redirect a pick already started. setImageName, however, reads tempvalue while
+                // listener below writes a fixed slot, so a later change to imageSlot does not
+                // redirect a pick already started. setImageName, however, reads imageSlot while
                 // the builder is built.
-                switch (tempvalue) {
+                switch (imageSlot) {
                     case "pancard":
                         String[] permissions = {Manifest.permission.CAMERA};
                         // Without CAMERA the picker is not started in this call; only the
@@ -403,7 +403,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -458,7 +458,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -509,7 +509,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -561,7 +561,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -613,7 +613,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -663,7 +663,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -713,7 +713,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -763,7 +763,7 @@ public class E_KYCActivity extends BaseActivity {
                                                     BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                                 }
                                             }
-                                        }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                        }).setImageName(ResponseString.getMemberId() + imageSlot)
                                         .setImageFolderName(getString(R.string.app_name))
                                         .setCropScreenColor(Color.CYAN)
                                         .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -780,7 +780,7 @@ public class E_KYCActivity extends BaseActivity {
                         break;
                 }
             } else {
-                switch (tempvalue) {
+                switch (imageSlot) {
                     // Image path: no permission is checked before starting the picker. The result
                     // handling is the same as on the camera path, including the substring format
                     // test and the 400-pixel scaling.
@@ -813,7 +813,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -859,7 +859,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -906,7 +906,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -953,7 +953,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -999,7 +999,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -1044,7 +1044,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -1090,7 +1090,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -1136,7 +1136,7 @@ public class E_KYCActivity extends BaseActivity {
                                                 BasePage.toastValidationMessage(E_KYCActivity.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                             }
                                         }
-                                    }).setImageName(ResponseString.getMemberId() + tempvalue)
+                                    }).setImageName(ResponseString.getMemberId() + imageSlot)
                                     .setImageFolderName(getString(R.string.app_name))
                                     .setCropScreenColor(Color.CYAN)
                                     .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
@@ -1164,7 +1164,7 @@ public class E_KYCActivity extends BaseActivity {
      * it. Every image tap sets it just before calling callMethod, so a value left over from an
      * earlier screen is never used for a new pick.
      */
-    private static String tempvalue = "";
+    private static String imageSlot = "";
 
     private void getAadharverify(String aadharno) {
         try {

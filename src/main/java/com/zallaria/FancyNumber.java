@@ -52,7 +52,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
     String custNumber, fancynumberServiceType, ServiceID="";
     Spinner oprlist;
 
-    ArrayList<OperatorListGeSe> FancyNumberList;
+    ArrayList<OperatorListGeSe> operatorList;
     SPAdapterRecharge spinnerAdapter;
     Button btn_submitfancy;
     RecyclerView recyclerView;
@@ -82,12 +82,12 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        FancyNumberList = new ArrayList<OperatorListGeSe>();
+        operatorList = new ArrayList<OperatorListGeSe>();
         // The list created on the previous line is replaced by the one OperatorList returns.
-        FancyNumberList = OperatorList(this, fancynumberServiceType, "pr", "PayUMoneySDK Sample");
+        operatorList = OperatorList(this, fancynumberServiceType, "pr", "PayUMoneySDK Sample");
 
         String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        spinnerAdapter = new SPAdapterRecharge(FancyNumber.this, R.layout.spinner_item_row, FancyNumberList, "pr");
+        spinnerAdapter = new SPAdapterRecharge(FancyNumber.this, R.layout.spinner_item_row, operatorList, "pr");
         oprlist.setAdapter(spinnerAdapter);
 
         try {
@@ -118,9 +118,9 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
         oprlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                OperatorListGeSe oplist = spinnerAdapter.getItem(i);
+                OperatorListGeSe operator = spinnerAdapter.getItem(i);
                 // Kept for the next request. onNothingSelected leaves the previous ID in place.
-                ServiceID = oplist.getOprID();
+                ServiceID = operator.getOprID();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
                         ResponseString.setStcode(jsonObjectMRRESP.getString("STCODE"));
                         // STMSG is read untyped because it may be an array or a single object of
                         // rows on success. For any other STCODE it is shown as the message.
-                        Object ref = jsonObjectMRRESP.get("STMSG");
+                        Object stmsg = jsonObjectMRRESP.get("STMSG");
                         // STCODE is stored in the shared ResponseString, and "0" means rows
                         // follow.
                         if (ResponseString.getStcode().equals("0")) {
@@ -175,7 +175,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
 
                             // If STMSG is neither an array nor an object, the adapter receives an
                             // empty list.
-                            if (ref instanceof JSONArray) {
+                            if (stmsg instanceof JSONArray) {
                                 JSONArray jsonArray = jsonObjectMRRESP.getJSONArray("STMSG");
                                 for(int i=0; i<jsonArray.length(); i++) {
 
@@ -194,7 +194,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
                                     fancyNumberLists.add(fancyNumberGeSe);
                                 }
                             }
-                            else if (ref instanceof JSONObject) {
+                            else if (stmsg instanceof JSONObject) {
                                 JSONObject jsonObjectSTMSG = jsonObjectMRRESP.getJSONObject("STMSG");
                                 FancyNumberGeSe fancyNumberGeSe= new FancyNumberGeSe();
                                 fancyNumberGeSe.setAutoNo(jsonObjectSTMSG.getString("ANO"));
@@ -214,10 +214,10 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
 
                         else if (ResponseString.getStcode().equals("1")) {
                             BasePage.closeProgressDialog();
-                            BasePage.toastValidationMessage(FancyNumber.this, "FancyNumber  " + ref, R.drawable.error);
+                            BasePage.toastValidationMessage(FancyNumber.this, "FancyNumber  " + stmsg, R.drawable.error);
                         }else {
                             BasePage.closeProgressDialog();
-                            BasePage.toastValidationMessage(FancyNumber.this, "FancyNumber  " + ref, R.drawable.error);
+                            BasePage.toastValidationMessage(FancyNumber.this, "FancyNumber  " + stmsg, R.drawable.error);
                         }
 
 
@@ -272,8 +272,7 @@ public class FancyNumber extends BaseActivity implements FancyNumberInterface {
 
             // BaseActivity.connectTimeout is the per-attempt timeout, combined with Volley's
             // default retry count and backoff multiplier.
-            int socketTimeout = BaseActivity.connectTimeout;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            RetryPolicy policy = new DefaultRetryPolicy(BaseActivity.connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             strReq.setRetryPolicy(policy);

@@ -67,11 +67,7 @@ public class FancyNumberGeSe {
         return trndate;
     }
 
-    /**
-     * This overload, which takes an argument, stores status. The no-argument getStatus below reads
-     * it.
-     */
-    public void getStatus(String status){
+    public void setStatus(String status){
         this.status = status;
     }
 

@@ -68,8 +68,8 @@ public class FancyReport extends BaseActivity implements DatePickerDialog.OnDate
     Boolean alertdialog = false;
     String ServiceID = "";
     SPAdapterRecharge spinnerAdapter;
-    ArrayList<OperatorListGeSe> FancyNumberList;
-    ArrayList<AutocompletetextviewGeSe> name1 = null;
+    ArrayList<OperatorListGeSe> operatorList;
+    ArrayList<AutocompletetextviewGeSe> memberList = null;
     RecyclerView FNRecycler;
     int stusId = -1;
     Dialog dialog_report;
@@ -127,12 +127,11 @@ public class FancyReport extends BaseActivity implements DatePickerDialog.OnDate
         SpinnerAdapter adapter=new SpinnerAdapter(FancyReport.this,R.layout.listview_raw,R.id.desc,str);
         spinnerStatus.setAdapter(adapter);
 
-        FancyNumberList = new ArrayList<>();
+        operatorList = new ArrayList<>();
         // The operator spinner and the submit handler both index this list, so their positions
         // must line up.
-        FancyNumberList =  OperatorList(this, fancynumberServiceType, "pr", "Fancy");
-        AdapterTrnReportOperator adapterlocationList = new AdapterTrnReportOperator(FancyReport.this, R.layout.listview_raw, FancyNumberList);
-        spinnerOperator.setAdapter(adapterlocationList);
+        operatorList =  OperatorList(this, fancynumberServiceType, "pr", "Fancy");
+        spinnerOperator.setAdapter(new AdapterTrnReportOperator(FancyReport.this, R.layout.listview_raw, operatorList));
 
         dateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,9 +150,9 @@ public class FancyReport extends BaseActivity implements DatePickerDialog.OnDate
         btnFancySubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The spinner position indexes FancyNumberList directly, so an empty list makes
+                // The spinner position indexes operatorList directly, so an empty list makes
                 // get() throw here.
-                OperatorListGeSe operator =  FancyNumberList.get(spinnerOperator.getSelectedItemPosition());
+                OperatorListGeSe operator =  operatorList.get(spinnerOperator.getSelectedItemPosition());
                 ServiceID = operator.getServiceId();
                 // The status ID comes from the spinner position shifted down by one. Position 0
                 // sends -1 and position 2 sends 1.
@@ -207,7 +206,7 @@ public class FancyReport extends BaseActivity implements DatePickerDialog.OnDate
                                     fancyNumber.setMobileNumber(jsonObject1.getString("MOBILE"));
                                     fancyNumber.setMNPCode(jsonObject1.getString("MNP"));
                                     fancyNumber.setOperatorName(jsonObject1.getString("OPRNAME"));
-                                    fancyNumber.getStatus(jsonObject1.getString("ST"));
+                                    fancyNumber.setStatus(jsonObject1.getString("ST"));
                                     fancyNumber.setTrndate(jsonObject1.getString("TDATE"));
                                     FancyNumbers.add(fancyNumber);
                                 }
@@ -222,7 +221,7 @@ public class FancyReport extends BaseActivity implements DatePickerDialog.OnDate
                                 fancyNumber.setMobileNumber(jsonObject1.getString("MOBILE"));
                                 fancyNumber.setMNPCode(jsonObject1.getString("MNP"));
                                 fancyNumber.setOperatorName(jsonObject1.getString("OPRNAME"));
-                                fancyNumber.getStatus(jsonObject1.getString("ST"));
+                                fancyNumber.setStatus(jsonObject1.getString("ST"));
                                 fancyNumber.setTrndate(jsonObject1.getString("TDATE"));
                                 FancyNumbers.add(fancyNumber);
 

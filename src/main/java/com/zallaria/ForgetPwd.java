@@ -39,7 +39,7 @@ public class ForgetPwd extends BaseActivity {
     EditText mobileno, smspin, email;
     Button forgotButton;
     BaseActivity ba;
-    ImageView ivministm, ivlogout, imgupi;
+    ImageView ivministm, ivtopup, imgupi;
     LinearLayout linearLayout;
     public String resString = null;
 
@@ -50,7 +50,7 @@ public class ForgetPwd extends BaseActivity {
         Updatetollfrg(getResources().getString(R.string.forgot_pwd));
         ba = new BaseActivity();
         ivministm = (ImageView) findViewById(R.id.img_mimistatement);
-        ivlogout = (ImageView) findViewById(R.id.img_topup);
+        ivtopup = (ImageView) findViewById(R.id.img_topup);
         forgotButton = findViewById(R.id.btn_forgot);
         mobileno = findViewById(R.id.mobileno);
         smspin = findViewById(R.id.smspin);
@@ -59,7 +59,7 @@ public class ForgetPwd extends BaseActivity {
         linearLayout = (LinearLayout) findViewById(R.id.llicon);
         linearLayout.setVisibility(View.GONE);
         ivministm.setVisibility(View.GONE);
-        ivlogout.setVisibility(View.GONE);
+        ivtopup.setVisibility(View.GONE);
         imgupi.setVisibility(View.GONE);
         // The PIN field is forced visible because it is sent with the request.
         smspin.setVisibility(View.VISIBLE);

@@ -90,10 +90,10 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
     static TextView textViewMarqToLeft;
     BottomSheetDialog dialog_moreapp;
     static double versionCode;
-    AsynctaskNewsTicker atw2;
-    AsynctaskMemberList atw1;
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
+    AsynctaskNewsTicker newsTask;
+    AsynctaskMemberList memberListTask;
+    AsynctaskPatternList patternListTask;
+    AsynctaskGroupList groupListTask;
     AsynctaskPaymentMode payAsynctask;
     LinearLayout txt_dmrtext, layout_notificaion;
     RoundedImage ivrefersh;
@@ -180,7 +180,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
 
         // From API 33 on, the storage permissions are replaced by notification and media-image
         // permissions. Both lists keep the two location permissions first.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             PERMISSIONS = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -221,7 +221,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
 
                         // The progress dialog is shown before the task starts. The callback closes
                         // it whatever the status code.
-                        AsynctaskNewsTicker atw2 = new AsynctaskNewsTicker(HomePage.this,new callback() {
+                        AsynctaskNewsTicker newsTask = new AsynctaskNewsTicker(HomePage.this,new callback() {
                             @Override
                             public void run(String result) {
                                 closeProgressDialog();
@@ -251,7 +251,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                             }
                         });
                         showProgressDialog(HomePage.this);
-                        atw2.onPreExecute("GetNewsList");
+                        newsTask.onPreExecute("GetNewsList");
                     }
 
                 } catch (Exception e) {
@@ -301,7 +301,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
         db = new DatabaseHelper(this);
         registerBroadCast(this, update_broadcast, "home_bal_update");
         // Static, and set before checkUpdates reads it below.
-        versionCode = 67.0;
+        versionCode = BuildConfig.VERSION_CODE;
 
         NewsWebServiceCall(this);
 
@@ -312,8 +312,8 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                 Constants.membertype = Integer.parseInt(ResponseString.getMemberType());
                 Constants.rtlevel = Integer.parseInt(ResponseString.getRTLevel());
             }
-        } catch (NumberFormatException igxn) {
-            igxn.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             Toast.makeText(HomePage.this, getResources().getString(R.string.numberformaterror), Toast.LENGTH_LONG).show();
         }
 
@@ -385,8 +385,8 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                 }
 
             }
-        } catch (Exception igx) {
-            igx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Equal values select the retailer layout. Both lower and higher member types fall to the
@@ -402,8 +402,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                 LoginLib.setHashMap();
                 LoginLib.setFunctions();
             }
-            final ArrayList<HomepageGeSe> rechargeiconarray = Constants.finalArray;
-            AdapterHomeIcon adapterHomeIcon = new AdapterHomeIcon(this, rechargeiconarray);
+            AdapterHomeIcon adapterHomeIcon = new AdapterHomeIcon(this, Constants.finalArray);
             RecyclerView.LayoutManager layoutManager1 = new GridLayoutManager(HomePage.this, 4);
             rcrecharge.setLayoutManager(layoutManager1);
             rcrecharge.setItemAnimator(new DefaultItemAnimator());
@@ -426,16 +425,14 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
             lv = new listview_data(R.drawable.ic_bank, getResources().getString(R.string.selfbamk));
             addwalletarray.add(lv);
 
-            final ArrayList<HomepageGeSe> billpaymentArray = Constants.billpaymentArray;
-            AdapterHomeIcon adapterHomeIcon2 = new AdapterHomeIcon(this, billpaymentArray);
+            AdapterHomeIcon adapterHomeIcon2 = new AdapterHomeIcon(this, Constants.billpaymentArray);
             RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(HomePage.this, 4);
             rcadmoney.setLayoutManager(layoutManager2);
             rcadmoney.setItemAnimator(new DefaultItemAnimator());
             rcadmoney.setAdapter(adapterHomeIcon2);
 
             HomepageGeSe icondata = new HomepageGeSe();
-            final ArrayList<HomepageGeSe> moneyarray = Constants.moneyarray;
-            AdapterHomeIcon adapterHomeIcon3 = new AdapterHomeIcon(this, moneyarray);
+            AdapterHomeIcon adapterHomeIcon3 = new AdapterHomeIcon(this, Constants.moneyarray);
             RecyclerView.LayoutManager layoutManager3 = new GridLayoutManager(HomePage.this, 4);
             rcmoney.setLayoutManager(layoutManager3);
             rcmoney.setItemAnimator(new DefaultItemAnimator());
@@ -447,8 +444,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
             txt_mttransfer.setText("Bill Payment");
             // In this layout the second grid, under the "Bill Payment" heading, shows the same
             // billpaymentArray as rcadmoney.
-            final ArrayList<HomepageGeSe> reporticonArray = Constants.billpaymentArray;
-            AdapterHomeIcon adapterHomeIcon4 = new AdapterHomeIcon(HomePage.this, reporticonArray);
+            AdapterHomeIcon adapterHomeIcon4 = new AdapterHomeIcon(HomePage.this, Constants.billpaymentArray);
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(HomePage.this, 4);
             rcmt.setLayoutManager(layoutManager);
             rcmt.setItemAnimator(new DefaultItemAnimator());
@@ -540,8 +536,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                 LoginLib.setFunctions();
             }
 
-            final ArrayList<HomepageGeSe> rechargeiconarray = Constants.finalArray;
-            AdapterHomeIcon adapterHomeIcon1 = new AdapterHomeIcon(this, rechargeiconarray);
+            AdapterHomeIcon adapterHomeIcon1 = new AdapterHomeIcon(this, Constants.finalArray);
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(HomePage.this, 4);
             rcrecharge.setLayoutManager(layoutManager);
             rcrecharge.setItemAnimator(new DefaultItemAnimator());
@@ -567,8 +562,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
             icondata.setDrawableId(R.drawable.topup);
             Constants.moneyarray.add(icondata);
 
-            final ArrayList<HomepageGeSe> moneyarray = Constants.moneyarray;
-            AdapterHomeIcon adapterHomeIcon2 = new AdapterHomeIcon(this, moneyarray);
+            AdapterHomeIcon adapterHomeIcon2 = new AdapterHomeIcon(this, Constants.moneyarray);
             RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(HomePage.this, 4);
             rcmoney.setLayoutManager(layoutManager2);
             rcmoney.setItemAnimator(new DefaultItemAnimator());
@@ -842,15 +836,15 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
         if(ivimage == null){
             dialog.dismiss();
         }
-        String reslt =  footer_url + "Admin/Images/Front/slider/1/PopUpImg.png";
-        final boolean valid = URLUtil.isValidUrl(reslt);
+        String popupUrl =  footer_url + "Admin/Images/Front/slider/1/PopUpImg.png";
+        final boolean valid = URLUtil.isValidUrl(popupUrl);
         // The dialog is only shown when the URL is valid; otherwise it is dismissed without ever
         // appearing.
         if(valid == false){
             dialog.dismiss();
         }else{
             Picasso.get()
-                    .load(reslt)
+                    .load(popupUrl)
                     .placeholder(R.drawable.imagenotavailable)
                     .error(R.drawable.imagenotavailable)
                     .into(ivimage);
@@ -869,25 +863,25 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                 // Member types "1" and "2" run the full pattern, group, member, payment and news
                 // chain. Every other type refreshes only the service list, then news.
                 if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2")) {
-                    myTask = new AsynctaskPatternList(this, new PGinterface() {
+                    patternListTask = new AsynctaskPatternList(this, new PGinterface() {
                         @Override
                         public void run(ArrayList<PatternGroupGeSe> patternarraylist) {
-                            myTask2.onPreExecute("GetGroupList");
+                            groupListTask.onPreExecute("GetGroupList");
                         }
                     }, "PATTERNID", "PATTERNNAME");
 
                     // The five tasks form a chain: pattern list, then group list, then member
                     // list, then payment mode, then news. Each callback starts a task held in a
-                    // field. So every field must be assigned before myTask is started below;
+                    // field. So every field must be assigned before patternListTask is started below;
                     // otherwise a callback would run onPreExecute on null.
-                    myTask2 = new AsynctaskGroupList(this, new PGinterface() {
+                    groupListTask = new AsynctaskGroupList(this, new PGinterface() {
                         @Override
                         public void run(ArrayList<PatternGroupGeSe> patternarraylist) {
-                            atw1.onPreExecute("GetMemberList");
+                            memberListTask.onPreExecute("GetMemberList");
                         }
                     }, "GROUPID", "GROUPNAME");
 
-                    atw1 = new AsynctaskMemberList(this
+                    memberListTask = new AsynctaskMemberList(this
                             , new MemberListCallback() {
                         @Override
                         public void run(ArrayList<MemebrListGeSe> arryList) {
@@ -907,11 +901,11 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                     payAsynctask = new AsynctaskPaymentMode(this, new ListCallback() {
                         @Override
                         public void run(ArrayList<String> stringArrayList) {
-                            atw2.onPreExecute("GetNewsList");
+                            newsTask.onPreExecute("GetNewsList");
                         }
                     }, "ID", "NAME", false);
 
-                    atw2 = new AsynctaskNewsTicker(this, new callback() {
+                    newsTask = new AsynctaskNewsTicker(this, new callback() {
                         @Override
                         public void run(String result) {
                             // isBal is false, so this activity's own receiver does not re-read the
@@ -931,11 +925,11 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                     });
 
                     // Starting the chain must stay after all five assignments above, because the
-                    // first callback reads myTask2, the next reads atw1, and so on.
-                    myTask.onPreExecute("GetPatternList", 1);
+                    // first callback reads groupListTask, the next reads memberListTask, and so on.
+                    patternListTask.onPreExecute("GetPatternList", 1);
 
                 } else {
-                    atw2 = new AsynctaskNewsTicker(this, new callback() {
+                    newsTask = new AsynctaskNewsTicker(this, new callback() {
                         @Override
                         public void run(String result) {
                             Intent intent7 = new Intent("home_bal_update");
@@ -957,7 +951,7 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
                     new AsynctaskOperatorList(this, new operatorListCallback() {
                         @Override
                         public void run(ArrayList<OperatorListGeSe> arryList) {
-                            atw2.onPreExecute("GetNewsList");
+                            newsTask.onPreExecute("GetNewsList");
                         }
                     }, "SERVICEID",
                             "SERVICENAME",
@@ -1024,14 +1018,14 @@ public class HomePage extends BaseActivity implements dialogdiss, PermissionList
             if (isInternetConnected(HomePage.this)) {
                 showProgressDialog(HomePage.this);
 
-                String strbal = soapRequestdata("<MRREQ><REQTYPE>NWGAK</REQTYPE><MOBILENO>" + ResponseString.getMobno()
+                String envelope = soapRequestdata("<MRREQ><REQTYPE>NWGAK</REQTYPE><MOBILENO>" + ResponseString.getMobno()
                         + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><DID>" + notify_did.trim()
                         + "</DID></MRREQ>", "NWLA_GetAccessKey");
                 String url = CommonSettingGeSe.getURL() + "OtherService.asmx";
                 AndroidNetworking.post(url)
 
                         .setContentType("application/soap+xml")
-                        .addByteBody(strbal.getBytes())
+                        .addByteBody(envelope.getBytes())
                         .setTag("NWLA_GetAccessKey")
                         .setPriority(Priority.HIGH)
                         .build()

@@ -180,13 +180,13 @@ public class MoneyTransferHome extends BaseActivity {
 
         // After request codes 400, kyc_code or 300 the balance is read into the title again,
         // whatever the resultCode.
-        if ( requestCode == 400)
+        if ( requestCode == Constants.MT_Send_RequestCode)
             initInstances();
 
         if (requestCode == Constants.kyc_code)
             initInstances();
 
-        if (requestCode == 300)
+        if (requestCode == Constants.MT_Report_RequestCode)
             initInstances();
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -134,14 +134,14 @@ public class PayUPayTMActivity extends BaseActivity implements clearControl
             final String TAG = "PT_PGRequest";
             String SOAP_ACTION = "PT_PGRequest";
 
-            String batRequest = soapRequestdata(spString, SOAP_ACTION);
+            String envelope = soapRequestdata(spString, SOAP_ACTION);
 
-            ANRequest.PostRequestBuilder tt = AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
-                    .addByteBody(batRequest.getBytes())
+                    .addByteBody(envelope.getBytes())
                     .setTag(TAG)
                     .setPriority(Priority.HIGH);
-            tt.build().getAsString(new StringRequestListener() {
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
                     if (response.isEmpty() == false)
@@ -332,17 +332,17 @@ public class PayUPayTMActivity extends BaseActivity implements clearControl
                     "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><REQ>" + TextUtils.htmlEncode(smsg) + "</REQ><RES>" + TextUtils.htmlEncode(rData) + "</RES>" +
                     "<ORDID>" + oid + "</ORDID><APST>" + delstatus + "</APST></MRREQ>";
 
-            String batRequest = soapRequestdata(spString, SOAP_ACTION);
+            String envelope = soapRequestdata(spString, SOAP_ACTION);
 
             showProgressDialog(PayUPayTMActivity.this);
 
-            ANRequest.PostRequestBuilder tt = AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
-                    .addByteBody(batRequest.getBytes())
+                    .addByteBody(envelope.getBytes())
                     .setTag(TAG)
                     .setPriority(Priority.HIGH);
 
-            tt.build().getAsString(new StringRequestListener() {
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
                     if (response.isEmpty() == false)

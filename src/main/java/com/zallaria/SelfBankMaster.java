@@ -59,7 +59,7 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
      * Static, so it is shared by every instance of this activity. The latest bank-list response
      * overwrites it.
      */
-    static SelfBankAdapter dadapter;
+    static SelfBankAdapter bankAdapter;
     ArrayList<SelfBankGese> bankArray,selfbankArray;
     String[] mStringArray;
     Long BankId;
@@ -107,13 +107,13 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // dadapter is static and is only set once the bank list has loaded. The count
+                // bankAdapter is static and is only set once the bank list has loaded. The count
                 // check avoids reading an item before any banks are present.
-                if (dadapter.getCount()>0)
+                if (bankAdapter.getCount()>0)
                 {
                     // Position i refers to the adapter's current, possibly filtered, items. That
                     // is why the bean is read from the adapter and not from bankArray.
-                    SelfBankGese item = dadapter.getItem(i);
+                    SelfBankGese item = bankAdapter.getItem(i);
                     BankName = item.getBankName();
                     BankId = item.getBankId();
                     spinnerBankmaster.setText(BankName);
@@ -270,35 +270,35 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
                             // otherwise. Each shape needs its own branch, because getJSONArray
                             // would throw on an object.
                             if (checkObject instanceof JSONArray) {
-                                JSONArray operatorDetailsArry = jsonobj.getJSONArray("STMSG");
+                                JSONArray rows = jsonobj.getJSONArray("STMSG");
                                 // The same as `i < length()`. An empty array adds nothing and
                                 // still yields an empty adapter.
-                                for (int i = 0; i <= operatorDetailsArry.length() - 1; i++) {
-                                    JSONObject jObjOperatorDetails = operatorDetailsArry.getJSONObject(i);
+                                for (int i = 0; i <= rows.length() - 1; i++) {
+                                    JSONObject row = rows.getJSONObject(i);
 
-                                    SelfBankGese beanList = new SelfBankGese();
-                                    beanList.setBankName(jObjOperatorDetails.getString("BNM"));
-                                    beanList.setBranchName(jObjOperatorDetails.getString("BRNM"));
-                                    beanList.setAccountNo(jObjOperatorDetails.getString("ACNO"));
-                                    beanList.setAccoutHoldName(jObjOperatorDetails.getString("ACNM"));
-                                    beanList.setIFSCode(jObjOperatorDetails.getString("IFSC"));
-                                    beanList.setAccoutType(jObjOperatorDetails.getString("ACTY"));
-                                    beanList.setAutono(jObjOperatorDetails.getString("AUTONO"));
-                                    selfbankArray.add(beanList);
+                                    SelfBankGese bank = new SelfBankGese();
+                                    bank.setBankName(row.getString("BNM"));
+                                    bank.setBranchName(row.getString("BRNM"));
+                                    bank.setAccountNo(row.getString("ACNO"));
+                                    bank.setAccoutHoldName(row.getString("ACNM"));
+                                    bank.setIFSCode(row.getString("IFSC"));
+                                    bank.setAccoutType(row.getString("ACTY"));
+                                    bank.setAutono(row.getString("AUTONO"));
+                                    selfbankArray.add(bank);
                                     closeProgressDialog();
 
                                 }
                             } else if (checkObject instanceof JSONObject) {
-                                JSONObject jObjOperatorDetails = jsonobj.getJSONObject("STMSG");
-                                SelfBankGese beanList = new SelfBankGese();
-                                beanList.setBankName(jObjOperatorDetails.getString("BNM"));
-                                beanList.setBranchName(jObjOperatorDetails.getString("BRNM"));
-                                beanList.setAccoutHoldName(jObjOperatorDetails.getString("ACNM"));
-                                beanList.setAccountNo(jObjOperatorDetails.getString("ACNO"));
-                                beanList.setIFSCode(jObjOperatorDetails.getString("IFSC"));
-                                beanList.setAccoutType(jObjOperatorDetails.getString("ACTY"));
-                                beanList.setAutono(jObjOperatorDetails.getString("AUTONO"));
-                                selfbankArray.add(beanList);
+                                JSONObject row = jsonobj.getJSONObject("STMSG");
+                                SelfBankGese bank = new SelfBankGese();
+                                bank.setBankName(row.getString("BNM"));
+                                bank.setBranchName(row.getString("BRNM"));
+                                bank.setAccoutHoldName(row.getString("ACNM"));
+                                bank.setAccountNo(row.getString("ACNO"));
+                                bank.setIFSCode(row.getString("IFSC"));
+                                bank.setAccoutType(row.getString("ACTY"));
+                                bank.setAutono(row.getString("AUTONO"));
+                                selfbankArray.add(bank);
 
                             } else {
                                 // A string STMSG carries no rows; it is only stored in the shared
@@ -398,27 +398,27 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
                             bankArray = new ArrayList<>();
                             Object checkObject = jsonobj.get("STMSG");
                             if (checkObject instanceof JSONArray) {
-                                JSONArray operatorDetailsArry = jsonobj.getJSONArray("STMSG");
+                                JSONArray rows = jsonobj.getJSONArray("STMSG");
                                 // An empty array leaves bankArray empty, so the spinner shows no
                                 // entries.
-                                for (int i = 0; i <= operatorDetailsArry.length() - 1; i++) {
-                                    JSONObject jObjOperatorDetails = operatorDetailsArry.getJSONObject(i);
+                                for (int i = 0; i <= rows.length() - 1; i++) {
+                                    JSONObject row = rows.getJSONObject(i);
 
-                                    SelfBankGese beanList = new SelfBankGese();
+                                    SelfBankGese bank = new SelfBankGese();
                                     // getLong throws if BANKID is missing or not numeric, so one
                                     // bad entry aborts the whole list through the catch.
-                                    beanList.setBankId(jObjOperatorDetails.getLong("BANKID"));
-                                    beanList.setBankName(jObjOperatorDetails.getString("BANKNAME"));
-                                    bankArray.add(beanList);
+                                    bank.setBankId(row.getLong("BANKID"));
+                                    bank.setBankName(row.getString("BANKNAME"));
+                                    bankArray.add(bank);
                                     closeProgressDialog();
 
                                 }
                             } else if (checkObject instanceof JSONObject) {
-                                JSONObject jObjOperatorDetails = jsonobj.getJSONObject("STMSG");
-                                SelfBankGese beanList = new SelfBankGese();
-                                beanList.setBankId(jObjOperatorDetails.getLong("BANKID"));
-                                beanList.setBankName(jObjOperatorDetails.getString("BANKNAME"));
-                                bankArray.add(beanList);
+                                JSONObject row = jsonobj.getJSONObject("STMSG");
+                                SelfBankGese bank = new SelfBankGese();
+                                bank.setBankId(row.getLong("BANKID"));
+                                bank.setBankName(row.getString("BANKNAME"));
+                                bankArray.add(bank);
                                 closeProgressDialog();
 
                             } else {
@@ -427,8 +427,8 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
                             }
                             closeProgressDialog();
                             if (bankArray != null) {
-                                dadapter = new SelfBankAdapter(SelfBankMaster.this, R.layout.listview_raw, bankArray);
-                                spinnerBankmaster.setAdapter(dadapter);
+                                bankAdapter = new SelfBankAdapter(SelfBankMaster.this, R.layout.listview_raw, bankArray);
+                                spinnerBankmaster.setAdapter(bankAdapter);
                                 closeProgressDialog();
                             }
                         } else {
@@ -487,9 +487,9 @@ public class SelfBankMaster extends BaseActivity implements Editcontrol {
     public void onBackPressed() {
         // Back does not return to the previous screen. It brings up HomePage and, with CLEAR_TOP,
         // reuses an existing HomePage and removes the activities above it.
-        Intent upanel = new Intent(SelfBankMaster.this, HomePage.class);
-        upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(upanel);
+        Intent homeIntent = new Intent(SelfBankMaster.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         // Plays the slide-back transition in place of the default one.
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();

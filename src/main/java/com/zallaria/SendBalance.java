@@ -42,7 +42,7 @@ public class SendBalance extends BaseActivity implements clearControl {
     TextView tvName, tvMob, tvMcode;
     AppCompatCheckBox chvoucher;
     int getContact_requestcode = 3;
-    String tempmob = "", isVoucherGenerate = "", msg = "", memberid = "", remarks = "";
+    String lastLookupMob = "", isVoucherGenerate = "", msg = "", memberid = "", remarks = "";
     Double amount;
     AlertDialog.Builder builder;
 
@@ -158,8 +158,8 @@ public class SendBalance extends BaseActivity implements clearControl {
                     // from the last number looked up. Re-entering the same number, or setting it
                     // again from the contact picker, does not query the service twice, unless the
                     // last lookup failed to get an answer.
-                    if (!tempmob.equals(etmobileno.getText().toString())) {
-                        tempmob = etmobileno.getText().toString();
+                    if (!lastLookupMob.equals(etmobileno.getText().toString())) {
+                        lastLookupMob = etmobileno.getText().toString();
                         if (etmobileno.getText().toString().equals( ResponseString.getLoginId())) {
                             etmobileno.setError(getResources().getString(R.string.pleaseentercorrectmobileno));
                         } else {
@@ -193,7 +193,7 @@ public class SendBalance extends BaseActivity implements clearControl {
                         // are cleared so the next transfer starts from an empty lookup.
                         if ("0".equals(ResponseString.getStcode())) {
                             ResponseString.setStmsg("");
-                            tempmob = memberid = "";
+                            lastLookupMob = memberid = "";
                             etmobileno.setText("");
                             etamount.setText("");
                             etremarks.setText("");
@@ -272,7 +272,7 @@ public class SendBalance extends BaseActivity implements clearControl {
                                         BasePage.closeProgressDialog();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        tempmob = "";
+                                        lastLookupMob = "";
                                         toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         BasePage.closeProgressDialog();
                                     }
@@ -283,7 +283,7 @@ public class SendBalance extends BaseActivity implements clearControl {
                             @Override
                             public void onError(ANError anError) {
                                 // A lookup that did not get through may be retried with the same number.
-                                tempmob = "";
+                                lastLookupMob = "";
                                 closeProgressDialog();
                                 toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
@@ -291,7 +291,7 @@ public class SendBalance extends BaseActivity implements clearControl {
             } else {
                 // No lookup was made: the member found before no longer stands, and the number
                 // may be looked up again once online.
-                memberid = tempmob = "";
+                memberid = lastLookupMob = "";
                 toastValidationMessage(SendBalance.this, getResources().getString(R.string.checkinternet), R.drawable.error);
 
             }
@@ -309,7 +309,7 @@ public class SendBalance extends BaseActivity implements clearControl {
 
         switch (reqCode) {
 
-            case (3):
+            case BaseActivity.getContact_requestcode:
                 if (resultCode == Activity.RESULT_OK) {
                     String mobno=getContactData(data);
                     etmobileno.setText(mobno);

@@ -7,7 +7,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.norvalia.AsyncLib.AsyncTaskCommon;
-import com.norvalia.BeansLib.AutocompletetextviewGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.zallaria.adapter.AutoCompleteAdapter2;
 
@@ -39,7 +38,7 @@ public class VoucherEntry extends BaseActivity {
         memberView.setAdapter(adapter);
         memberView.setOnItemClickListener((parent, view, position, id) -> {
             closeKeyboard(VoucherEntry.this);
-            selectedMcode = ((AutocompletetextviewGeSe) adapter.getItem(position)).getAmcode();
+            selectedMcode = adapter.getItem(position).getAmcode();
         });
 
         findViewById(R.id.btn_voucher).setOnClickListener(v -> submit());

@@ -36,7 +36,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
     AutoCompleteTextView ledgerMmemberView;
     Calendar c;
     AutoCompleteAdapter2 adapter;
-    ArrayList<AutocompletetextviewGeSe> name1 = null;
+    ArrayList<AutocompletetextviewGeSe> memberList = null;
     RecyclerView voucherreport;
     static TextView dateEdit, dateToEdit;
 
@@ -69,7 +69,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
         // The request defaults to wallet 1 unless a wallet choice replaces it.
         selectedWallet = 1;
 
-        name1 = new ArrayList<>();
+        memberList = new ArrayList<>();
         activity_name = getIntent().getStringExtra("activity_name");
 
         dialog_report = new Dialog(VoucherReportsInput.this, R.style.DialogSlideAnim);
@@ -97,10 +97,10 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
 
         // Suggestions are attached only when a list comes back, and they appear after 3 typed
         // characters.
-        name1 = GetList(VoucherReportsInput.this, "");
+        memberList = GetList(VoucherReportsInput.this, "");
 
-        if (name1 != null) {
-            adapter = new AutoCompleteAdapter2(VoucherReportsInput.this, R.layout.autocompletetextview_layout, name1);
+        if (memberList != null) {
+            adapter = new AutoCompleteAdapter2(VoucherReportsInput.this, R.layout.autocompletetextview_layout, memberList);
             ledgerMmemberView.setThreshold(3);
             ledgerMmemberView.setAdapter(adapter);
         }
@@ -112,7 +112,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
                 // comes from the filtered view.
                 if (adapter.getCount() > 0) {
                     closeKeyboard(VoucherReportsInput.this);
-                    AutocompletetextviewGeSe ps = (AutocompletetextviewGeSe) adapter.getItem(position);
+                    AutocompletetextviewGeSe ps = adapter.getItem(position);
                     selectedFirm = ps.getAfirm();
                     selectedMob = ps.getAmob();
                     selectedMcode = ps.getAmcode();
@@ -134,7 +134,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl, c
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(VoucherReportsInput.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.setAutoHighlight(true);
                 // The transition overlap setters exist only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);
                 }

@@ -188,10 +188,10 @@ public class KycTest {
         HomePage home = StandIn.home(RT);
         SelfBankMaster a = open(SelfBankMaster.class, sheet(home, R.string.selfbamk));
         RecyclerView rv = a.findViewById(R.id.bankList_lv);
-        StandIn.waitFor(() -> rv.getAdapter() != null && SelfBankMaster.dadapter != null);
+        StandIn.waitFor(() -> rv.getAdapter() != null && SelfBankMaster.bankAdapter != null);
         int before = rv.getAdapter().getItemCount();
-        SelfBankMaster.dadapter.getFilter().filter("hdfc");
-        StandIn.waitFor(() -> SelfBankMaster.dadapter.getCount() == 1);
+        SelfBankMaster.bankAdapter.getFilter().filter("hdfc");
+        StandIn.waitFor(() -> SelfBankMaster.bankAdapter.getCount() == 1);
         ((android.widget.AutoCompleteTextView) a.findViewById(R.id.bankList)).getOnItemClickListener().onItemClick(null, null, 0, 0);
         String acno = String.valueOf(System.nanoTime() % 10_000_000_000L + 10_000_000_000L);
         type(a, R.id.branchName, "CG Road");
