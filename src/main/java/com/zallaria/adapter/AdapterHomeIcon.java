@@ -138,9 +138,9 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
      */
     AsynctaskNewsTicker newsTask;
     AsynctaskPaymentMode payAsynctask;
-    AsynctaskMemberList memberTask;
-    AsynctaskPatternList patternTask;
-    AsynctaskGroupList groupTask;
+    AsynctaskMemberList memberListTask;
+    AsynctaskPatternList patternListTask;
+    AsynctaskGroupList groupListTask;
 
 
     /**
@@ -510,22 +510,22 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                             // path.
                             if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2")) {
                                 // Chained reload: patterns -> groups -> members -> payment modes -> news ticker
-                                patternTask = new AsynctaskPatternList(context, new PGinterface() {
+                                patternListTask = new AsynctaskPatternList(context, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> myDataset) {
-                                        groupTask.onPreExecute("GetGroupList");
+                                        groupListTask.onPreExecute("GetGroupList");
 
                                     }
                                 }, "PATTERNID", "PATTERNNAME");
 
-                                groupTask = new AsynctaskGroupList(context, new PGinterface() {
+                                groupListTask = new AsynctaskGroupList(context, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> myDataset) {
-                                        memberTask.onPreExecute("GetMemberList");
+                                        memberListTask.onPreExecute("GetMemberList");
                                     }
                                 }, "GROUPID", "GROUPNAME");
 
-                                memberTask = new AsynctaskMemberList(context, new MemberListCallback() {
+                                memberListTask = new AsynctaskMemberList(context, new MemberListCallback() {
                                     @Override
                                     public void run(ArrayList<MemebrListGeSe> myDataset) {
                                         payAsynctask.onPreExecute("GetPaymentMode");
@@ -564,7 +564,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                 });
                                 // The chain starts here, after all five tasks exist. The extra
                                 // argument 1 is passed only to the pattern list call.
-                                patternTask.onPreExecute("GetPatternList", 1);
+                                patternListTask.onPreExecute("GetPatternList", 1);
                             } else {
                                 // The short path builds the news task first for the same reason:
                                 // the service list callback reads newsTask when it finishes.
