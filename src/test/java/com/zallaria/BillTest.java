@@ -36,6 +36,7 @@ import com.zallaria.recharge.Postpaid;
 import com.zallaria.recharge.Prepaid;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class BillTest {
     @Before
     public void startService() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void repliesHandled() throws Exception {
+        StandIn.waitForAllReplies();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zallaria.PushNotification.MessagingService;
 import com.zallaria.PushNotification.RegistrationIntentService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The device token reaches the service (MapDeviceID) when FCM gives a new one and when the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTokenTest {
+
+    @After
+    public void repliesHandled() throws Exception {
+        StandIn.waitForAllReplies();
+    }
 
     private static JSONObject unmapped(String mobile) {
         JSONObject member = StandIn.server.store().member(mobile);

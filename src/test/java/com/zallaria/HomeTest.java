@@ -30,6 +30,7 @@ import com.norvalia.BeansLib.ResponseString;
 import com.zallaria.PushNotification.MessagingService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class HomeTest {
     public void startService() throws Exception {
         StandIn.start();
         store = StandIn.server.store();
+    }
+
+    @After
+    public void repliesHandled() throws Exception {
+        StandIn.waitForAllReplies();
     }
 
     /** A new retailer like the demo one (password demo123, SMS PIN 1234), so changes touch no shared member. */

@@ -38,6 +38,7 @@ import com.zallaria.reports.TopupRequestList;
 import com.zallaria.reports.memberdebit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     static final String DT = "9876500001", RT = "9876500002";
+
+    @After
+    public void repliesHandled() throws Exception {
+        StandIn.waitForAllReplies();
+    }
 
     @Test
     public void topupTransferMovesBothBalances() throws Exception {

@@ -28,6 +28,7 @@ import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.zallaria.recharge.OperatorGrid;
 import com.zallaria.recharge.Prepaid;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class RechargeTest {
     @Before
     public void startService() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void repliesHandled() throws Exception {
+        StandIn.waitForAllReplies();
     }
 
     @Test

@@ -93,6 +93,12 @@ final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until every request this test sent is answered and its callback has run, so that
+     *  no reply reaches the screens of a test that has ended (while the next application is made). */
+    static void waitForAllReplies() throws InterruptedException {
+        waitFor(() -> pending.isEmpty());
+    }
+
     /** Waits for the reply of the request just sent: its STCODE lands in ResponseString. */
     static void waitForReply() throws InterruptedException {
         waitFor(() -> !ResponseString.getStcode().isEmpty());
@@ -122,7 +128,7 @@ final class StandIn {
         start();
         Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, "demo123");
         HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().visible().get();
-        waitFor(pending::isEmpty); // the home screen's start-up requests are answered
+        waitForAllReplies(); // the home screen's start-up requests are answered
         while (shadowOf(home).getNextStartedActivity() != null) ; // the start-up permission requests
         return home;
     }
