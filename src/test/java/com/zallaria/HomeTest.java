@@ -59,9 +59,9 @@ public class HomeTest {
 
     /** A new retailer like the demo one (password demo123, SMS PIN 1234), so changes touch no shared member. */
     private String newRetailer() throws Exception {
-        String mobile = "72" + String.format("%08d", store.nextId());
+        String mobile = "72" + String.format("%08d", store.nextId()), id = String.valueOf(store.nextId());
         store.add("members", new JSONObject(store.member("9876543210").toString()).put("MOBILENO", mobile)
-                .put("MEMBERID", String.valueOf(store.nextId())).put("PASSWORD", "demo123").put("SMSPWD", "1234"));
+                .put("MEMBERID", id).put("MEMBERCODE", "RT" + id).put("PASSWORD", "demo123").put("SMSPWD", "1234"));
         return mobile;
     }
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
-/** The web service stand-in, started once per test JVM (the app reaches it through service.url), and test steps. */
+/** The web service stand-in, started once per Robolectric sandbox (the app reaches it through service.url), and test steps. */
 final class StandIn {
     static StandInServer server;
     private static Object application;
@@ -45,8 +45,13 @@ final class StandIn {
     private static final Set<RequestQueue> tracked = Collections.newSetFromMap(new IdentityHashMap<>());
 
     static synchronized StandInServer start() throws Exception {
-        if (System.getProperty("service.url") == null) {
+        // a test class with another graphics mode runs in its own Robolectric sandbox, with its own StandIn: each
+        // sandbox starts a stand-in of its own, unless service.url was given from outside (tools/start.sh)
+        if (server == null && System.getProperty("service.url", "").equals(System.getProperty("standin.url", ""))) {
             server = StandInServer.start(0);
+        }
+        if (server != null) {
+            System.setProperty("standin.url", server.url());
             System.setProperty("service.url", server.url());
         }
         // Robolectric creates none of the manifest's content providers: these two start Picasso and Firebase

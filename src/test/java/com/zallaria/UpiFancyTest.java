@@ -26,6 +26,7 @@ import com.ecommerce.modulelib.EcommHomePage;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.norvalia.BeansLib.AutocompletetextviewGeSe;
 import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.HelperLib.DatabaseHelper;
@@ -157,9 +158,7 @@ public class UpiFancyTest {
         VoucherEntry entry = Robolectric.buildActivity(VoucherEntry.class,
                 StandIn.tap(home, home.findViewById(R.id.rechargemenu), "Voucher Entry")).setup().get();
         AutoCompleteTextView member = entry.findViewById(R.id.autoCompleteTextView1);
-        member.setText("RT1004");
-        StandIn.waitFor(() -> member.getAdapter().getCount() == 1);
-        member.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickMember(member, "RT1004");
         String ref = "REF" + System.nanoTime() % 1000000;
         ((EditText) entry.findViewById(R.id.v_amount)).setText("75");
         ((EditText) entry.findViewById(R.id.v_refno)).setText(ref);
@@ -173,9 +172,7 @@ public class UpiFancyTest {
         entry.findViewById(R.id.btn_vouchersummary).performClick();
         VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class, started(entry, VoucherReportsInput.class)).setup().get();
         AutoCompleteTextView pick = input.findViewById(R.id.autoCompleteTextView1);
-        pick.setText("RT1003");
-        StandIn.waitFor(() -> pick.getAdapter().getCount() == 1);
-        pick.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickMember(pick, "RT1003");
         pick.setText(""); // the pick cleared: every member's vouchers
         input.findViewById(R.id.setLedgerFromdate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -284,6 +281,20 @@ public class UpiFancyTest {
     }
 
     /** Waits for the app to start the screen (other started intents, such as permission requests, are skipped). */
+    /** Types a member code and picks that member among the suggestions (members added by other tests may match too). */
+    private static void pickMember(AutoCompleteTextView box, String code) throws InterruptedException {
+        box.setText(code);
+        StandIn.waitFor(() -> position(box, code) >= 0);
+        box.getOnItemClickListener().onItemClick(null, null, position(box, code), 0);
+    }
+
+    private static int position(AutoCompleteTextView box, String code) {
+        for (int i = 0; i < box.getAdapter().getCount(); i++) {
+            if (code.equals(((AutocompletetextviewGeSe) box.getAdapter().getItem(i)).getAmcode())) return i;
+        }
+        return -1;
+    }
+
     private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] found = {null};
         StandIn.waitFor(() -> {
