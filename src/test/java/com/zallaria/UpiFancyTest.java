@@ -280,7 +280,6 @@ public class UpiFancyTest {
         return home;
     }
 
-    /** Waits for the app to start the screen (other started intents, such as permission requests, are skipped). */
     /** Types a member code and picks that member among the suggestions (members added by other tests may match too). */
     private static void pickMember(AutoCompleteTextView box, String code) throws InterruptedException {
         box.setText(code);
@@ -295,6 +294,7 @@ public class UpiFancyTest {
         return -1;
     }
 
+    /** Waits for the app to start the screen (other started intents, such as permission requests, are skipped). */
     private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] found = {null};
         StandIn.waitFor(() -> {
